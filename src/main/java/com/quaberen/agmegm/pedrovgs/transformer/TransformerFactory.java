@@ -1,0 +1,19 @@
+package com.quaberen.agmegm.pedrovgs.transformer;
+
+import android.view.View;
+
+/**
+ * Creates the Transformer depending on the DraggableView settings.
+ */
+public class TransformerFactory {
+
+  /**
+   * Returns a ResizeTransformer when background resize is enabled, otherwise a ScaleTransformer,
+   * both built over the same two views.
+   */
+  public Transformer getTransformer(boolean isBackgroundResizeEnabled, View secondView,
+      View behindfirstview) {
+    return (isBackgroundResizeEnabled) ? new ResizeTransformer(secondView, behindfirstview)
+        : new ScaleTransformer(secondView, behindfirstview);
+  }
+}
