@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quaberen.agmegm.Activity.PlayVideo.VideoViewPlayActivity;
-import com.quaberen.agmegm.Activity.PlayVideo.YoutubeVideoPlayActivity;
+import com.quaberen.agmegm.Mainagm.YoutubeVideoPlayActivity;
 import com.quaberen.agmegm.Class.ClassMultiVideo;
 import com.quaberen.agmegm.R;
 import com.quaberen.agmegm.adapter.AdapterMultiVideo;

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.quaberen.agmegm.Activity.PlayVideo.VideoViewPlayActivity;
-import com.quaberen.agmegm.Activity.PlayVideo.YoutubeVideoPlayActivity;
+import com.quaberen.agmegm.Mainagm.YoutubeVideoPlayActivity;
 import com.quaberen.agmegm.Class.ClassCheckVersionAPP;
 import com.quaberen.agmegm.Class.ClassCompany;
 import com.quaberen.agmegm.R;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quaberen.agmegm.Activity.IdentityReviewActivity;
 import com.quaberen.agmegm.Activity.PlayVideo.VideoViewPlayActivity;
-import com.quaberen.agmegm.Activity.PlayVideo.YoutubeVideoPlayActivity;
+import com.quaberen.agmegm.Mainagm.YoutubeVideoPlayActivity;
 import com.quaberen.agmegm.Activity.VerifyProxy.ProxyDirect.StatusVerifyProxyDirectActivity;
 import com.quaberen.agmegm.Global.FN;
 import com.quaberen.agmegm.R;

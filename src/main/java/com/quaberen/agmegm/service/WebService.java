@@ -178,6 +178,13 @@ public class WebService {
     }
 
     /**
+     * Constructor used by the older screens, which pass cmd and param to each call instead.
+     */
+    public WebService() {
+        this.cmd = "";
+    }
+
+    /**
      * Resolves the server hosts from the app's ProjectConfig. Defaults from default_url are
      * applied synchronously before any network work, so the statics are usable even if the
      * returned future fails. The future then reads a host from config_url, and from config_url_img
@@ -403,6 +410,37 @@ public class WebService {
         // Runs on success and failure alike, so a false set for this request never carries over.
         useUserHeader = true;
         return value;
+    }
+
+    /**
+     * Blocking form used by the older screens: sends cmd and param through callService on the
+     * calling thread and returns the reply text ("" for "anyType{}", null when the call failed).
+     * The context is not used.
+     */
+    public String getWebService(Context context, String cmd, String param) {
+        String value = new WebService(cmd, param).callService();
+        if (value != null && value.equals("anyType{}")) {
+            value = "";
+        }
+        return value;
+    }
+
+    /**
+     * Sends cmd and param on Worker, so requests run one after another in the background. The
+     * reply is not read.
+     */
+    public void getWebServiceOneByOne(Context context, String cmd, String param) {
+        new WebService(cmd, param).callBackgroundService();
+    }
+
+    /**
+     * Listener form used by the older screens: runs the request on Worker and hands the reply to
+     * listener on the main thread. The context is not used.
+     */
+    public void returnValue(Context context, String cmd, String param, OnWebserviceListener listener) {
+        WebService webService = new WebService(cmd, param);
+        webService.setOnWebserviceListener(listener);
+        webService.callBackgroundService();
     }
 
     /**

@@ -1,0 +1,189 @@
+package com.quaberen.agmegm.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quaberen.agmegm.Activity.VerifyProxy.ProxyDirect.StatusVerifyProxyDirectActivity;
+import com.quaberen.agmegm.Activity.VerifyProxy.StatusVerifyProxyActivity;
+import com.quaberen.agmegm.R;
+import com.quaberen.agmegm.main.Login;
+import com.quaberen.agmegm.main.Verify;
+import com.quaberen.agmegm.service.CallDialog;
+import com.quaberen.agmegm.service.WebService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * Sends a one-time password to the user's phone ("40073") and checks the code typed in
+ * ("40072"). On success it moves on by the caller: "type" = "ForgotPIN" or a "msg" extra (observer
+ * login) create a new PIN, "type" = "Direct" and proxies open their status screen, and a
+ * shareholder's identity data is sent for review ("40054").
+ */
+public class VerifyOTPActivity extends AppCompatActivity {
+
+    private final WebService webService = new WebService();
+    private EditText edtOTP;
+    private Button btnConfirm;
+    private String type = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_verify_otp_screen);
+
+        boolean th = Login.Lang.equals("TH");
+        if (getIntent().getStringExtra("type") != null) {
+            type = getIntent().getStringExtra("type");
+        }
+        String msg = getIntent().getStringExtra("msg");
+
+        TextView txtLogout = findViewById(R.id.txtLogout);
+        txtLogout.setText(th ? "ออกจากระบบ" : "Logout");
+        txtLogout.setOnClickListener(v -> CallDialog.Logout(VerifyOTPActivity.this));
+
+        TextView txtTitle = findViewById(R.id.txtTitleOTP);
+        txtTitle.setText(th ? "ยืนยันรหัส OTP" : "Verify OTP");
+        TextView txtDescription = findViewById(R.id.txtDescriptionOTP);
+        String phone = getPhone();
+        String masked = phone.length() > 6 ? phone.substring(0, 6) + "XXXX" : phone;
+        if (msg != null && !msg.equals("")) {
+            txtDescription.setText(msg);
+        } else {
+            txtDescription.setText((th ? "กรุณากรอกรหัส OTP ที่ส่งไปยังหมายเลข " : "Enter the OTP sent to ") + masked);
+        }
+
+        edtOTP = findViewById(R.id.edtOTP);
+        btnConfirm = findViewById(R.id.btnConfirmOTP);
+        btnConfirm.setText(th ? "ยืนยัน" : "Confirm");
+        btnConfirm.setOnClickListener(v -> confirmOTP(edtOTP.getText().toString().trim()));
+
+        TextView txtResend = findViewById(R.id.txtResendOTP);
+        txtResend.setText(th ? "ส่งรหัส OTP อีกครั้ง" : "Resend OTP");
+        txtResend.setOnClickListener(v -> sendOTP());
+
+        sendOTP();
+    }
+
+    /** Returns the phone number of the user type that is logged in. */
+    private static String getPhone() {
+        String phone;
+        switch (Login.User == null ? "" : Login.User) {
+            case "2":
+                phone = Login.Phone_Proxy;
+                break;
+            case "3":
+                phone = Login.Phone_Direct;
+                break;
+            case "4":
+                phone = Login.Phone_Observe;
+                break;
+            default:
+                phone = Login.Phone_User;
+                break;
+        }
+        return phone == null ? "" : phone;
+    }
+
+    /**
+     * Asks the backend to send an OTP: "meeting|account|phone|email(base64)|mobile_number". A
+     * reply "1|..|otp" with OTP sending skipped fills the code in.
+     */
+    private void sendOTP() {
+        String email = Verify.dicVerify.containsKey("email") ? Verify.dicVerify.get("email") : "";
+        String emailBase64 = Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        String param = Login.meeting + "|" + Login.account + "|" + getPhone() + "|" + emailBase64 + "|mobile_number";
+        webService.returnValue(this, "40073", param, value -> {
+            String[] msg = value == null ? new String[0] : value.split("\\|");
+            if (msg.length > 2 && msg[0].equals("1") && Login.Config_sent_otp.contains("Y")) {
+                edtOTP.setText(msg[2]);
+            }
+        });
+    }
+
+    /**
+     * Checks the code: "meeting|account|phone|otp|". A reply starting with "1" goes on to the next
+     * step; anything else shows an error and clears the field.
+     */
+    private void confirmOTP(String otp) {
+        if (otp.equals("")) {
+            return;
+        }
+        btnConfirm.setEnabled(false);
+        String param = Login.meeting + "|" + Login.account + "|" + getPhone() + "|" + otp + "|";
+        webService.returnValue(this, "40072", param, value -> {
+            btnConfirm.setEnabled(true);
+            if (value != null && value.split("\\|")[0].equals("1")) {
+                Verify.OTPNumber = otp;
+                nextStep();
+            } else {
+                edtOTP.setText("");
+                Toast.makeText(this, Login.Lang.equals("TH") ? "รหัส OTP ไม่ถูกต้อง" : "Incorrect OTP",
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Opens the screen that follows a confirmed OTP for this caller, and closes this one. */
+    private void nextStep() {
+        Intent intent = null;
+        if (type.equals("ForgotPIN") || getIntent().getStringExtra("msg") != null) {
+            intent = new Intent(this, PinCreateActivity.class);
+            intent.putExtra("change", type.equals("ForgotPIN") ? "Y" : "N");
+        } else if (type.equals("Direct") || "3".equals(Login.User)) {
+            intent = new Intent(this, StatusVerifyProxyDirectActivity.class);
+        } else if ("2".equals(Login.User)) {
+            intent = new Intent(this, StatusVerifyProxyActivity.class);
+        } else {
+            sendVerifyData();
+            return;
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Sends the shareholder's identity data with "40054" ("account|meeting|json"); field 1 of the
+     * reply becomes Login.StatusVerify, and the review screen opens.
+     */
+    private void sendVerifyData() {
+        String param = Login.account.trim() + "|" + Login.meeting.trim() + "|" + confirmOTPseccuss();
+        webService.returnValue(this, "40054", param, value -> {
+            String[] str = value == null ? new String[0] : value.split("\\|");
+            if (str.length > 1) {
+                Login.StatusVerify = str[1];
+            }
+            startActivity(new Intent(this, IdentityReviewActivity.class));
+            finish();
+        });
+    }
+
+    /**
+     * Returns the identity data gathered in the verify steps (Verify.dicVerify) with the confirmed
+     * OTP, as a JSON object text.
+     */
+    public static String confirmOTPseccuss() {
+        JSONObject obj = new JSONObject();
+        try {
+            for (Map.Entry<String, String> entry : Verify.dicVerify.entrySet()) {
+                obj.put(entry.getKey(), entry.getValue());
+            }
+            obj.put("phone", getPhone());
+            obj.put("otp", Verify.OTPNumber == null ? "" : Verify.OTPNumber);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj.toString();
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for org.ksoap2.serialization.SoapObject (ksoap2-android), which no registry serves
+// here: a named element with ordered, named properties.
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A SOAP element: namespace, name and an ordered list of named property values. */
+public class SoapObject {
+
+    private final String namespace;
+    private final String name;
+    private final List<String> names = new ArrayList<>();
+    private final List<Object> values = new ArrayList<>();
+
+    public SoapObject(String namespace, String name) {
+        this.namespace = namespace;
+        this.name = name;
+    }
+
+    /** Appends a property and returns this object. */
+    public SoapObject addProperty(String name, Object value) {
+        names.add(name);
+        values.add(value);
+        return this;
+    }
+
+    /** The value at index; IndexOutOfBoundsException when there is none. */
+    public Object getProperty(int index) {
+        return values.get(index);
+    }
+
+    /** The first value with this name; RuntimeException when there is none. */
+    public Object getProperty(String name) {
+        int i = names.indexOf(name);
+        if (i < 0) {
+            throw new RuntimeException("illegal property: " + name);
+        }
+        return values.get(i);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder(name).append('{');
+        for (int i = 0; i < names.size(); i++) {
+            sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
+        }
+        return sb.append('}').toString();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for org.webrtc.SessionDescription (WebRTC), which no registry serves in a form the host
+// can load: callers only name the type.
+package org.webrtc;
+
+/** An SDP offer or answer. */
+public class SessionDescription {
+
+    public final String description;
+
+    public SessionDescription(String description) {
+        this.description = description;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for owt.conference.Participant (Open WebRTC Toolkit client), which no registry serves here.
+package owt.conference;
+
+/** Another user in the conference. */
+public class Participant {
+
+    public final String id;
+
+    Participant(String id) {
+        this.id = id;
+    }
+}
