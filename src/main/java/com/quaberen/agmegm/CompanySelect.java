@@ -146,7 +146,7 @@ public class CompanySelect extends ActivityAGM implements View.OnClickListener {
         DialogUtil.showLoading(this);
 
         // get companies list and initial list to the adapter
-        MutableLiveDataWithError<List<Company>> meetingsLiveData = binding.getActivityViewModel().getCompanies();
+        MutableLiveDataWithError<List<Company>, Exception> meetingsLiveData = binding.getActivityViewModel().getCompanies();
         // Each reload adds another observer to the returned LiveData. Both data and error close
         // the loading dialog.
         meetingsLiveData.observe(this, (List<Company> meetings) -> {

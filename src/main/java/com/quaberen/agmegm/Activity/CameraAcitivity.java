@@ -11,12 +11,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
-import android.util.Rational;
 import android.util.Size;
 import android.view.Surface;
-import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -24,17 +21,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.core.CameraX;
-import androidx.camera.core.FlashMode;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
-import androidx.camera.core.ImageCaptureConfig;
+import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.Preview;
-import androidx.camera.core.PreviewConfig;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.quaberen.agmegm.Activity.VerifyProxy.ProxyAnathor.VerifyProxyAnathor;
 import com.quaberen.agmegm.Activity.VerifyProxy.ProxyBoard.VerifyProxyBoard;
 import com.quaberen.agmegm.R;
@@ -45,9 +42,10 @@ import com.quaberen.agmegm.main.Verify;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
 
 public class CameraAcitivity extends AppCompatActivity {
-    private CameraX.LensFacing lensFacing = CameraX.LensFacing.BACK;
+    private int lensFacing = CameraSelector.LENS_FACING_BACK;
 
     ImageView imageView_bg;
 
@@ -55,8 +53,9 @@ public class CameraAcitivity extends AppCompatActivity {
     private final String[] REQUIRED_PERMISSIONS = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private Preview preview;
     private ImageCapture imageCapture;
+    private ProcessCameraProvider cameraProvider;
 
-    TextureView textureView;
+    PreviewView textureView;
 
     private ImageButton toggleButton, btnClose;
     private final String TAG = getClass().getSimpleName();
@@ -212,13 +211,13 @@ public class CameraAcitivity extends AppCompatActivity {
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lensFacing == CameraX.LensFacing.FRONT) {
-                    lensFacing = CameraX.LensFacing.BACK;
-                    Log.d(TAG, lensFacing.name());
+                if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
+                    lensFacing = CameraSelector.LENS_FACING_BACK;
+                    Log.d(TAG, String.valueOf(lensFacing));
                     startCamera();
-                } else if (lensFacing == CameraX.LensFacing.BACK) {
-                    lensFacing = CameraX.LensFacing.FRONT;
-                    Log.d(TAG, lensFacing.name());
+                } else if (lensFacing == CameraSelector.LENS_FACING_BACK) {
+                    lensFacing = CameraSelector.LENS_FACING_FRONT;
+                    Log.d(TAG, String.valueOf(lensFacing));
                     startCamera();
                 }
             }
@@ -233,57 +232,46 @@ public class CameraAcitivity extends AppCompatActivity {
      * the moment of the call.
      */
     private void startCamera() {
-        Log.d(TAG, "LEN NOW" + lensFacing.name());
-        CameraX.unbindAll();
-        Rational aspectRatio = new Rational(textureView.getWidth(), textureView.getHeight());
+        Log.d(TAG, "LEN NOW" + lensFacing);
+        if (cameraProvider != null) {
+            cameraProvider.unbindAll();
+        }
         Size screen = new Size(textureView.getWidth(), textureView.getHeight());
 
         // These two form types always force their own lens, so the toggle button only changes the
         // lens for other TypeForm values.
         if (TypeForm.equals("card_id")) {
-            lensFacing = CameraX.LensFacing.BACK;
-            Log.d(TAG, lensFacing.name());
+            lensFacing = CameraSelector.LENS_FACING_BACK;
+            Log.d(TAG, String.valueOf(lensFacing));
         } else if (TypeForm.equals("card_id_selfie")) {
-            lensFacing = CameraX.LensFacing.FRONT;
-            Log.d(TAG, lensFacing.name());
+            lensFacing = CameraSelector.LENS_FACING_FRONT;
+            Log.d(TAG, String.valueOf(lensFacing));
         }
-        PreviewConfig pConfig = new PreviewConfig.Builder()
-                .setTargetAspectRatio(aspectRatio)
+        final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
+        // Preparing use cases for lifecycle. The target resolution carries the aspect ratio, as
+        // CameraX rejects setting both.
+        preview = new Preview.Builder()
                 .setTargetResolution(screen)
-                .setLensFacing(lensFacing)
                 .build();
-        // Preparing use cases for lifecycle
-        preview = new Preview(pConfig);
-        preview.setOnPreviewOutputUpdateListener(new Preview.OnPreviewOutputUpdateListener() {
-            @Override
-            public void onUpdated(Preview.PreviewOutput output) {
-                // Removes the view finder and adds it back at index 0 before attaching the new
-                // SurfaceTexture, which keeps it beneath the parent's other children.
-                ViewGroup parent = (ViewGroup) textureView.getParent();
-                parent.removeView(textureView);
-                parent.addView(textureView, 0);
-                textureView.setSurfaceTexture(output.getSurfaceTexture());
-            }
-        });
+        preview.setSurfaceProvider(textureView.getSurfaceProvider());
         // Config for capture image from camera
-        final ImageCaptureConfig imageCaptureConfig = new ImageCaptureConfig.Builder()
+        imageCapture = new ImageCapture.Builder()
                 // Setting for best shots
-                .setCaptureMode(ImageCapture.CaptureMode.MAX_QUALITY)
-                .setLensFacing(lensFacing)
-                .setFlashMode(FlashMode.AUTO)
+                .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
+                .setFlashMode(ImageCapture.FLASH_MODE_AUTO)
                 .setTargetRotation(getWindowManager().getDefaultDisplay().getRotation())
                 .build();
-        Log.d(TAG, "imageCaptureConfig " + imageCaptureConfig.getLensFacing().name());
-        imageCapture = new ImageCapture(imageCaptureConfig);
+        Log.d(TAG, "imageCaptureConfig " + lensFacing);
         findViewById(R.id.imgCapture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Gives each capture a timestamped file under the app's external pictures
                 // directory. getPicture deletes the file once it has been decoded.
                 File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + System.currentTimeMillis() + ".jpg");
-                imageCapture.takePicture(file, new ImageCapture.OnImageSavedListener() {
+                ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(file).build();
+                imageCapture.takePicture(options, ContextCompat.getMainExecutor(CameraAcitivity.this), new ImageCapture.OnImageSavedCallback() {
                     @Override
-                    public void onImageSaved(@NonNull File file) {
+                    public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
                         cameraTake.setVisibility(View.GONE);
                         // Must be set before getPicture runs, because getPicture reads and deletes
                         // the file at this path.
@@ -305,7 +293,9 @@ public class CameraAcitivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(@NonNull ImageCapture.UseCaseError useCaseError, @NonNull String message, @Nullable Throwable cause) {
+                    public void onError(@NonNull ImageCaptureException exception) {
+                        String message = exception.getMessage();
+                        Throwable cause = exception.getCause();
                         // Only a toast is shown. The capture layout stays visible, so the user can
                         // press the capture button again.
                         String msg = "Pic capture failed : " + message;
@@ -324,7 +314,18 @@ public class CameraAcitivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CameraX.bindToLifecycle(CameraAcitivity.this, preview, imageCapture);
+                final ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(CameraAcitivity.this);
+                future.addListener(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            cameraProvider = future.get();
+                            cameraProvider.bindToLifecycle(CameraAcitivity.this, cameraSelector, preview, imageCapture);
+                        } catch (ExecutionException | InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, ContextCompat.getMainExecutor(CameraAcitivity.this));
             }
         }, 500);
     }
@@ -416,7 +417,6 @@ public class CameraAcitivity extends AppCompatActivity {
      * constants returns early and leaves the current transform in place.
      */
     private void updateTransform() {
-        Matrix mx = new Matrix();
         getWindowManager().getDefaultDisplay();
         float wf = (float) textureView.getWidth();
         float hf = (float) textureView.getHeight();
@@ -441,8 +441,9 @@ public class CameraAcitivity extends AppCompatActivity {
             default:
                 return;
         }
-        mx.postRotate((float) rotationDgr, cx, cy);
-        textureView.setTransform(mx);
+        textureView.setPivotX(cx);
+        textureView.setPivotY(cy);
+        textureView.setRotation((float) rotationDgr);
     }
 
     @Override

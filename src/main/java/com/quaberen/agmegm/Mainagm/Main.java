@@ -228,7 +228,7 @@ public class Main extends ActivityAGM implements View.OnClickListener {
         viewPager = findViewById(R.id.viewPagerTabSelect);
 
         CompanyRepo companyRepo = new CompanyRepo(this);
-        SingleLiveEventWithError<Company> liveData = companyRepo.getCompany(meeting_id);
+        SingleLiveEventWithError<Company, Exception> liveData = companyRepo.getCompany(meeting_id);
         // The company color is applied only when both theme values are non-empty. Otherwise the
         // existing GlobalData colors stay. Navigation is built on success and on error alike, so a
         // failed company fetch still produces tabs.

@@ -39,6 +39,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import java.util.Objects;
 import java.util.Random;
@@ -63,6 +64,7 @@ public class YoutubeVideoPlayActivity extends AppCompatActivity {
     private Analytics analytics;
 
     public static ImageView pictureInPictureIcon;
+    private DefaultPlayerUiController playerUiController;
     private PictureInPictureParams.Builder pictureInPictureParams;
     private ConstraintLayout btnClosePIP;
 
@@ -250,8 +252,12 @@ public class YoutubeVideoPlayActivity extends AppCompatActivity {
 
         });
 
-        // this adds the icon to the player controls
-        youTubePlayerView.getPlayerUiController().addView(pictureInPictureIcon);
+        // this adds the icon to the player controls, which are built once the player is ready
+        youTubePlayerView.getYouTubePlayerWhenReady(youTubePlayer -> {
+            playerUiController = new DefaultPlayerUiController(youTubePlayerView, youTubePlayer);
+            playerUiController.addView(pictureInPictureIcon);
+            youTubePlayerView.setCustomPlayerUi(playerUiController.getRootView());
+        });
     }
 
     @Override
@@ -304,9 +310,9 @@ public class YoutubeVideoPlayActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        if (null != youTubePlayerView) {
+        if (null != youTubePlayerView && null != playerUiController) {
             // Dismisses the open player menu on rotation. Throws if the controller has no menu.
-            Objects.requireNonNull(youTubePlayerView.getPlayerUiController().getMenu()).dismiss();
+            Objects.requireNonNull(playerUiController.getMenu()).dismiss();
         }
     }
 

@@ -33,7 +33,7 @@ public class CompanyRepo {
 
     public MutableLiveDataWithError<List<Company>, Exception> getCompanies() {
 
-        WebService.getMeeting(meeting_type_id, meeting_hidden, new WebService.OnResultListener<>(
+        WebService.getMeeting(meeting_type_id, meeting_hidden, new WebService.OnResultListener<Company[]>(
                 (companies) -> mutableLiveData.setValue(Arrays.asList(companies)),
                 mutableLiveData::setError
         ));

@@ -3731,15 +3731,15 @@ public class WebService {
      * helpers test it before use. The one-argument constructor leaves error null, which makes
      * failures silent.
      */
-    public static class OnResultListener {
-        public OnSuccessListener success;
+    public static class OnResultListener<T> {
+        public OnSuccessListener<T> success;
         public OnErrorListener error;
 
-        public OnResultListener(OnSuccessListener success) {
+        public OnResultListener(OnSuccessListener<T> success) {
             this.success = success;
         }
 
-        public OnResultListener(OnSuccessListener success, OnErrorListener error) {
+        public OnResultListener(OnSuccessListener<T> success, OnErrorListener error) {
             this.error = error;
             this.success = success;
         }
@@ -3749,8 +3749,8 @@ public class WebService {
      * The value's type depends on the helper: a raw String, a String[], a parsed model, an array,
      * or null.
      */
-    public interface OnSuccessListener {
-        void onResult(Object value);
+    public interface OnSuccessListener<T> {
+        void onResult(T value);
     }
 
     public interface OnErrorListener {

@@ -50,7 +50,7 @@ public class CompanySelectViewModel extends BaseViewModel {
             mutableLiveData.setValue(data);
         });
         sourceFromRepo.observeError(e -> {
-            mutableLiveData.setValue(e);
+            mutableLiveData.setError(e);
         });
 
         return mutableLiveData;
