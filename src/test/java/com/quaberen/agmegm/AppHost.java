@@ -1,0 +1,52 @@
+package com.quaberen.agmegm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.sessions.SessionLifecycleService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Supplier;
+
+/**
+ * What Android does for the app's process and Robolectric leaves out: the normal permissions
+ * granted at install, Firebase started by its content provider, and Firebase's bound session
+ * service.
+ */
+public class AppHost {
+
+    /** Prepares the process before the first activity starts. */
+    public static void startProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,
+                Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        ComponentName sessions = new ComponentName(app, SessionLifecycleService.class);
+        SessionLifecycleService service = Robolectric.buildService(SessionLifecycleService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(sessions, service.onBind(new Intent().setComponent(sessions)));
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
+    }
+
+    /** Runs the main looper until the condition gives a value or ten seconds pass. */
+    public static <T> T await(Supplier<T> condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}
