@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.sessions.SessionLifecycleService;
@@ -17,15 +18,23 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.Supplier;
 
 /**
- * What Android does for the app's process and Robolectric leaves out: the normal permissions
- * granted at install, Firebase started by its content provider, and Firebase's bound session
- * service.
+ * What Android does for the app's process and Robolectric leaves out: the device's id, the
+ * normal permissions granted at install, Firebase started by its content provider, and Firebase's
+ * bound session service.
  */
 public class AppHost {
 
-    /** Prepares the process before the first activity starts. */
+    /**
+     * Prepares the process before the first activity starts. As Android's runtime does, it
+     * installs a default handler for uncaught exceptions; this one prints them.
+     */
     public static void startProcess() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("Uncaught in " + thread.getName() + ":");
+            e.printStackTrace(System.out);
+        });
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,
                 Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.MODIFY_AUDIO_SETTINGS);
