@@ -3,6 +3,7 @@
 // reads from config_url, and the pages (terms) the app opens. It keeps its data in memory,
 // seeded from one data file, and answers every Cmd from that data.
 // Run: java stubs/server/BackendStandIn.java <port> <data file> <keystore dir>
+// Keys only: java stubs/server/BackendStandIn.java --keys <keystore dir>
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -68,6 +69,11 @@ public class BackendStandIn {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args.length == 2 && args[0].equals("--keys")) {
+            // The build makes the key pair before the tests, so their JVM finds its trust store.
+            ensureKeystore(new File(args[1]));
+            return;
+        }
         if (args.length != 3) {
             System.err.println("usage: java BackendStandIn.java <port> <data file> <keystore dir>");
             System.exit(2);

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.sessions.SessionLifecycleService;
 
 import org.robolectric.Robolectric;
@@ -19,8 +21,8 @@ import java.util.function.Supplier;
 
 /**
  * What Android does for the app's process and Robolectric leaves out: the device's id, the
- * normal permissions granted at install, Firebase started by its content provider, and Firebase's
- * bound session service.
+ * normal permissions granted at install, the content providers of the manifest (Firebase, Picasso,
+ * files) created as the process starts, and Firebase's bound session service.
  */
 public class AppHost {
 
@@ -28,7 +30,7 @@ public class AppHost {
      * Prepares the process before the first activity starts. As Android's runtime does, it
      * installs a default handler for uncaught exceptions; this one prints them.
      */
-    public static void startProcess() {
+    public static void startProcess() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             System.out.println("Uncaught in " + thread.getName() + ":");
             e.printStackTrace(System.out);
@@ -41,8 +43,8 @@ public class AppHost {
         ComponentName sessions = new ComponentName(app, SessionLifecycleService.class);
         SessionLifecycleService service = Robolectric.buildService(SessionLifecycleService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(sessions, service.onBind(new Intent().setComponent(sessions)));
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app);
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
     }
 

@@ -35,7 +35,7 @@ import java.util.Map;
 public class SplashActivityTest {
 
     @Before
-    public void startProcess() {
+    public void startProcess() throws Exception {
         AppHost.startProcess();
     }
 
