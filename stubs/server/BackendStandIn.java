@@ -148,8 +148,9 @@ public class BackendStandIn {
                 reply(ex, 200, "text/xml; charset=utf-8", soap(body));
             } else if (method.equals("GET") && path.equals(HOST_PATH)) {
                 // getInitialServiceDomain reads the whole body as the host ("https://" optional).
-                String host = data.get("host");
-                reply(ex, 200, "text/plain; charset=utf-8", host.isEmpty() ? "localhost:" + port : host);
+                String host = data.get("host").isEmpty() ? "localhost:" + port : data.get("host");
+                System.err.println("host -> " + host);
+                reply(ex, 200, "text/plain; charset=utf-8", host);
             } else if (method.equals("GET") && path.startsWith(PAGE_PATH)
                     && data.has("page." + page(path))) {
                 reply(ex, 200, "text/html; charset=utf-8", data.get("page." + page(path)));

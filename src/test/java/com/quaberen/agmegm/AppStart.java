@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,12 +30,15 @@ import java.util.List;
 /**
  * The start (README): runs the app from SplashActivity under Robolectric against the backend
  * stand-in and Redis on this machine, follows each activity the app starts, prints each screen's
- * visible texts and saves a PNG of it under target/screens. It only hosts: it clicks nothing.
+ * visible texts with the backend requests behind it and saves a PNG of it under target/screens.
+ * It only hosts: it clicks nothing.
  * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    /** Lines of the stand-in's log already printed. */
+    private static int backendLines;
 
     @Test
     public void start() throws Exception {
@@ -68,6 +73,11 @@ public class AppStart {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         texts.forEach(text -> System.out.println("   " + text));
+        List<String> backend = Files.readAllLines(Paths.get("target/standin.log"));
+        for (String line : backend.subList(backendLines, backend.size())) {
+            System.out.println("   backend: " + (line.length() > 150 ? line.substring(0, 150) + "..." : line));
+        }
+        backendLines = backend.size();
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
