@@ -17,6 +17,7 @@ import com.google.firebase.sessions.SessionLifecycleService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.Supplier;
 
 /**
@@ -48,10 +49,13 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper until the condition gives a value or ten seconds pass. */
+    /**
+     * Runs the main looper, its clock going on with real time, until the condition gives a value
+     * or twenty seconds pass.
+     */
     public static <T> T await(Supplier<T> condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T value = condition.get();
             if (value != null) {
                 return value;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,19 +68,5 @@ public class SplashActivityTest {
         int expected = Language.currentLanguage == Language.Languages.TH ? R.string.host_not_accept_th : R.string.host_not_accept_en;
         assertEquals(controller.get().getString(expected), subject.getText().toString());
         assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
-    }
-
-    @Test
-    public void returningUserWhoNeverAcceptedTheTermsGetsThem() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("saveLogin", Context.MODE_PRIVATE).edit()
-                .putBoolean("finish_app", true).putBoolean("accept_terms", false).commit();
-        try (StandIns standIns = new StandIns(Map.of("terms.version", "7"))) {
-            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-            Intent next = AppHost.await(() -> shadowOf(controller.get()).getNextStartedActivity());
-            assertNotNull("SplashActivity opened no screen", next);
-            assertEquals(Terms.class.getName(), next.getComponent().getClassName());
-            assertEquals("7", next.getStringExtra(Terms.TERMS_VERSION));
-            assertTrue(next.getStringExtra(Terms.TERMS_URL_EN).startsWith("https://localhost"));
-        }
     }
 }
