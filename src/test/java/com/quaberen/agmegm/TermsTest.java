@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quaberen.agmegm.Into.IntoPage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Accepting the terms: Terms keeps Next off until the box is ticked, then records the accepted
- * version with the backend, and a later start goes past the terms.
+ * After the introduction of a first launch come the terms: Terms keeps Next off until the box is
+ * ticked, then records the accepted version with the backend, and a later start goes past them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TermsTest {
@@ -41,13 +45,20 @@ public class TermsTest {
     }
 
     @Test
-    public void acceptedTermsAreRecordedAndNotShownAgain() throws Exception {
+    public void introductionThenAcceptedTermsAreNotShownAgain() throws Exception {
         SharedPreferences saveLogin = RuntimeEnvironment.getApplication().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
-        saveLogin.edit().putBoolean("finish_app", true).commit();
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
-            Intent toTerms = launch();
+            IntoPage intro = Robolectric.buildActivity(IntoPage.class, launch()).setup().get();
+            TabLayout pages = intro.findViewById(R.id.tabLayout);
+            for (int page = 0; page < pages.getTabCount(); page++) {
+                intro.findViewById(R.id.btnNext).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Intent toTerms = AppHost.await(() -> shadowOf(intro).getNextStartedActivity());
+            assertNotNull("the introduction opened no screen", toTerms);
             assertEquals(Terms.class.getName(), toTerms.getComponent().getClassName());
             assertEquals("3", toTerms.getStringExtra(Terms.TERMS_VERSION));
+            assertTrue(saveLogin.getBoolean("finish_app", false));
 
             Terms terms = Robolectric.buildActivity(Terms.class, toTerms).setup().get();
             WebView page = terms.findViewById(R.id.wvTerms);
