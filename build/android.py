@@ -47,39 +47,18 @@ def patch(res):
     for path in glob.glob(os.path.join(res, "*", "*.xml")):
         text = open(path, encoding="utf-8").read()
         new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
-        new = re.sub(r'<id name="([^"]+)">\s*</id>', r'<item type="id" name="\1"/>', new)
         new = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', "", new)
         for name, value in macros.items():
             new = new.replace('"@macro/%s"' % name, '"%s"' % value).replace(">@macro/%s<" % name, ">%s<" % value)
         new = re.sub(r'<dimen name="([^"]+)">(-?[\d.]+%)</dimen>',
                      r'<item type="dimen" format="fraction" name="\1">\2</item>', new)
-        new = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]+"', r"\1", new)
         new = re.sub(r'<attr\s+format="[^"]+"\s+(name="android:[^"]+")', r"<attr \1", new)
         new = re.sub(r'\s*<attr name="android:lStar"\s*/>', "", new)
-        new = re.sub(r'\s*<item name="android:lStar">[^<]*</item>', "", new)
-        new = new.replace("?android:attr/lStar", "1.0").replace("android:lStar=", "lStarDropped=")
         folder = os.path.basename(os.path.dirname(path))
         if not folder.startswith("values"):
             new = re.sub(r'"@id/', '"@+id/', new)
-        else:
-            new = dedupe_styleables(new)
         if new != text:
             open(path, "w", encoding="utf-8").write(new)
-
-
-def dedupe_styleables(text):
-    """Drops a second <attr> of the same name inside one declare-styleable."""
-    def fix(block):
-        seen, out = set(), []
-        for line in block.group(0).split("\n"):
-            m = re.search(r'<attr name="([^"]+)"\s*/>', line)
-            if m and m.group(1) in seen:
-                continue
-            if m:
-                seen.add(m.group(1))
-            out.append(line)
-        return "\n".join(out)
-    return re.sub(r"<declare-styleable[^>]*>.*?</declare-styleable>", fix, text, flags=re.S)
 
 
 def read_symbols(text):

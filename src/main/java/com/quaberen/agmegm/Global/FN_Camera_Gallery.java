@@ -4,12 +4,12 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
+
+import com.quaberen.agmegm.utility.Utility;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,15 +47,8 @@ public class FN_Camera_Gallery {
      */
     public static Bitmap getPicture() {
         if (currentPhotoPath == null) return null;
-        Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath);
-        if (bitmap == null) return null;
-        int degrees = 0;
-        try {
-            degrees = degrees(new ExifInterface(currentPhotoPath));
-        } catch (IOException e) {
-            Log.e(TAG, "getPicture: " + e.getMessage());
-        }
-        return rotate(resize(bitmap), degrees);
+        Bitmap bitmap = Utility.decodeFile(new File(currentPhotoPath));
+        return bitmap == null ? null : resize(bitmap);
     }
 
     /**
@@ -71,22 +64,18 @@ public class FN_Camera_Gallery {
             return null;
         }
         if (bitmap == null) return null;
-        int degrees = 0;
+        bitmap = resize(bitmap);
         try (InputStream in = resolver.openInputStream(uri)) {
-            if (in != null) degrees = degrees(new ExifInterface(in));
+            if (in != null) bitmap = Utility.upright(bitmap, new ExifInterface(in));
         } catch (IOException e) {
             Log.e(TAG, "convertBitmap: " + e.getMessage());
         }
-        return rotate(resize(bitmap), degrees);
+        return bitmap;
     }
 
     /** Scales the bitmap down so its longer side is at most 1000 px; smaller ones stay. */
     public static Bitmap resize(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        if (width <= MAX_SIDE && height <= MAX_SIDE) return bitmap;
-        float scale = (float) MAX_SIDE / Math.max(width, height);
-        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale)), true);
+        return Utility.resizeBitmap(bitmap, MAX_SIDE);
     }
 
     /** Saves the bitmap as a JPEG with that name in the app's pictures folder. */
@@ -98,26 +87,6 @@ public class FN_Camera_Gallery {
             Log.e(TAG, "savePictureToStorage: " + e.getMessage());
             return;
         }
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
-    }
-
-    private static int degrees(ExifInterface exif) {
-        switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                return 90;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                return 180;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                return 270;
-            default:
-                return 0;
-        }
-    }
-
-    private static Bitmap rotate(Bitmap bitmap, int degrees) {
-        if (degrees == 0) return bitmap;
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Utility.scanFile(context, file);
     }
 }

@@ -339,16 +339,21 @@ public class Utility {
     public static Bitmap decodeFile(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         if (bitmap == null) return null;
-        int degrees = 0;
         try {
-            int orientation = new ExifInterface(file.getAbsolutePath())
-                    .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) degrees = 90;
-            else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) degrees = 180;
-            else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) degrees = 270;
+            return upright(bitmap, new ExifInterface(file.getAbsolutePath()));
         } catch (IOException e) {
             Log.e(TAG, "decodeFile: " + e.getMessage());
+            return bitmap;
         }
+    }
+
+    /** Turns the bitmap upright by the EXIF orientation of the picture it was read from. */
+    public static Bitmap upright(Bitmap bitmap, ExifInterface exif) {
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        int degrees = 0;
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) degrees = 90;
+        else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) degrees = 180;
+        else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) degrees = 270;
         if (degrees == 0) return bitmap;
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
