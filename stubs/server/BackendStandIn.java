@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -319,9 +318,10 @@ public class BackendStandIn {
         String company = p[0];
         String card = p[p.length - 1];
         String type = p.length == 3 ? "co_owner" : "shareholder";
+        Map<String, Map<String, String>> meetings = data.rows("meeting");
         for (Map.Entry<String, Map<String, String>> e : data.rows("account").entrySet()) {
             Map<String, String> a = e.getValue();
-            Map<String, String> meeting = data.rows("meeting").get(a.get("meeting_id"));
+            Map<String, String> meeting = meetings.get(a.get("meeting_id"));
             if (meeting != null && company.equals(meeting.get("company_id"))
                     && card.equals(a.get("_id_card")) && type.equals(a.get("_login_type"))) {
                 Map<String, Object> json = pick(null, null, a, SHAREHOLDER_FIELDS);
@@ -354,19 +354,16 @@ public class BackendStandIn {
     }
 
     /**
-     * 40023 "<account_id>|<meeting_id>|<device id>|<token>|Android": opens a new session for the
-     * account (the previous one ends) and answers "1|<session id>".
+     * 40023 "<account_id>|<meeting_id>|<device id>|<token>|Android": answers "1|<new session id>"
+     * for the device.
      */
     String insertDevice(String[] p) {
-        String session = UUID.randomUUID().toString();
-        data.put("session." + p[0], session);
-        data.put("device." + p[0], p.length > 2 ? p[2] : "");
-        return "1|" + session;
+        return "1|" + UUID.randomUUID();
     }
 
-    /** 40028: keeps the log line and answers "1|logged". */
+    /** 40028: the log line goes to the stand-in's log; answers "1|logged". */
     String insertLog(String param) {
-        data.put("log." + LocalDateTime.now() + "." + UUID.randomUUID(), param);
+        System.err.println("log " + param);
         return "1|logged";
     }
 
@@ -420,9 +417,7 @@ public class BackendStandIn {
 
     /** 52023 {"account_id","register_id",..}: "1|" while PIN tries are left, else "0|<message>". */
     String pinTriesLeft(String param) {
-        String account = pinAccount(param);
-        int failures = Integer.parseInt(data.values.getOrDefault("pin_failures." + account, "0"));
-        if (failures >= Integer.parseInt(data.get("pin.max_attempts"))) {
+        if (failures(pinAccount(param)) >= Integer.parseInt(data.get("pin.max_attempts"))) {
             return "0|" + data.get("text.pin_locked");
         }
         return "1|";
@@ -445,9 +440,13 @@ public class BackendStandIn {
             data.put("pin_failures." + account, "0");
             return "1|" + data.get("text.pin_ok");
         }
-        int failures = Integer.parseInt(data.values.getOrDefault("pin_failures." + account, "0"));
-        data.put("pin_failures." + account, String.valueOf(failures + 1));
+        data.put("pin_failures." + account, String.valueOf(failures(account) + 1));
         return "0|" + data.get("text.pin_wrong");
+    }
+
+    /** Failed PIN tries of the account since its last right PIN. */
+    int failures(String account) {
+        return Integer.parseInt(data.values.getOrDefault("pin_failures." + account, "0"));
     }
 
     /** Account of a PIN request: account_id, or the account with its register_id when empty. */

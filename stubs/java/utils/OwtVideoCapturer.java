@@ -5,12 +5,11 @@ package utils;
 /** Camera capturer of a given size and frame rate; captures nothing in the host. */
 public class OwtVideoCapturer extends owt.sample.utils.OwtVideoCapturer {
 
-    private OwtVideoCapturer(int width, int height, int fps) {
-        super(width, height, fps);
+    private OwtVideoCapturer() {
     }
 
     /** Makes a capturer; the texture and front-camera choices have no effect here. */
     public static OwtVideoCapturer create(int width, int height, int fps, boolean isCaptureToTexture, boolean isCameraFront) {
-        return new OwtVideoCapturer(width, height, fps);
+        return new OwtVideoCapturer();
     }
 }

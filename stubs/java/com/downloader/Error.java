@@ -1,17 +1,9 @@
 // Stand-in for com.downloader.Error (PRDownloader), which no registry serves here.
 package com.downloader;
 
-/** Why a download failed: an HTTP status or an I/O failure, as text. */
+/** Why a download failed; the message is not kept, as no caller reads it. */
 public class Error {
 
-    private final String message;
-
     public Error(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "Download error: " + message;
     }
 }

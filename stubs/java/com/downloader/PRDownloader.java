@@ -9,14 +9,11 @@ import com.downloader.request.DownloadRequestBuilder;
 /** Entry point: initialize once, then download(url, dir, file).build().start(listener). */
 public final class PRDownloader {
 
-    private static PRDownloaderConfig config = PRDownloaderConfig.newBuilder().build();
-
     private PRDownloader() {
     }
 
-    /** Keeps the configuration; the context is not needed by this stand-in. */
+    /** Does nothing: this stand-in needs neither the context nor the configuration. */
     public static void initialize(Context context, PRDownloaderConfig downloaderConfig) {
-        config = downloaderConfig;
     }
 
     /** Starts building a request that saves url as dirPath/fileName. */

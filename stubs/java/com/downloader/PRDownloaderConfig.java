@@ -2,13 +2,10 @@
 // the downloader's settings.
 package com.downloader;
 
-/** Downloader settings; only the database switch the callers set. */
+/** Downloader settings; the database switch the callers set is not kept. */
 public class PRDownloaderConfig {
 
-    private final boolean databaseEnabled;
-
-    private PRDownloaderConfig(Builder builder) {
-        databaseEnabled = builder.databaseEnabled;
+    private PRDownloaderConfig() {
     }
 
     public static Builder newBuilder() {
@@ -17,16 +14,14 @@ public class PRDownloaderConfig {
 
     /** Builds a PRDownloaderConfig. */
     public static class Builder {
-        private boolean databaseEnabled;
 
         /** Whether download state is kept for resuming (not kept by this stand-in). */
         public Builder setDatabaseEnabled(boolean enabled) {
-            databaseEnabled = enabled;
             return this;
         }
 
         public PRDownloaderConfig build() {
-            return new PRDownloaderConfig(this);
+            return new PRDownloaderConfig();
         }
     }
 }

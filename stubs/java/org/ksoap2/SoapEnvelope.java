@@ -19,12 +19,10 @@ public class SoapEnvelope {
     /** SOAP 1.1. */
     public static final int VER11 = 110;
 
-    public final int version;
     public Object bodyOut;
     public Object bodyIn;
 
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     /** Sets the object sent as the request body. */
@@ -63,14 +61,12 @@ public class SoapEnvelope {
         bodyIn = read(content);
     }
 
-    /** Turns an element into a SoapObject: leaf children become text properties. */
+    /** Turns an element into a SoapObject whose properties are its child elements' text. */
     private static SoapObject read(Element e) {
         SoapObject o = new SoapObject(e.getNamespaceURI(), localName(e));
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element) {
-                Element c = (Element) n;
-                Object value = firstChild(c, null) != null ? read(c) : c.getTextContent();
-                o.addProperty(localName(c), value);
+                o.addProperty(localName(n), n.getTextContent());
             }
         }
         return o;

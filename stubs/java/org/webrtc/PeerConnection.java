@@ -9,47 +9,35 @@ public class PeerConnection {
 
     /** When ICE candidates are gathered. */
     public enum ContinualGatheringPolicy {
-        GATHER_ONCE, GATHER_CONTINUALLY
+        GATHER_CONTINUALLY
     }
 
-    /** A STUN or TURN server with its credentials. */
+    /** A STUN or TURN server with its credentials; nothing reads them here. */
     public static class IceServer {
-        public final String uri;
-        public final String username;
-        public final String password;
 
-        private IceServer(String uri, String username, String password) {
-            this.uri = uri;
-            this.username = username;
-            this.password = password;
+        private IceServer() {
         }
 
         public static Builder builder(String uri) {
-            return new Builder(uri);
+            return new Builder();
         }
 
         /** Builds an IceServer. */
         public static class Builder {
-            private final String uri;
-            private String username = "";
-            private String password = "";
 
-            private Builder(String uri) {
-                this.uri = uri;
+            private Builder() {
             }
 
             public Builder setUsername(String username) {
-                this.username = username;
                 return this;
             }
 
             public Builder setPassword(String password) {
-                this.password = password;
                 return this;
             }
 
             public IceServer createIceServer() {
-                return new IceServer(uri, username, password);
+                return new IceServer();
             }
         }
     }
@@ -57,7 +45,7 @@ public class PeerConnection {
     /** Connection settings: the ICE servers and the gathering policy. */
     public static class RTCConfiguration {
         public List<IceServer> iceServers;
-        public ContinualGatheringPolicy continualGatheringPolicy = ContinualGatheringPolicy.GATHER_ONCE;
+        public ContinualGatheringPolicy continualGatheringPolicy;
 
         public RTCConfiguration(List<IceServer> iceServers) {
             this.iceServers = iceServers;

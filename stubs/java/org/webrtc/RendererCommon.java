@@ -7,7 +7,7 @@ public class RendererCommon {
 
     /** How a frame is fitted into its view. */
     public enum ScalingType {
-        SCALE_ASPECT_FIT, SCALE_ASPECT_FILL, SCALE_ASPECT_BALANCED
+        SCALE_ASPECT_FIT
     }
 
     /** Told of rendering events; callers pass none. */

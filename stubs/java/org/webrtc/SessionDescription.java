@@ -4,10 +4,4 @@ package org.webrtc;
 
 /** An SDP offer or answer. */
 public class SessionDescription {
-
-    public final String description;
-
-    public SessionDescription(String description) {
-        this.description = description;
-    }
 }

@@ -6,9 +6,6 @@ import android.content.Context;
 
 import org.webrtc.EglBase;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /** One-time set-up of the media engine; keeps the EGL contexts the renderers use. */
 public class ContextInitialization {
 
@@ -17,8 +14,6 @@ public class ContextInitialization {
     /** EGL context for remote video (the decoder's). */
     public static EglBase.Context remoteContext;
 
-    private final Set<NetworkType> ignoredNetworks = new HashSet<>();
-    private Context applicationContext;
     private EglBase.Context encoderContext;
     private EglBase.Context decoderContext;
 
@@ -30,13 +25,11 @@ public class ContextInitialization {
     }
 
     public ContextInitialization setApplicationContext(Context context) {
-        applicationContext = context.getApplicationContext();
         return this;
     }
 
     /** Networks that ICE should not use. */
     public ContextInitialization addIgnoreNetworkType(NetworkType type) {
-        ignoredNetworks.add(type);
         return this;
     }
 
@@ -54,6 +47,6 @@ public class ContextInitialization {
 
     /** Kinds of network interface. */
     public enum NetworkType {
-        ETHERNET, WIFI, CELLULAR, VPN, LOOPBACK
+        LOOPBACK
     }
 }

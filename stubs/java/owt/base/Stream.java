@@ -4,14 +4,10 @@ package owt.base;
 
 import org.webrtc.SurfaceViewRenderer;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** A media stream; attached views are kept but no frames are drawn. */
+/** A media stream; attaching a view draws nothing. */
 public abstract class Stream {
 
     private final String id;
-    private final List<SurfaceViewRenderer> views = new ArrayList<>();
     protected boolean audioEnabled = true;
     protected boolean videoEnabled = true;
 
@@ -24,15 +20,11 @@ public abstract class Stream {
     }
 
     /** Shows this stream's video in view (once per view). */
-    public synchronized void attach(SurfaceViewRenderer view) {
-        if (view != null && !views.contains(view)) {
-            views.add(view);
-        }
+    public void attach(SurfaceViewRenderer view) {
     }
 
     /** Stops showing this stream in view. */
-    public synchronized void detach(SurfaceViewRenderer view) {
-        views.remove(view);
+    public void detach(SurfaceViewRenderer view) {
     }
 
     public void enableAudio() {

@@ -25,12 +25,10 @@ public class ConferenceClient {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
-    private final ConferenceClientConfiguration configuration;
     private final List<ConferenceClientObserver> observers = new CopyOnWriteArrayList<>();
     private ConferenceInfo conferenceInfo;
 
     public ConferenceClient(ConferenceClientConfiguration configuration) {
-        this.configuration = configuration;
     }
 
     public void addObserver(ConferenceClientObserver observer) {
@@ -65,15 +63,9 @@ public class ConferenceClient {
         }
     }
 
-    /** Subscribes to a stream of the joined conference; fails for any other stream. */
-    public synchronized void subscribe(RemoteStream stream, SubscribeOptions options, ActionCallback<Subscription> callback) {
-        if (conferenceInfo == null) {
-            callback.onFailure(new OwtError("Not in a conference"));
-        } else if (stream == null || !conferenceInfo.remoteStreams.contains(stream)) {
-            callback.onFailure(new OwtError("Unknown stream"));
-        } else {
-            callback.onSuccess(new Subscription("sub-" + NEXT_ID.getAndIncrement()));
-        }
+    /** Always fails: no conference here holds remote streams. */
+    public void subscribe(RemoteStream stream, SubscribeOptions options, ActionCallback<Subscription> callback) {
+        callback.onFailure(new OwtError("Unknown stream"));
     }
 
     /** Leaves the conference and tells the observers that the server link is closed. */

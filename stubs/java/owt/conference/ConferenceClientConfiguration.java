@@ -7,17 +7,10 @@ import org.webrtc.PeerConnection;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 
-/** Connection settings of a ConferenceClient: TLS trust and the WebRTC configuration. */
+/** Connection settings of a ConferenceClient; not kept, as no connection is made. */
 public class ConferenceClientConfiguration {
 
-    final HostnameVerifier hostnameVerifier;
-    final SSLContext sslContext;
-    final PeerConnection.RTCConfiguration rtcConfiguration;
-
-    private ConferenceClientConfiguration(Builder b) {
-        hostnameVerifier = b.hostnameVerifier;
-        sslContext = b.sslContext;
-        rtcConfiguration = b.rtcConfiguration;
+    private ConferenceClientConfiguration() {
     }
 
     public static Builder builder() {
@@ -26,27 +19,21 @@ public class ConferenceClientConfiguration {
 
     /** Builds a ConferenceClientConfiguration. */
     public static class Builder {
-        private HostnameVerifier hostnameVerifier;
-        private SSLContext sslContext;
-        private PeerConnection.RTCConfiguration rtcConfiguration;
 
         public Builder setHostnameVerifier(HostnameVerifier verifier) {
-            hostnameVerifier = verifier;
             return this;
         }
 
         public Builder setSSLContext(SSLContext context) {
-            sslContext = context;
             return this;
         }
 
         public Builder setRTCConfiguration(PeerConnection.RTCConfiguration configuration) {
-            rtcConfiguration = configuration;
             return this;
         }
 
         public ConferenceClientConfiguration build() {
-            return new ConferenceClientConfiguration(this);
+            return new ConferenceClientConfiguration();
         }
     }
 }

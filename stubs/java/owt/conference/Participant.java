@@ -3,10 +3,4 @@ package owt.conference;
 
 /** Another user in the conference. */
 public class Participant {
-
-    public final String id;
-
-    Participant(String id) {
-        this.id = id;
-    }
 }

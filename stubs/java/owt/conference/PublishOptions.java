@@ -4,16 +4,10 @@ package owt.conference;
 
 import owt.base.VideoEncodingParameters;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Encoding choices for a publication. */
+/** Encoding choices for a publication; not kept, as nothing is sent. */
 public class PublishOptions {
 
-    final List<VideoEncodingParameters> videoEncodingParameters;
-
-    private PublishOptions(List<VideoEncodingParameters> video) {
-        videoEncodingParameters = video;
+    private PublishOptions() {
     }
 
     public static Builder builder() {
@@ -22,15 +16,13 @@ public class PublishOptions {
 
     /** Builds PublishOptions. */
     public static class Builder {
-        private final List<VideoEncodingParameters> video = new ArrayList<>();
 
         public Builder addVideoParameter(VideoEncodingParameters parameters) {
-            video.add(parameters);
             return this;
         }
 
         public PublishOptions build() {
-            return new PublishOptions(video);
+            return new PublishOptions();
         }
     }
 }

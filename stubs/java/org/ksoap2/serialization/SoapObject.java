@@ -5,17 +5,13 @@ package org.ksoap2.serialization;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A SOAP element: namespace, name and an ordered list of named property values. */
+/** A SOAP element's ordered list of named property values; namespace and name are not kept. */
 public class SoapObject {
 
-    private final String namespace;
-    private final String name;
     private final List<String> names = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
 
     public SoapObject(String namespace, String name) {
-        this.namespace = namespace;
-        this.name = name;
     }
 
     /** Appends a property and returns this object. */
@@ -37,14 +33,5 @@ public class SoapObject {
             throw new RuntimeException("illegal property: " + name);
         }
         return values.get(i);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder(name).append('{');
-        for (int i = 0; i < names.size(); i++) {
-            sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
-        }
-        return sb.append('}').toString();
     }
 }

@@ -1,34 +1,24 @@
 // Stand-in for owt.sample.utils.OwtVideoCapturer (Open WebRTC Toolkit sample code), which no
-// registry serves here and whose camera capture cannot run in the host: a capturer that keeps its
-// format and captures nothing.
+// registry serves here and whose camera capture cannot run in the host: a capturer that
+// captures nothing.
 package owt.sample.utils;
 
 import owt.base.VideoCapturer;
 
-/** Camera capturer of a given size and frame rate. */
+/** Camera capturer; captures nothing in the host. */
 public class OwtVideoCapturer implements VideoCapturer {
 
-    public final int width;
-    public final int height;
-    public final int fps;
-    private boolean capturing = true;
-
-    protected OwtVideoCapturer(int width, int height, int fps) {
-        this.width = width;
-        this.height = height;
-        this.fps = fps;
+    protected OwtVideoCapturer() {
     }
 
-    /** Makes a capturer; the texture and front-camera choices have no effect here. */
+    /** Makes a capturer; the size, rate, texture and front-camera choices have no effect here. */
     public static OwtVideoCapturer create(int width, int height, int fps, boolean isCaptureToTexture, boolean isCameraFront) {
-        return new OwtVideoCapturer(width, height, fps);
+        return new OwtVideoCapturer();
     }
 
     public void stopCapture() {
-        capturing = false;
     }
 
     public void dispose() {
-        capturing = false;
     }
 }

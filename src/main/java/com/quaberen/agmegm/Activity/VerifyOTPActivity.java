@@ -155,7 +155,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
 
     /**
      * Sends the shareholder's identity data with "40054" ("account|meeting|json"); field 1 of the
-     * reply becomes Login.StatusVerify, and the review screen opens.
+     * reply becomes Login.StatusVerify, and "W" (waiting for review) opens the review screen.
      */
     private void sendVerifyData() {
         String param = Login.account.trim() + "|" + Login.meeting.trim() + "|" + confirmOTPseccuss();
@@ -163,9 +163,11 @@ public class VerifyOTPActivity extends AppCompatActivity {
             String[] str = value == null ? new String[0] : value.split("\\|");
             if (str.length > 1) {
                 Login.StatusVerify = str[1];
+                if (str[1].equals("W")) {
+                    startActivity(new Intent(this, IdentityReviewActivity.class));
+                    finish();
+                }
             }
-            startActivity(new Intent(this, IdentityReviewActivity.class));
-            finish();
         });
     }
 

@@ -25,9 +25,9 @@ import java.nio.charset.StandardCharsets;
 public class libWebservice {
 
     /**
-     * Method codes as passed to RequestAPI: 0 GET, 1 POST, 2 PUT, 3 DELETE.
+     * Method codes as passed to RequestAPI: 0 GET, 1 POST.
      */
-    private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE"};
+    private static final String[] METHODS = {"GET", "POST"};
     private final String baseUrl;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -49,8 +49,8 @@ public class libWebservice {
     }
 
     /**
-     * Sends path (relative to the base URL) with the given method; a POST or PUT carries params
-     * as its JSON body. The callback gets the reply parsed as a JSON object, or the error text
+     * Sends path (relative to the base URL) with the given method; a POST carries params as its
+     * JSON body. The callback gets the reply parsed as a JSON object, or the error text
      * when the request fails, the status is not 2xx or the reply is not a JSON object.
      */
     public void RequestAPI(String path, int method, JSONObject params, VolleyCallback callback) {
@@ -61,9 +61,9 @@ public class libWebservice {
                 HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl + path).openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
-                conn.setRequestMethod(method >= 0 && method < METHODS.length ? METHODS[method] : "GET");
+                conn.setRequestMethod(METHODS[method == 1 ? 1 : 0]);
                 conn.setRequestProperty("Accept", "application/json");
-                if (method == 1 || method == 2) {
+                if (method == 1) {
                     conn.setDoOutput(true);
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     try (OutputStream out = conn.getOutputStream()) {

@@ -2,6 +2,7 @@ package com.quaberen.agmegm.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class Fragment_Read_Document extends Fragment {
         title.setGravity(Gravity.CENTER);
         title.setPadding(16, 24, 16, 24);
         title.setTextColor(Color.WHITE);
-        title.setBackgroundColor(Main.color != null ? Color.parseColor(Main.color) : Color.DKGRAY);
+        title.setBackgroundColor(TextUtils.isEmpty(Main.color) ? Color.DKGRAY : Color.parseColor(Main.color));
         root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         PDFView pdfView = new PDFView(getContext(), null);

@@ -603,8 +603,8 @@ public class Utility {
     }
 
     /**
-     * Opens the system's picture-in-picture setting for this app, through the launcher when one
-     * is given; the app's details page when that setting screen is missing.
+     * Opens the system's picture-in-picture setting for this app; the app's details page when
+     * that setting screen is missing. Callers pass no launcher.
      */
     public static void openPIPSetting(Activity activity, ActivityResultLauncher<Intent> launcher) {
         Uri packageUri = Uri.parse("package:" + activity.getPackageName());
@@ -613,8 +613,7 @@ public class Utility {
             intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageUri);
         }
         try {
-            if (launcher != null) launcher.launch(intent);
-            else activity.startActivity(intent);
+            activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "openPIPSetting: " + e.getMessage());
         }
