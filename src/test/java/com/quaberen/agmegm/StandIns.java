@@ -3,7 +3,11 @@ package com.quaberen.agmegm;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,7 +16,8 @@ import java.util.Map;
 
 /**
  * Starts the backend stand-in (stubs/server) and Redis on this machine for a test or the start,
- * with the stand-in's data file changed by the given lines, and stops them again.
+ * with the stand-in's data file changed by the given lines, and stops them again. The build compiles
+ * the stand-in into target/standin-classes. {@link #staff} sends the staff's side of a job.
  */
 public class StandIns implements AutoCloseable {
     static final int PORT = 8443;
@@ -28,7 +33,7 @@ public class StandIns implements AutoCloseable {
         redis = new ProcessBuilder("redis-server", "--port", "" + REDIS_PORT, "--requirepass", "standin-redis", "--save", "")
                 .redirectOutput(new File("target/redis.log")).redirectErrorStream(true).start();
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-        server = new ProcessBuilder(java, "stubs/server/BackendStandIn.java", "" + PORT, data.toString(), "target/standin")
+        server = new ProcessBuilder(java, "-cp", "target/standin-classes", "BackendStandIn", "" + PORT, data.toString(), "target/standin")
                 .redirectError(new File("target/standin.log")).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String line;
@@ -38,6 +43,25 @@ public class StandIns implements AutoCloseable {
         if (line == null) {
             close();
             throw new IOException("the backend stand-in did not start; see target/standin.log");
+        }
+    }
+
+    /**
+     * Sends a staff request (POST /staff/<name>, the stand-in's own request, not one of the app's)
+     * with the given form fields as name, value pairs; returns the stand-in's reply.
+     */
+    public static String staff(String name, String... fields) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(fields[i], StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("https://localhost:" + PORT + "/staff/" + name).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
