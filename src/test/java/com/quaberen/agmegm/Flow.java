@@ -24,9 +24,12 @@ import com.quaberen.agmegm.Into.IntoPage;
 import com.quaberen.agmegm.Mainagm.Main;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 /**
@@ -35,10 +38,24 @@ import java.util.function.Predicate;
  */
 public class Flow {
 
+    /** The lifecycle of each screen that open() started, kept while the screen is in use. */
+    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new WeakHashMap<>();
+
     /** Opens the activity of an intent that the app started, as Android would. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    /**
+     * Brings back a screen that open() started once the screen opened over it has closed, as
+     * Android does: the screen stops, then restarts and resumes.
+     */
+    public static void returnTo(Activity screen) {
+        SCREENS.get(screen).pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -133,20 +150,7 @@ public class Flow {
      */
     public static void tapRow(Activity activity, int listId, String text) throws InterruptedException {
         View list = activity.findViewById(listId);
-        View row = AppHost.await(() -> {
-            ViewGroup group = (ViewGroup) list;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (find(group.getChildAt(i), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null) {
-                    return group.getChildAt(i);
-                }
-            }
-            // Lays out all rows; their data bindings run on the next frame, before the next look.
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            return null;
-        });
-        assertNotNull("no row shows " + text + "; the list shows " + texts(list), row);
+        View row = row(list, text);
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             int position = adapterView.getPositionForView(row);
@@ -155,6 +159,35 @@ public class Flow {
             row.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The row of a list (RecyclerView or AdapterView) that shows the text, waiting for the list
+     * to show it; fails when no row does.
+     */
+    public static View row(View list, String text) throws InterruptedException {
+        View row = AppHost.await(() -> {
+            ViewGroup group = (ViewGroup) list;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (find(group.getChildAt(i), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null) {
+                    return group.getChildAt(i);
+                }
+            }
+            layOut(list);
+            return null;
+        });
+        assertNotNull("no row shows " + text + "; the list shows " + texts(list), row);
+        return row;
+    }
+
+    /**
+     * Lays out all rows of a list on a tall screen, so its rows follow its data; their data
+     * bindings run on the next frame.
+     */
+    public static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
     }
 
     /** Types the text into the field and taps the button. */
@@ -230,11 +263,19 @@ public class Flow {
         return null;
     }
 
-    /** The shown view of the activity or its latest dialog whose text is the given one, or null. */
+    /**
+     * The shown view whose text is the given one, in the dialogs that show (the latest first),
+     * then in the activity; or null.
+     */
     public static View withText(Activity activity, String text) {
         Predicate<View> match = v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), match) : null;
-        return found != null ? found : find(activity.getWindow().getDecorView(), match);
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), match) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return find(activity.getWindow().getDecorView(), match);
     }
 }

@@ -520,13 +520,13 @@ public class Utility {
     }
 
     /**
-     * Time of a "yyyy-MM-dd HH:mm:ss" date-time as "HH:mm" (24-hour) or "h:mm a"; the input
-     * back when it cannot be parsed.
+     * Time of a "yyyy-MM-dd HH:mm:ss" date-time as "h:mm a" (12-hour) or "HH:mm"; the input
+     * back when it cannot be parsed. Thai callers pass false: Thai times are "HH:mm น.".
      */
-    public static String getTime(boolean is24Hour, String dateTime) {
+    public static String getTime(boolean is12Hour, String dateTime) {
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime);
-            return new SimpleDateFormat(is24Hour ? "HH:mm" : "h:mm a", Locale.US).format(date);
+            return new SimpleDateFormat(is12Hour ? "h:mm a" : "HH:mm", Locale.US).format(date);
         } catch (ParseException e) {
             return dateTime;
         }
