@@ -109,7 +109,8 @@ def main():
     manifest = os.path.join(root, "src", "main", "AndroidManifest.xml")
     apk = os.path.join(target, "resources.ap_")
     command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-I", FRAMEWORK,
-               "-J", gen, "-F", apk, "--output-text-symbols", target, "-S", os.path.join(root, "src", "main", "res")]
+               "-J", gen, "-F", apk, "--output-text-symbols", target, "-S", os.path.join(root, "src", "main", "res"),
+               "-S", os.path.join(target, "standin", "res")]
     for res in res_dirs:
         command += ["-S", res]
     subprocess.run(command, check=True)

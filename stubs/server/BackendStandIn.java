@@ -49,7 +49,7 @@ public class BackendStandIn {
 
     /** The areas of commands; each registers itself in its constructor. */
     static final List<Consumer<BackendStandIn>> AREAS = List.of(StartCommands::new, LoginCommands::new,
-            PinCommands::new);
+            PinCommands::new, CallCommands::new);
 
     /** One call of ReturnValue: Cmd, Param, Param split on "|" (empty fields kept), the headers. */
     static class Req {
@@ -138,18 +138,20 @@ public class BackendStandIn {
     }
 
     /**
-     * Makes a self-signed key pair for localhost with keytool when dir/server.p12 is missing, and
-     * exports its certificate into dir/truststore.p12 for the JVM that runs the app.
+     * Makes a self-signed key pair for localhost with keytool when dir/server.p12 or its certificate
+     * is missing, and exports the certificate into dir/truststore.p12 for the JVM that runs the app
+     * and as dir/res/raw/client_ssl.crt, which the build links as the app's resource.
      */
     static File ensureKeystore(File dir) throws Exception {
         File server = new File(dir, "server.p12");
-        if (server.exists()) {
+        File cert = new File(dir, "res/raw/client_ssl.crt");
+        if (server.exists() && cert.exists()) {
             return server;
         }
-        dir.mkdirs();
+        cert.getParentFile().mkdirs();
         String keytool = Path.of(System.getProperty("java.home"), "bin", "keytool").toString();
-        File cert = new File(dir, "server.crt");
         File trust = new File(dir, "truststore.p12");
+        server.delete();
         trust.delete();
         run(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
                 "-validity", "3650", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
@@ -193,7 +195,7 @@ public class BackendStandIn {
 
     /**
      * Routes a request: the SOAP endpoint, the config host file, a staff request, a page, or the
-     * registered path with the longest matching prefix.
+     * registered path with the longest matching prefix (one request at a time on the data).
      */
     void handle(HttpExchange ex) throws IOException {
         try {
@@ -238,7 +240,9 @@ public class BackendStandIn {
             }
             if (best != null) {
                 System.err.println("path " + method + " " + path);
-                routes.get(best).handle(ex);
+                synchronized (data) {
+                    routes.get(best).handle(ex);
+                }
                 return;
             }
             System.err.println("not served: " + method + " " + path);

@@ -7,10 +7,15 @@ import org.webrtc.PeerConnection;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 
-/** Connection settings of a ConferenceClient; not kept, as no connection is made. */
+/** Connection settings of a ConferenceClient: the TLS trust it uses for the conference server. */
 public class ConferenceClientConfiguration {
 
-    private ConferenceClientConfiguration() {
+    final HostnameVerifier hostnameVerifier;
+    final SSLContext sslContext;
+
+    private ConferenceClientConfiguration(HostnameVerifier hostnameVerifier, SSLContext sslContext) {
+        this.hostnameVerifier = hostnameVerifier;
+        this.sslContext = sslContext;
     }
 
     public static Builder builder() {
@@ -19,12 +24,16 @@ public class ConferenceClientConfiguration {
 
     /** Builds a ConferenceClientConfiguration. */
     public static class Builder {
+        private HostnameVerifier hostnameVerifier;
+        private SSLContext sslContext;
 
         public Builder setHostnameVerifier(HostnameVerifier verifier) {
+            hostnameVerifier = verifier;
             return this;
         }
 
         public Builder setSSLContext(SSLContext context) {
+            sslContext = context;
             return this;
         }
 
@@ -33,7 +42,7 @@ public class ConferenceClientConfiguration {
         }
 
         public ConferenceClientConfiguration build() {
-            return new ConferenceClientConfiguration();
+            return new ConferenceClientConfiguration(hostnameVerifier, sslContext);
         }
     }
 }

@@ -4,26 +4,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.provider.Settings;
 
 import com.google.firebase.sessions.SessionLifecycleService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * What Android does for the app's process and Robolectric leaves out: the device's id, the
- * normal permissions granted at install, the content providers of the manifest (Firebase, Picasso,
- * files) created as the process starts, and Firebase's bound session service.
+ * What Android does for the app's process and Robolectric leaves out: the device's id and its
+ * audio outputs (earpiece for calls, speaker), the normal permissions granted at install, the content providers of the manifest (Firebase, Picasso,
+ * files) created as the process starts, Firebase's bound session service, and the scheduled jobs.
  */
 public class AppHost {
 
@@ -44,8 +56,36 @@ public class AppHost {
         ComponentName sessions = new ComponentName(app, SessionLifecycleService.class);
         SessionLifecycleService service = Robolectric.buildService(SessionLifecycleService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(sessions, service.onBind(new Intent().setComponent(sessions)));
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        List<AudioDeviceInfo> outputs = List.of(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE).build(),
+                AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build());
+        shadowOf(audio).setOutputDevices(outputs);
+        shadowOf(audio).setAvailableCommunicationDevices(outputs);
+        audio.setCommunicationDevice(outputs.get(0));
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
+    /**
+     * Runs the jobs that the app has scheduled, as Android's job scheduler does once their delay
+     * has passed: takes each off the schedule, creates its JobService and starts the job with the
+     * job's id and extras.
+     */
+    public static void runScheduledJobs() throws Exception {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            JobService service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class)).create().get();
+            Constructor<?> constructor = Arrays.stream(JobParameters.class.getConstructors())
+                    .max(Comparator.comparingInt(Constructor::getParameterCount)).get();
+            Class<?>[] types = constructor.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < args.length; i++) {
+                args[i] = types[i] == int.class ? (Object) job.getId() : types[i] == boolean.class ? (Object) false
+                        : types[i] == PersistableBundle.class ? job.getExtras() : null;
+            }
+            service.onStartJob((JobParameters) constructor.newInstance(args));
         }
     }
 

@@ -583,9 +583,12 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                                                         } else {
                                                             // The launcher stays null until a Main has
                                                             // registered it. Without it, an accepted call with
-                                                            // missing permissions goes no further.
-                                                            if (receiveCallCenterPermission != null)
+                                                            // missing permissions goes no further. Its result
+                                                            // receives the call held in statusVideo.
+                                                            if (receiveCallCenterPermission != null) {
+                                                                statusVideo = videoCall;
                                                                 receiveCallCenterPermission.launch(callCenterPermission);
+                                                            }
                                                         }
                                                     } else {
                                                         Main.checkVideoCall(status);
@@ -1760,8 +1763,8 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                     }
                 });
 
-        // The result is handed to receiveCall(statusVideo). That static field is null whenever
-        // checkVideoCall has already finished, and receiveCall does nothing for null.
+        // The result is handed to receiveCall(statusVideo), which holds the accepted call that
+        // asked for the permissions.
         receiveCallCenterPermission = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions()
                 , result -> {
                     boolean isGranted = true;
