@@ -38,7 +38,8 @@ class LoginCommands {
 
     /**
      * 40102 "<company_id>|<id card>" (shareholder) or "<company_id>||<id card>" (co-owner):
-     * "<account_id>###1|<json>|<status>|<description>", or "0###0|<message>".
+     * "<account_id>###1|<json>|<status>|<description>|<phone status>|<time approved>", or
+     * "0###0|<message>".
      */
     String loginShareHolder(String[] p) {
         String company = p[0];
@@ -53,7 +54,8 @@ class LoginCommands {
                 Map<String, Object> json = Data.pick(null, null, a, SHAREHOLDER_FIELDS);
                 json.put("color_theme", meeting.getOrDefault("color_theme", ""));
                 return e.getKey() + "###1|" + Json.write(json) + "|" + a.getOrDefault("status", "")
-                        + "|" + data.get("text.login_ok");
+                        + "|" + data.get("text.login_ok") + "|" + a.getOrDefault("status_phone", "")
+                        + "|" + a.getOrDefault("time_approved", "");
             }
         }
         return "0###0|" + data.get("text.login_not_found");
@@ -116,7 +118,7 @@ class LoginCommands {
 
     /**
      * 40007 "<company_id>|<meeting_id>|<account_id>|<register type>": {"GetListProfile": [Profile]}
-     * of the account.
+     * of the account, with its PIN as pincode.
      */
     String listOwner(String[] p) {
         Map<String, String> a = data.rows("account").get(p.length > 2 ? p[2] : "");
@@ -125,6 +127,7 @@ class LoginCommands {
         }
         Map<String, Object> o = Data.pick(null, null, a, PROFILE_FIELDS);
         o.put("type", p.length > 3 ? p[3] : "");
+        o.put("pincode", a.getOrDefault("_pin", ""));
         List<Object> list = new ArrayList<>();
         list.add(o);
         Map<String, Object> r = new LinkedHashMap<>();

@@ -24,6 +24,7 @@ import com.quaberen.agmegm.Into.IntoPage;
 import com.quaberen.agmegm.Mainagm.Main;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,6 +113,17 @@ public class Flow {
             screen = next(terms);
         }
         return screen;
+    }
+
+    /**
+     * Starts the older version at main/SplashScreen as Android starts a declared activity (an
+     * explicit intent that the manifest resolves) and returns it.
+     */
+    public static Activity startOlder() throws Exception {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.quaberen.agmegm.main.SplashScreen");
+        assertNotNull("the manifest declares no main/SplashScreen",
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        return open(intent);
     }
 
     /**

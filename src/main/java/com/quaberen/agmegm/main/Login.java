@@ -50,6 +50,8 @@ import androidx.core.app.ActivityCompat;
 import com.google.firebase.crash.FirebaseCrash;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.quaberen.agmegm.Activity.IdentityReviewActivity;
 import com.quaberen.agmegm.Activity.InfoTypeLoginActivity;
 import com.quaberen.agmegm.Activity.PinConfirmActivity;
@@ -74,6 +76,7 @@ import com.quaberen.agmegm.fragment.Fragment_Type_Proxy;
 import com.quaberen.agmegm.service.CaptureActivity;
 import com.quaberen.agmegm.service.LoadData;
 import com.quaberen.agmegm.service.WebService;
+import com.quaberen.agmegm.utility.GlobalData;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1923,7 +1926,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
     private void scanBarcode() {
         try {
             Intent intent = new Intent(Login.this, CaptureActivity.class);
-            startActivity(intent);
+            startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2482,6 +2485,15 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
 
         Phone_Proxy = settings.getString("Phone_Proxy", "");
 
+        // The requests' headers (service/HttpTransportSE_AGM) name the logged-in user.
+        GlobalData.AccountID = account;
+        GlobalData.MeetingID = meeting;
+        GlobalData.RegisterID = register;
+        GlobalData.SessionID = SessionID;
+        GlobalData.ProxyID = Proxy_id;
+        GlobalData.AppVersion = app_version;
+        GlobalData.Lang = language;
+        GlobalData.uuid = getApp_unique_id();
     }
 
     private void getHaeder () {
@@ -2585,6 +2597,16 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
     protected void onResume() {
         super.onResume();
 
+    }
+
+    /** The scanner hands back the code it read, which logs in as resultCode does. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null && result.getContents() != null) {
+            resultCode(result.getContents());
+        }
     }
 
     @Override

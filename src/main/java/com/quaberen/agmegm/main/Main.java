@@ -92,6 +92,7 @@ import com.quaberen.agmegm.service.Deprecation;
 import com.quaberen.agmegm.service.LoadData;
 import com.quaberen.agmegm.service.WebService;
 import com.quaberen.agmegm.utility.FullScreenHelper;
+import com.quaberen.agmegm.utility.GlobalData;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -745,6 +746,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                             String[] arrRegister = strResult.split("\\|");
                             Login.status_register = arrRegister[0];
                             Login.register = arrRegister[1];
+                            GlobalData.RegisterID = Login.register;
                             if (arrRegister.length == 3) {
                                 Login.register_timestamp = arrRegister[2];
                             }

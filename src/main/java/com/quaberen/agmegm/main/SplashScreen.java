@@ -269,6 +269,10 @@ public class SplashScreen extends AppCompatActivity {
             Main.connected=false;
             try {
                 PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                // The host and the pages' address follow res/raw/config, as in SplashActivity.
+                WebService.getInitialServiceDomain(this).join();
+                Main.SetIP = WebService.MainURL + "/";
+                Login.urlImgListed = Main.SetIP + "Meeting/Logo/";
 
                 // Sends the platform and installed version as one pipe-joined value, e.g.
                 // "android|2.0.1".

@@ -1319,8 +1319,9 @@ public static String InsertRegisterDevice(String acc,String meeting,String token
 	                	 param[0] =   meeting_id+"|"+acc+"|"+agenda_id+"|"+agenda_sub_id+"|"+vote_result_id+"|"+score+"|"+holder_type+"|"+ company_id+"|"+register_id;
 	                     strRet[0] = webService.getWebService(Main.context, cmd,param[0]);
 	                     String[] key = strRet[0].split("\\|");
-	                     // Reply field 0 of "0" means success: the agenda list is redrawn and the
-	                     // vote is closed. Any other value only hides the voting spinner.
+	                     // Reply field 0 of "0" means the vote was refused (the agenda is closed):
+	                     // the agenda list is redrawn and the message, field 1, shows in "Close
+	                     // Vote". Any other value only hides the voting spinner.
 	                     if(key[0].equals("0"))
 	                     {
 	                    	 ((Activity)Main.context).runOnUiThread(new Runnable() {
@@ -1337,7 +1338,7 @@ public static String InsertRegisterDevice(String acc,String meeting,String token
 									} else {
 										Fragment_Agenda.list_agenda.setSelection(AdapterAgenda.temp_agenda_position - 1);
 									}
-									AdapterAgenda.CloseVoteOnline(Main.context,key[0]);
+									AdapterAgenda.CloseVoteOnline(Main.context,key[1]);
 
 								}
 							});
