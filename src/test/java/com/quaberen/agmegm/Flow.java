@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -200,6 +201,26 @@ public class Flow {
         Activity pinCode = next(login, PINCode.class);
         typePin(pinCode, pin);
         return next(pinCode, Main.class);
+    }
+
+    /**
+     * Hands the result that a screen finished with back to the activity that started it for a
+     * result, as Android does when the screen closes.
+     */
+    public static void returnResult(Activity caller, Intent started, Activity screen) {
+        assertEquals(screen.getClass().getSimpleName() + " is still open", true, screen.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the view at its centre, down then up, as a finger does. */
+    public static void touch(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts that the shown TextViews of a view tree show, in order. */

@@ -237,8 +237,6 @@ public class MeetingReport extends AppCompatActivity implements SetupLanguage, V
 
     @Override
     protected void onDestroy() {
-        finishAndRemoveTask();
-
         if (wv != null) {
             // The WebView is detached from refreshView before teardown so the layout no longer
             // holds it.

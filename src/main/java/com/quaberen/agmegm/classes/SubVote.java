@@ -593,7 +593,7 @@ public class SubVote {
                 this.multipleChoices.put("2", choice2);
 
                 checked3 = !uVote.abstain.equals("0") && !TextUtils.isEmpty(uVote.abstain);
-                choice3 = new Choice("3", agendaVote.abstain_name, checked3, new ListAgenda.ChoiceValueStore(agendaVote.agenda_id, agendaVote.agenda_sub_id, uVote.name, "1", uVote.register_id, "0", uVote.abstain, 0, uVote.register_type), enableBtn);
+                choice3 = new Choice("3", agendaVote.abstain_name, checked3, new ListAgenda.ChoiceValueStore(agendaVote.agenda_id, agendaVote.agenda_sub_id, uVote.name, "3", uVote.register_id, "0", uVote.abstain, 0, uVote.register_type), enableBtn);
                 choice3.setOnChoiceClickListener(onChoiceClickListener);
 
                 this.multipleChoices.put("3", choice3);

@@ -284,12 +284,10 @@ public class PINCodeViewModel extends BaseViewModel {
 
                             break;
                         case CONFIRM:
-                            // The stored flag becomes "Y" before createPINCode runs, so the next
-                            // setup starts in INPUT.
+                            // The PIN is kept under "pincode" before createPINCode runs, so the
+                            // next setup starts in INPUT and PINCodeAGM checks votes against it.
                             if (pincode.equals(tempPINCode)) {
-                                SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("pincode", "Y");
-                                editor.apply();
+                                pinCodeAction.savePINCode(tempPINCode);
                                 pinCodeAction.createPINCode(tempPINCode);
                                 resetPin();
                             } else {
@@ -311,6 +309,7 @@ public class PINCodeViewModel extends BaseViewModel {
                             resultLiveData.observe(activity, pinCodeResult -> {
 
                                 if (pinCodeResult.resultStatus.equals("1")) {
+                                    pinCodeAction.savePINCode(tempPINCode);
                                     pinCodeAction.enterPINCode(tempPINCode);
                                 } else {
                                     // Re-queries the verify-number state. That query can hide the

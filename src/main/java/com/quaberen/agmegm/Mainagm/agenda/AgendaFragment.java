@@ -444,9 +444,10 @@ public class AgendaFragment extends MainFragment implements SetupLanguage,View.O
                                         dialog.show();
                                     } else {
                                         // The callback is replaced before launch so that only a
-                                        // "pin_result" of true submits this vote.
+                                        // "pin_result" of true submits this vote; leaving the PIN
+                                        // screen with back returns no data.
                                         resultCallback = result -> {
-                                            if (result.getData().getBooleanExtra("pin_result", false)) {
+                                            if (result.getData() != null && result.getData().getBooleanExtra("pin_result", false)) {
                                                 submitVote(v, vote);
                                             }
                                         };

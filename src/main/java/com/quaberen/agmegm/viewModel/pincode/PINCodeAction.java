@@ -145,7 +145,7 @@ public abstract class PINCodeAction {
 
     }
 
-    protected void savePINCode(String pinCode) {
+    public void savePINCode(String pinCode) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("AGM", Context.MODE_PRIVATE).edit();
         editor.putString("pincode", pinCode);
         editor.apply();
