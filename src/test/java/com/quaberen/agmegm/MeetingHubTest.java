@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quaberen.agmegm.Dialog.OpenRegisterDialog;
+import com.quaberen.agmegm.Dialog.WarningRegisterDialog;
 import com.quaberen.agmegm.Mainagm.Main;
 import com.quaberen.agmegm.Mainagm.MeetingReport;
 import com.quaberen.agmegm.Mainagm.PINCodeAGM;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -168,5 +172,192 @@ public class MeetingHubTest {
             String report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
             assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>15000</td>"));
         }
+    }
+
+    @Test
+    public void votePerHolder() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("3100600789012", "864209");
+            Flow.touch(choice(holderRow(agendaRow(hub, STATEMENTS), "นาย วีระ ทองดี (บัญชีที่ 2)"), DISAPPROVE));
+            confirmWithPin(hub, "864209");
+            assertNotNull("the second holder's vote is not shown", AppHost.await(() -> {
+                try {
+                    View row = agendaRow(hub, STATEMENTS);
+                    return choice(holderRow(row, "นาย วีระ ทองดี (บัญชีที่ 2)"), DISAPPROVE).isChecked()
+                            && !choice(holderRow(row, "นาย วีระ ทองดี"), DISAPPROVE).isChecked() ? true : null;
+                } catch (AssertionError | InterruptedException e) {
+                    return null;
+                }
+            }));
+            String report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
+            assertTrue(report, report.contains("<td>" + DISAPPROVE + "</td><td>5000</td>"));
+
+            choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+            confirmWithPin(hub, "864209");
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
+            assertTrue(choice(holderRow(agendaRow(hub, STATEMENTS), "นาย วีระ ทองดี (บัญชีที่ 2)"), APPROVE).isChecked());
+            report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
+            assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>25000</td>"));
+            assertEquals(1, sent("47009"));
+            assertEquals(1, sent("47007"));
+        }
+    }
+
+    /** The holder's own vote row (a SubVote) inside an agenda row. */
+    static View holderRow(View agendaRow, String holder) {
+        View found = Flow.find(agendaRow.findViewById(R.id.subVotes), v -> v.getId() == R.id.txtUserTitle && ((TextView) v).getText().toString().equals(holder));
+        assertNotNull("no vote row of " + holder, found);
+        while (!(found.getParent() instanceof android.widget.LinearLayout && ((View) found.getParent()).getId() == R.id.subVotes)) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    @Test
+    public void rankingVote() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("1101700230708", "123456");
+            String[] candidates = {"นายประเสริฐ วงศ์ใหญ่ (Mr. Prasert Wongyai)", "นางสาวกมลา สุขเจริญ (Ms. Kamala Sukcharoen)"};
+            for (String candidate : candidates) {
+                choice(agendaRow(hub, DIRECTORS), candidate).performClick();
+                confirmWithPin(hub, "123456");
+                awaitChecked(hub, DIRECTORS, candidate, true);
+            }
+            assertFalse(choice(agendaRow(hub, DIRECTORS), "นายธนา รุ่งเรือง (Mr. Thana Rungruang)").isChecked());
+            assertEquals(2, sent("42028"));
+
+            // A third pick is over choice_number: the app refuses it without asking for the PIN.
+            choice(agendaRow(hub, DIRECTORS), "นายธนา รุ่งเรือง (Mr. Thana Rungruang)").performClick();
+            assertNotNull(AppHost.await(() -> Flow.withText(hub, hub.getString(R.string.maximum_vote_th))));
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+            assertEquals(2, sent("42028"));
+        }
+    }
+
+    @Test
+    public void registerFromHub() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("3101200456781", "135790");
+            OpenRegisterDialog dialog = registerDialog(null);
+            dialog.findViewById(R.id.secondButton).performClick();
+            assertNotNull("no choice opens the PIN screen", AppHost.await(() -> {
+                try {
+                    choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+                    return AppHost.await(() -> shadowOf(hub).getNextStartedActivity());
+                } catch (InterruptedException e) {
+                    return null;
+                }
+            }));
+            assertEquals(1, sent("47006"));
+            assertTrue(Flow.texts(agendaRow(hub, "จำนวนเสียง :")).contains("3,200"));
+        }
+    }
+
+    /** Waits for a register dialog other than the given one and returns it. */
+    static OpenRegisterDialog registerDialog(Dialog other) throws InterruptedException {
+        Dialog dialog = AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof OpenRegisterDialog
+                && ShadowDialog.getLatestDialog() != other && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull("no register dialog", dialog);
+        return (OpenRegisterDialog) dialog;
+    }
+
+    @Test
+    public void registrationMistakes() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("3101200456781", "135790");
+            OpenRegisterDialog first = registerDialog(null);
+
+            // Unregistered: a choice asks to register and sends nothing.
+            choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+            OpenRegisterDialog second = registerDialog(first);
+            assertEquals(0, sent("47009") + sent("47007"));
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+
+            // Registration closed meanwhile: the reason is shown.
+            StandIns.staff("registration", "meeting_id", "101", "open", "N");
+            second.findViewById(R.id.secondButton).performClick();
+            registerDialog(second);
+            assertNotNull(AppHost.await(() -> Flow.withText(hub, "ปิดการลงทะเบียนแล้ว / Registration is closed")));
+            assertTrue(Flow.texts(agendaRow(hub, "จำนวนเสียง :")).contains("0"));
+        }
+    }
+
+    @Test
+    public void registrationNotOpenShowsItsDate() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("meeting.101.time_register_status", "N"))) {
+            hub("3101200456781", "135790");
+            Dialog dialog = AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof WarningRegisterDialog ? ShadowDialog.getLatestDialog() : null);
+            assertNotNull("no warning that registration is not open", dialog);
+            String subject = ((TextView) dialog.findViewById(R.id.txtSubject)).getText().toString();
+            assertTrue(subject, subject.contains("10-04-2025") && subject.contains("08:00"));
+        }
+    }
+
+    @Test
+    public void voteMistakes() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("vote.9001.3_0", "1"))) {
+            Main hub = hub("1101700230708", "123456");
+            // The current choice again: "selected", nothing asked.
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
+            choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+            assertNotNull(AppHost.await(() -> Flow.withText(hub, hub.getString(R.string.selected_th))));
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+
+            // A wrong PIN: nothing is sent and the stored choice stays.
+            choice(agendaRow(hub, STATEMENTS), DISAPPROVE).performClick();
+            confirmWithPin(hub, "111111");
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
+            assertEquals(0, sent("47009"));
+
+            // One vote only: a second one is refused on the device.
+            choice(agendaRow(hub, DIVIDEND), APPROVE).performClick();
+            confirmWithPin(hub, "123456");
+            awaitChecked(hub, DIVIDEND, APPROVE, true);
+            choice(agendaRow(hub, DIVIDEND), DISAPPROVE).performClick();
+            assertNotNull(AppHost.await(() -> Flow.withText(hub, hub.getString(R.string.already_voted_th))));
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+            assertEquals(1, sent("47009"));
+        }
+    }
+
+    @Test
+    public void agendaResultPage() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("1101700230708", "123456");
+            agendaRow(hub, MINUTES).findViewById(R.id.btnDetail).performClick();
+            String url = loadedUrl(Flow.next(hub, ReportAgendaActivity.class));
+            assertTrue(url, url.startsWith("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=1&level=1&meeting_id=101"));
+            String report = page(url);
+            assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>135000</td>")
+                    && report.contains("<td>" + DISAPPROVE + "</td><td>8000</td>")
+                    && report.contains("<td>งดออกเสียง/Abstain</td><td>5000</td>"));
+        }
+    }
+
+    @Test
+    public void attendanceReport() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("1101700230708", "123456");
+            agendaRow(hub, "จำนวนเสียง :").findViewById(R.id.btnDocument).performClick();
+            MeetingReport report = Flow.next(hub, MeetingReport.class);
+            String all = loadedUrl(report);
+            assertTrue(all, all.contains("meeting_id=101&shareholderonline=5&"));
+            assertTrue(page(all).contains(": 5, 168000"));
+
+            report.findViewById(R.id.btn_before_meeting).performClick();
+            String atStart = loadedUrl(report);
+            assertTrue(atStart, atStart.contains("&param=1&"));
+            assertTrue(page(atStart).contains(": 4, 160000"));
+        }
+    }
+
+    /** The URL that the screen's web view last loaded, once it has loaded one. */
+    static String loadedUrl(android.app.Activity screen) throws InterruptedException {
+        String url = AppHost.await(() -> {
+            WebView web = (WebView) Flow.find(screen.getWindow().getDecorView(), v -> v instanceof WebView);
+            return web == null ? null : shadowOf(web).getLastLoadedUrl();
+        });
+        assertNotNull("no page loaded", url);
+        return url.replace(" ", "%20");
     }
 }
