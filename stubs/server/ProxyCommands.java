@@ -1,32 +1,34 @@
-// Part of the backend stand-in (stubs/server/BackendStandIn.java): proxies (the account's proxy
-// and its status).
+// Part of the backend stand-in (stubs/server/BackendStandIn.java): proxies.
 
 import java.util.Map;
 
 /** Commands of handing over a proxy. */
 class ProxyCommands {
-    /** Fields of classes/ProxyStatus that 40118 sends. */
-    static final String[] STATUS_FIELDS = {"status", "status_detail", "type_proxy", "accept_terms_proxy",
-            "participant_id", "description"};
-
     final Data data;
 
     ProxyCommands(BackendStandIn s) {
         data = s.data;
-        s.command("40118", r -> proxyStatus(r.p(0), r.p(1)));
+        s.command("40118", r -> proxyStatus(r.p));
     }
 
     /**
-     * 40118 "<meeting_id>|<account_id>|<company_id>|0": "1|<ProxyStatus json>" of the proxy that
-     * the account gave in the meeting (a proxy row with its account_id and meeting_id), or with
-     * status "" when it gave none.
+     * 40118 "<meeting_id>|<register_id>|<proxy_id>|0" (current app) or
+     * "<meeting_id>|<account_id>|<company_id>|<proxy_id>" (older app): "1|<json>" with the
+     * account's proxy status ("" when it handed over none), or "0|<message>".
      */
-    String proxyStatus(String meeting, String account) {
-        for (Map<String, String> row : data.rows("proxy").values()) {
-            if (account.equals(row.get("account_id")) && meeting.equals(row.get("meeting_id"))) {
-                return "1|" + Json.write(Data.pick(null, null, row, STATUS_FIELDS));
+    String proxyStatus(String[] p) {
+        for (Map.Entry<String, Map<String, String>> e : data.rows("account").entrySet()) {
+            Map<String, String> a = e.getValue();
+            if (p[0].equals(a.get("meeting_id")) && (p[1].equals(e.getKey()) || p[1].equals(a.get("register_id")))) {
+                Map<String, Object> o = Data.pick(null, null, a, new String[]{"accept_terms_proxy", "status_proxy_offline"});
+                o.put("status", a.getOrDefault("proxy_status", ""));
+                o.put("status_detail", a.getOrDefault("proxy_status_detail", ""));
+                o.put("type_proxy", a.getOrDefault("proxy_type", ""));
+                o.put("description", a.getOrDefault("proxy_description", ""));
+                o.put("participant_id", a.getOrDefault("proxy_participant_id", ""));
+                return "1|" + Json.write(o);
             }
         }
-        return "1|" + Json.write(Data.pick(null, null, Map.of(), STATUS_FIELDS));
+        return "0|" + data.get("text.login_not_found");
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +25,7 @@ import com.quaberen.agmegm.Into.IntoPage;
 import com.quaberen.agmegm.Mainagm.Main;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,6 +134,17 @@ public class Flow {
     }
 
     /**
+     * Starts the older version at main/SplashScreen as Android starts a declared activity (an
+     * explicit intent that the manifest resolves) and returns it.
+     */
+    public static Activity startOlder() throws Exception {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.quaberen.agmegm.main.SplashScreen");
+        assertNotNull("the manifest declares no main/SplashScreen",
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        return open(intent);
+    }
+
+    /**
      * From MeetingTypeSelect: taps the meeting type, the meeting and the participant type whose
      * rows show the given texts, and returns the login screen that ParticipantType opens.
      */
@@ -233,6 +246,26 @@ public class Flow {
         Activity pinCode = next(login, PINCode.class);
         typePin(pinCode, pin);
         return next(pinCode, Main.class);
+    }
+
+    /**
+     * Hands the result that a screen finished with back to the activity that started it for a
+     * result, as Android does when the screen closes.
+     */
+    public static void returnResult(Activity caller, Intent started, Activity screen) {
+        assertEquals(screen.getClass().getSimpleName() + " is still open", true, screen.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the view at its centre, down then up, as a finger does. */
+    public static void touch(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts that the shown TextViews of a view tree show, in order. */

@@ -6,362 +6,358 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Build;
-import android.os.Environment;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.viewpager2.widget.ViewPager2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaberen.agmegm.Mainagm.LiveActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quaberen.agmegm.Dialog.OpenRegisterDialog;
+import com.quaberen.agmegm.Dialog.WarningRegisterDialog;
 import com.quaberen.agmegm.Mainagm.Main;
-import com.quaberen.agmegm.Mainagm.document.OpenDocument;
-import com.quaberen.agmegm.MultiUser.ProxyListActivity;
-import com.quaberen.agmegm.service.DownloadService;
+import com.quaberen.agmegm.Mainagm.MeetingReport;
+import com.quaberen.agmegm.Mainagm.PINCodeAGM;
+import com.quaberen.agmegm.Mainagm.ReportAgendaActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /**
- * The meeting hub (Mainagm/Main) of a returning shareholder, reached through the login chain:
- * documents, media, the live meeting, the profile, the language, logging out and the members of a
- * consolidated login.
+ * The meeting hub (Mainagm/Main) past the login chain: its tabs, the agenda list, voting with the
+ * PIN, per holder and by ranking, registering from the hub, and the result and attendance pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHubTest {
+    static final String APPROVE = "เห็นด้วย/Approve";
+    static final String DISAPPROVE = "ไม่เห็นด้วย/Disapprove";
+    static final String MINUTES = "รับรองรายงานการประชุมสามัญผู้ถือหุ้นประจำปี 2567";
+    static final String STATEMENTS = "อนุมัติงบการเงินประจำปี 2567";
+    static final String DIVIDEND = "อนุมัติการจ่ายเงินปันผล";
+    static final String DIRECTORS = "เลือกตั้งกรรมการแทนกรรมการที่ออกตามวาระ";
 
     @Before
     public void startProcess() throws Exception {
         AppHost.startProcess();
     }
 
-    /**
-     * Logs in as the returning shareholder 7001 of meeting 101 and returns the hub once its tabs
-     * are set up.
-     */
-    private static Main hub() throws Exception {
-        return settled(Flow.toHub(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น", "1101700230708", "123456"));
+    /** Logs in as a shareholder of the listed company's meeting and returns the hub. */
+    static Main hub(String id, String pin) throws Exception {
+        return Flow.toHub(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น", id, pin);
     }
 
-    /** The hub once its tabs are set up (after the group check). */
-    private static Main settled(Main hub) throws InterruptedException {
-        ViewPager2 pages = hub.findViewById(R.id.viewPagerTabSelect);
-        assertNotNull("the hub set up no tabs", AppHost.await(() -> pages.getAdapter() != null ? true : null));
-        return hub;
-    }
-
-    /**
-     * Taps a tab of the hub's bottom bar once the bar shows it and returns the view of the tab's
-     * page with the given id, once the page shows it.
-     */
-    private static View tab(Main hub, int itemId, int pageViewId) throws InterruptedException {
-        View item = AppHost.await(() -> {
-            View v = hub.findViewById(itemId);
-            return v != null && v.isShown() ? v : null;
+    /** Scrolls the agenda list to the row that shows the text, as a user does, and returns it. */
+    static View agendaRow(Main hub, String text) throws InterruptedException {
+        RecyclerView list = (RecyclerView) AppHost.await(() -> Flow.find(hub.getWindow().getDecorView(),
+                v -> v.getId() == R.id.lstVote && v.isShown() && ((RecyclerView) v).getAdapter().getItemCount() > 1));
+        assertNotNull("no agenda list", list);
+        View row = AppHost.await(() -> {
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (Flow.find(list.getChildAt(i), v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) != null) {
+                        return list.getChildAt(i);
+                    }
+                }
+            }
+            return null;
         });
-        assertNotNull("the hub shows no tab " + itemId, item);
-        item.performClick();
-        View page = AppHost.await(() -> {
-            View v = hub.findViewById(pageViewId);
-            return v != null && ((View) v.getParent()).isShown() ? v : null;
-        });
-        assertNotNull("the tab " + itemId + " shows no page", page);
-        return page;
+        assertNotNull("no agenda row shows " + text, row);
+        return row;
     }
 
-    /** The download that the app asked to start, skipping other services it started; or null. */
-    private static Intent startedDownload() {
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (started != null && !started.getComponent().getClassName().equals(DownloadService.class.getName()));
-        return started;
+    /** The shown choice (radio button or check box) in the view tree with the text. */
+    static CompoundButton choice(View root, String text) {
+        View found = Flow.find(root, v -> v instanceof CompoundButton && v.isShown() && ((TextView) v).getText().toString().equals(text));
+        assertNotNull("no choice " + text + " among " + Flow.texts(root), found);
+        return (CompoundButton) found;
     }
 
-    /** The Cmd Params that the app sent to the stand-in with the command, in order. */
-    private static List<String> sent(String cmd) throws Exception {
-        return Files.readAllLines(Paths.get("target/standin.log"), StandardCharsets.UTF_8).stream()
-                .filter(line -> line.startsWith("cmd " + cmd + " ["))
-                .map(line -> line.substring(line.indexOf('[') + 1, line.indexOf("] -> ")))
-                .collect(Collectors.toList());
+    /** Types the PIN on the PIN screen that the tapped choice opened and hands its answer back. */
+    static void confirmWithPin(Main hub, String pin) throws Exception {
+        Intent toPin = Flow.started(hub);
+        assertEquals(PINCodeAGM.class.getName(), toPin.getComponent().getClassName());
+        PINCodeAGM pinScreen = (PINCodeAGM) Flow.open(toPin);
+        Flow.typePin(pinScreen, pin);
+        Flow.returnResult(hub, toPin, pinScreen);
+    }
+
+    /** Waits until the agenda row shows the choice checked (or not). */
+    static void awaitChecked(Main hub, String row, String choice, boolean checked) throws InterruptedException {
+        assertNotNull(choice + " of " + row + " is not " + (checked ? "checked" : "unchecked"),
+                AppHost.await(() -> {
+                    try {
+                        return choice(agendaRow(hub, row), choice).isChecked() == checked ? true : null;
+                    } catch (AssertionError | InterruptedException e) {
+                        return null;
+                    }
+                }));
+    }
+
+    /** The page at the URL, read over HTTPS from the stand-in. */
+    static String page(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** How often the app has sent the command to the stand-in so far. */
+    static long sent(String cmd) throws Exception {
+        return Files.readAllLines(Paths.get("target/standin.log")).stream().filter(l -> l.startsWith("cmd " + cmd + " ")).count();
     }
 
     @Test
-    public void documentOpens() throws Exception {
+    public void hubOpensWithTabs() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
-            Main hub = hub();
-            View list = tab(hub, R.id.document, R.id.lstDocument);
-            Flow.row(list, "รายงานประจำปี 2567.pdf");
-            View row = Flow.row(list, "หนังสือเชิญประชุม.pdf");
-            assertTrue(Flow.texts(row).contains("2025-04-01 09:00:00"));
-            assertEquals(List.of("501|101|7001"), sent("40008"));
+            Main hub = hub("1101700230708", "123456");
+            BottomNavigationView nav = hub.findViewById(R.id.nav);
+            List<String> tabs = new ArrayList<>();
+            assertNotNull(AppHost.await(() -> nav.getMenu().findItem(R.id.proxy).isVisible() ? true : null));
+            Menu menu = nav.getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible()) {
+                    tabs.add(menu.getItem(i).getTitle().toString());
+                }
+            }
+            assertEquals(List.of("วาระ", "เอกสาร", "มีเดีย", "มอบฉันทะ", "โปรไฟล์"), tabs);
+            assertEquals(R.id.agenda, nav.getSelectedItemId());
+            assertNotNull(agendaRow(hub, STATEMENTS));
+        }
+    }
 
-            row.performClick();
-            Intent open = Flow.started(hub);
-            assertEquals(OpenDocument.class.getName(), open.getComponent().getClassName());
-            assertEquals("https://localhost:8443/Document_For_App/Doc/101/1.pdf", open.getStringExtra(OpenDocument.URL));
-            assertEquals("หนังสือเชิญประชุม.pdf", open.getStringExtra(OpenDocument.FILE_NAME));
-            Activity document = Flow.open(open);
-            assertEquals("หนังสือเชิญประชุม.pdf", ((TextView) document.findViewById(R.id.txtHead)).getText().toString());
-            assertNotNull("the PDF was not fetched", AppHost.await(() -> {
+    @Test
+    public void agendaListed() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("1101700230708", "123456");
+            assertTrue(Flow.texts(agendaRow(hub, MINUTES)).contains("จำนวนหุ้นทั้งหมด : 15,000"));
+            assertTrue(choice(agendaRow(hub, MINUTES), APPROVE).isChecked());
+            assertFalse(choice(agendaRow(hub, MINUTES), APPROVE).isEnabled());
+            assertTrue(Flow.texts(agendaRow(hub, "รับทราบผลการดำเนินงานประจำปี 2567")).contains(hub.getString(R.string.to_know_th)));
+            assertTrue(choice(agendaRow(hub, STATEMENTS), APPROVE).isEnabled());
+            assertFalse(choice(agendaRow(hub, STATEMENTS), APPROVE).isChecked());
+            View directors = agendaRow(hub, DIRECTORS);
+            assertTrue(Flow.texts(directors).contains("ลงคะแนนได้สูงสุด 2 ตัวเลือก"));
+            choice(directors, "นายประเสริฐ วงศ์ใหญ่ (Mr. Prasert Wongyai)");
+            choice(directors, "นายธนา รุ่งเรือง (Mr. Thana Rungruang)");
+        }
+    }
+
+    @Test
+    public void voteWithPinCounted() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("1101700230708", "123456");
+            choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+            confirmWithPin(hub, "123456");
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
+            assertEquals(1, sent("47009"));
+            String report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
+            assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>15000</td>"));
+        }
+    }
+
+    @Test
+    public void votePerHolder() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("3100600789012", "864209");
+            Flow.touch(choice(holderRow(agendaRow(hub, STATEMENTS), "นาย วีระ ทองดี (บัญชีที่ 2)"), DISAPPROVE));
+            confirmWithPin(hub, "864209");
+            assertNotNull("the second holder's vote is not shown", AppHost.await(() -> {
                 try {
-                    return Files.readString(Paths.get("target/standin.log")).contains("path GET /Document_For_App/Doc/101/1.pdf") ? true : null;
-                } catch (Exception e) {
+                    View row = agendaRow(hub, STATEMENTS);
+                    return choice(holderRow(row, "นาย วีระ ทองดี (บัญชีที่ 2)"), DISAPPROVE).isChecked()
+                            && !choice(holderRow(row, "นาย วีระ ทองดี"), DISAPPROVE).isChecked() ? true : null;
+                } catch (AssertionError | InterruptedException e) {
                     return null;
                 }
             }));
+            String report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
+            assertTrue(report, report.contains("<td>" + DISAPPROVE + "</td><td>5000</td>"));
+
+            choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+            confirmWithPin(hub, "864209");
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
+            assertTrue(choice(holderRow(agendaRow(hub, STATEMENTS), "นาย วีระ ทองดี (บัญชีที่ 2)"), APPROVE).isChecked());
+            report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
+            assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>25000</td>"));
+            assertEquals(1, sent("47009"));
+            assertEquals(1, sent("47007"));
         }
     }
 
-    @Test
-    public void documentDownloads() throws Exception {
-        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
-            Main hub = hub();
-            View row = Flow.row(tab(hub, R.id.document, R.id.lstDocument), "รายงานประจำปี 2567.pdf");
-            row.findViewById(R.id.btnFileAction).performClick();
-            Intent download = startedDownload();
-            assertNotNull("no download started", download);
-            Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "รายงานประจำปี 2567.pdf");
-            assertNotNull("the file was not saved", AppHost.await(() -> file.length() > 0 ? true : null));
-            String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
-            assertTrue(pdf.startsWith("%PDF-"));
-            assertTrue(pdf.contains("Annual Report 2024"));
-            NotificationManager notifications = hub.getSystemService(NotificationManager.class);
-            assertNotNull("no notice of the finished download", AppHost.await(() -> shadowOf(notifications).getAllNotifications().stream()
-                    .anyMatch(n -> hub.getString(R.string.download_complete_th).equals(n.extras.getString(Notification.EXTRA_TITLE))) ? true : null));
+    /** The holder's own vote row (a SubVote) inside an agenda row. */
+    static View holderRow(View agendaRow, String holder) {
+        View found = Flow.find(agendaRow.findViewById(R.id.subVotes), v -> v.getId() == R.id.txtUserTitle && ((TextView) v).getText().toString().equals(holder));
+        assertNotNull("no vote row of " + holder, found);
+        while (!(found.getParent() instanceof android.widget.LinearLayout && ((View) found.getParent()).getId() == R.id.subVotes)) {
+            found = (View) found.getParent();
         }
+        return found;
     }
 
     @Test
-    public void downloadOnAndroid10AsksForStorage() throws Exception {
+    public void rankingVote() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
-            Main hub = hub();
-            View row = Flow.row(tab(hub, R.id.document, R.id.lstDocument), "รายงานประจำปี 2567.pdf");
-            // The device reports Android 10 while the user taps the download icon.
-            int sdk = Build.VERSION.SDK_INT;
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
-            try {
-                row.findViewById(R.id.btnFileAction).performClick();
-            } finally {
-                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            Main hub = hub("1101700230708", "123456");
+            String[] candidates = {"นายประเสริฐ วงศ์ใหญ่ (Mr. Prasert Wongyai)", "นางสาวกมลา สุขเจริญ (Ms. Kamala Sukcharoen)"};
+            for (String candidate : candidates) {
+                choice(agendaRow(hub, DIRECTORS), candidate).performClick();
+                confirmWithPin(hub, "123456");
+                awaitChecked(hub, DIRECTORS, candidate, true);
             }
-            Flow.answerPermissions(hub, false);
-            assertEquals(hub.getString(R.string.download_permission_th), ShadowToast.getTextOfLatestToast());
-            assertEquals(null, startedDownload());
-        }
-    }
+            assertFalse(choice(agendaRow(hub, DIRECTORS), "นายธนา รุ่งเรือง (Mr. Thana Rungruang)").isChecked());
+            assertEquals(2, sent("42028"));
 
-    @Test
-    public void emptyDocumentAndMediaTabsSaySo() throws Exception {
-        try (StandIns standIns = new StandIns(Map.of("document.1.meeting_id", "102", "document.2.meeting_id", "102",
-                "media.1.meeting_id", "102", "media.2.meeting_id", "102"))) {
-            Main hub = hub();
-            View documents = (View) tab(hub, R.id.document, R.id.lstDocument).getParent().getParent();
-            assertNotNull(AppHost.await(() -> Flow.texts(documents).contains("ไม่มีเอกสารการประชุม") ? true : null));
-            View media = (View) tab(hub, R.id.media, R.id.lstMedia).getParent().getParent();
-            assertNotNull(AppHost.await(() -> Flow.texts(media).contains("ไม่มีมัลติมีเดีย") ? true : null));
-        }
-    }
-
-    @Test
-    public void mediaPlays() throws Exception {
-        try (StandIns standIns = new StandIns(Map.of("media.3.meeting_id", "101", "media.3.multi_name", "ภาพบรรยากาศ",
-                "media.3.multi_datetime", "2025-04-07 09:00:00", "media.3.link_android", "{base}/media/101/photos.zip"))) {
-            Main hub = hub();
-            View list = tab(hub, R.id.media, R.id.lstMedia);
-            Flow.row(list, "ขั้นตอนการลงคะแนนเสียง");
-            Flow.tapRow(hub, R.id.lstMedia, "ภาพบรรยากาศ");
-            assertEquals(hub.getString(R.string.media_not_support_th), ShadowToast.getTextOfLatestToast());
+            // A third pick is over choice_number: the app refuses it without asking for the PIN.
+            choice(agendaRow(hub, DIRECTORS), "นายธนา รุ่งเรือง (Mr. Thana Rungruang)").performClick();
+            assertNotNull(AppHost.await(() -> Flow.withText(hub, hub.getString(R.string.maximum_vote_th))));
             assertEquals(null, shadowOf(hub).getNextStartedActivity());
-
-            Flow.tapRow(hub, R.id.lstMedia, "สารจากประธานกรรมการ");
-            Intent play = Flow.started(hub);
-            assertEquals(LiveActivity.class.getName(), play.getComponent().getClassName());
-            assertEquals("https://localhost:8443/media/101/chairman.mp4", play.getStringExtra("video_url"));
-            assertFalse(play.getBooleanExtra("is_live", true));
-            assertEquals(List.of("101|7001|"), sent("40021"));
-        }
-    }
-
-    /** Meeting 101 live, with a Thai and an English stream. */
-    private static final Map<String, String> LIVE = Map.of("meeting.101.meeting_status", "Y",
-            "meeting.101.live_th", "{base}/live/101/th.m3u8", "meeting.101.live_en", "{base}/live/101/en.m3u8");
-
-    @Test
-    public void liveStartsByItself() throws Exception {
-        try (StandIns standIns = new StandIns(LIVE)) {
-            Main hub = hub();
-            Intent live = Flow.started(hub);
-            assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
-            assertEquals("auto", live.getStringExtra("live_case"));
-            assertEquals("https://localhost:8443/live/101/th.m3u8", live.getStringExtra("video_url"));
-            assertEquals("TH", live.getStringExtra("live_language"));
+            assertEquals(2, sent("42028"));
         }
     }
 
     @Test
-    public void liveButtonPlays() throws Exception {
-        try (StandIns standIns = new StandIns(LIVE)) {
-            Main hub = hub();
-            Flow.started(hub);
-            hub.findViewById(R.id.btnLive).performClick();
-            View english = AppHost.await(() -> Flow.withText(hub, "English"));
-            assertNotNull("no choice of language", english);
-            english.performClick();
-            Intent live = Flow.started(hub);
-            assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
-            assertEquals("self", live.getStringExtra("live_case"));
-            assertEquals("https://localhost:8443/live/101/en.m3u8", live.getStringExtra("video_url"));
-            assertEquals("EN", live.getStringExtra("live_language"));
-        }
-    }
-
-    @Test
-    public void liveWithOneStreamPlaysStraight() throws Exception {
-        try (StandIns standIns = new StandIns(Map.of("meeting.101.meeting_status", "Y",
-                "meeting.101.live_en", "{base}/live/101/en.m3u8"))) {
-            Main hub = hub();
-            Flow.started(hub);
-            hub.findViewById(R.id.btnLive).performClick();
-            Intent live = Flow.started(hub);
-            assertEquals("self", live.getStringExtra("live_case"));
-            assertEquals("https://localhost:8443/live/101/en.m3u8", live.getStringExtra("video_url"));
-            assertEquals("EN", live.getStringExtra("live_language"));
-        }
-    }
-
-    @Test
-    public void notLiveShowsWhenTheMeetingStarts() throws Exception {
+    public void registerFromHub() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
-            Main hub = hub();
-            hub.findViewById(R.id.btnLive).performClick();
-            assertNotNull("no meeting date shown", AppHost.await(() -> Flow.withText(hub, "25-04-2025 14:00 น.")));
-            assertEquals(null, shadowOf(hub).getNextStartedActivity());
-        }
-    }
-
-    @Test
-    public void profileShown() throws Exception {
-        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
-            Main hub = hub();
-            View profile = tab(hub, R.id.profile, R.id.fragment_profile);
-            assertNotNull(AppHost.await(() -> Flow.texts(profile).contains("นาย สมชาย ใจดี") ? true : null));
-            List<String> texts = Flow.texts(profile);
-            for (String shown : List.of("บริษัท สยามตัวอย่าง จำกัด (มหาชน)", "7001", "0000123", "15,000",
-                    "99 ถนนสุขุมวิท กรุงเทพฯ 10110", "0812345678", "somchai@example.com")) {
-                assertTrue(shown + " not in " + texts, texts.contains(shown));
-            }
-            assertTrue(sent("40118").contains("101|7001|501|0"));
-        }
-    }
-
-    @Test
-    public void languageSwitchesOnlyWhenChosen() throws Exception {
-        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
-            Main hub = hub();
-            View profile = tab(hub, R.id.profile, R.id.fragment_profile);
-            View language = AppHost.await(() -> Flow.find(profile, v -> v.getId() == R.id.btnLanguage && v.isShown()));
-            language.performClick();
-            Activity setting = Flow.next(hub);
-            setting.findViewById(R.id.btnBack).performClick();
-            assertTrue(setting.isFinishing());
-            Flow.returnTo(hub);
-            assertTrue(Flow.texts(profile).contains("ที่อยู่"));
-
-            language.performClick();
-            setting = Flow.next(hub);
-            setting.findViewById(R.id.btnENLanguage).performClick();
-            assertTrue(setting.isFinishing());
-            Flow.returnTo(hub);
-            assertEquals("EN", com.quaberen.agmegm.utility.GlobalData.Lang);
-            assertTrue(Files.readString(new File(hub.getFilesDir(), "language.json").toPath()).contains("en"));
-            assertEquals("Profile", ((TextView) hub.findViewById(R.id.txtHead)).getText().toString());
-            assertEquals("Document", hub.bottomNavigationView.getMenu().findItem(R.id.document).getTitle().toString());
-            assertNotNull(AppHost.await(() -> Flow.texts(profile).contains("Address") ? true : null));
-        }
-    }
-
-    @Test
-    public void logoutAfterCancel() throws Exception {
-        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
-            Main hub = hub();
-            hub.findViewById(R.id.btnLogout).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(hub.isFinishing());
-            assertEquals(List.of(), sent("42006"));
-
-            hub.findViewById(R.id.btnLogout).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.firstButton).performClick();
-            Intent login = Flow.started(hub);
-            assertEquals(Login.class.getName(), login.getComponent().getClassName());
-            assertTrue(hub.isFinishing());
-            assertEquals(List.of("OUT|101|7001"), sent("42006"));
-            android.content.SharedPreferences agm = hub.getSharedPreferences("AGM", 0);
-            assertEquals("101", agm.getString("meeting_id", ""));
-            assertEquals("501", agm.getString("company_id", ""));
-            assertFalse(agm.contains("account_id"));
-            assertFalse(hub.getSharedPreferences("saveLogin", 0).getBoolean("auto_login", true));
-            Activity loginScreen = Flow.open(login);
-            assertTrue(loginScreen.findViewById(R.id.edtInput).isShown());
-        }
-    }
-
-    @Test
-    public void removeGroupMember() throws Exception {
-        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
-            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
-            Flow.type(login, R.id.edtInput, "3700100456781", R.id.btnFinish);
-            Activity pinCode = Flow.next(login, PINCode.class);
-            Flow.typePin(pinCode, "246810");
-            Activity proxyList = Flow.next(pinCode, ProxyListActivity.class);
-            Flow.row(proxyList.findViewById(R.id.lstProxy), "นายประเสริฐ ศรีสุข");
-            Flow.withText(proxyList, "เข้าสู่การประชุม").performClick();
-            Main hub = settled(Flow.next(proxyList, Main.class));
-
-            View members = tab(hub, R.id.profile, R.id.lstProxyDetail);
-            Flow.row(members, "7004");
-            View owner = Flow.row(members, "7003");
-            assertEquals(View.GONE, owner.findViewById(R.id.txtRemove).getVisibility());
-            assertEquals("กลุ่มครอบครัวศรีสุข", ((TextView) hub.findViewById(R.id.txtFullName)).getText().toString());
-
-            View remove = Flow.row(members, "7005").findViewById(R.id.txtRemove);
-            remove.performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.firstButton).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(List.of(), sent("47004"));
-
-            remove.performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
-            assertNotNull("the member stays listed", AppHost.await(() -> {
-                Flow.layOut(members);
-                List<String> texts = Flow.texts(members);
-                return texts.contains("7004") && !texts.contains("7005") ? true : null;
+            Main hub = hub("3101200456781", "135790");
+            OpenRegisterDialog dialog = registerDialog(null);
+            dialog.findViewById(R.id.secondButton).performClick();
+            assertNotNull("no choice opens the PIN screen", AppHost.await(() -> {
+                try {
+                    choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+                    return AppHost.await(() -> shadowOf(hub).getNextStartedActivity());
+                } catch (InterruptedException e) {
+                    return null;
+                }
             }));
-            assertEquals(List.of("101|7005"), sent("47004"));
+            assertEquals(1, sent("47006"));
+            assertTrue(Flow.texts(agendaRow(hub, "จำนวนเสียง :")).contains("3,200"));
         }
+    }
+
+    /** Waits for a register dialog other than the given one and returns it. */
+    static OpenRegisterDialog registerDialog(Dialog other) throws InterruptedException {
+        Dialog dialog = AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof OpenRegisterDialog
+                && ShadowDialog.getLatestDialog() != other && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull("no register dialog", dialog);
+        return (OpenRegisterDialog) dialog;
+    }
+
+    @Test
+    public void registrationMistakes() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("3101200456781", "135790");
+            OpenRegisterDialog first = registerDialog(null);
+
+            // Unregistered: a choice asks to register and sends nothing.
+            choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+            OpenRegisterDialog second = registerDialog(first);
+            assertEquals(0, sent("47009") + sent("47007"));
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+
+            // Registration closed meanwhile: the reason is shown.
+            StandIns.staff("registration", "meeting_id", "101", "open", "N");
+            second.findViewById(R.id.secondButton).performClick();
+            registerDialog(second);
+            assertNotNull(AppHost.await(() -> Flow.withText(hub, "ปิดการลงทะเบียนแล้ว / Registration is closed")));
+            assertTrue(Flow.texts(agendaRow(hub, "จำนวนเสียง :")).contains("0"));
+        }
+    }
+
+    @Test
+    public void registrationNotOpenShowsItsDate() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("meeting.101.time_register_status", "N"))) {
+            hub("3101200456781", "135790");
+            Dialog dialog = AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof WarningRegisterDialog ? ShadowDialog.getLatestDialog() : null);
+            assertNotNull("no warning that registration is not open", dialog);
+            String subject = ((TextView) dialog.findViewById(R.id.txtSubject)).getText().toString();
+            assertTrue(subject, subject.contains("10-04-2025") && subject.contains("08:00"));
+        }
+    }
+
+    @Test
+    public void voteMistakes() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("vote.9001.3_0", "1"))) {
+            Main hub = hub("1101700230708", "123456");
+            // The current choice again: "selected", nothing asked.
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
+            choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+            assertNotNull(AppHost.await(() -> Flow.withText(hub, hub.getString(R.string.selected_th))));
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+
+            // A wrong PIN: nothing is sent and the stored choice stays.
+            choice(agendaRow(hub, STATEMENTS), DISAPPROVE).performClick();
+            confirmWithPin(hub, "111111");
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
+            assertEquals(0, sent("47009"));
+
+            // One vote only: a second one is refused on the device.
+            choice(agendaRow(hub, DIVIDEND), APPROVE).performClick();
+            confirmWithPin(hub, "123456");
+            awaitChecked(hub, DIVIDEND, APPROVE, true);
+            choice(agendaRow(hub, DIVIDEND), DISAPPROVE).performClick();
+            assertNotNull(AppHost.await(() -> Flow.withText(hub, hub.getString(R.string.already_voted_th))));
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+            assertEquals(1, sent("47009"));
+        }
+    }
+
+    @Test
+    public void agendaResultPage() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("1101700230708", "123456");
+            agendaRow(hub, MINUTES).findViewById(R.id.btnDetail).performClick();
+            String url = loadedUrl(Flow.next(hub, ReportAgendaActivity.class));
+            assertTrue(url, url.startsWith("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=1&level=1&meeting_id=101"));
+            String report = page(url);
+            assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>135000</td>")
+                    && report.contains("<td>" + DISAPPROVE + "</td><td>8000</td>")
+                    && report.contains("<td>งดออกเสียง/Abstain</td><td>5000</td>"));
+        }
+    }
+
+    @Test
+    public void attendanceReport() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub("1101700230708", "123456");
+            agendaRow(hub, "จำนวนเสียง :").findViewById(R.id.btnDocument).performClick();
+            MeetingReport report = Flow.next(hub, MeetingReport.class);
+            String all = loadedUrl(report);
+            assertTrue(all, all.contains("meeting_id=101&shareholderonline=5&"));
+            assertTrue(page(all).contains(": 5, 168000"));
+
+            report.findViewById(R.id.btn_before_meeting).performClick();
+            String atStart = loadedUrl(report);
+            assertTrue(atStart, atStart.contains("&param=1&"));
+            assertTrue(page(atStart).contains(": 4, 160000"));
+        }
+    }
+
+    /** The URL that the screen's web view last loaded, once it has loaded one. */
+    static String loadedUrl(android.app.Activity screen) throws InterruptedException {
+        String url = AppHost.await(() -> {
+            WebView web = (WebView) Flow.find(screen.getWindow().getDecorView(), v -> v instanceof WebView);
+            return web == null ? null : shadowOf(web).getLastLoadedUrl();
+        });
+        assertNotNull("no page loaded", url);
+        return url.replace(" ", "%20");
     }
 }
