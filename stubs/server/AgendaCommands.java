@@ -27,8 +27,13 @@ class AgendaCommands {
 
     final Data data;
 
+    /** The agenda helpers alone, for another area that answers its own commands from them. */
+    AgendaCommands(Data data) {
+        this.data = data;
+    }
+
     AgendaCommands(BackendStandIn s) {
-        data = s.data;
+        this(s.data);
         s.command("47008", r -> listAgenda(r.header("account_id")));
         s.command("47010", r -> listAgenda(r.p(0)));
         s.command("47007", r -> voteAll(r.p));
@@ -39,6 +44,13 @@ class AgendaCommands {
         s.command("40134", r -> String.valueOf(attendees(r.p(0), false).size()));
         s.route("GET", "/MeetingDetail/MeetingAgendaVote.aspx", this::agendaVotePage);
         s.route("GET", "/MeetingDetail/MeetingParticipant.aspx", this::participantPage);
+        s.staff("close_vote", form -> {
+            String row = "agenda." + form.get("agenda_id") + ".";
+            data.put(row + "start_vote_online", "N");
+            data.put(row + "end_status", "Y");
+            data.put(row + "end_timestamp", LocalDateTime.now().format(TIME));
+            return "voting on agenda " + form.get("agenda_id") + " closed";
+        });
         s.staff("registration", form -> {
             data.put("meeting." + form.get("meeting_id") + ".time_register_status", form.get("open"));
             return "registration of meeting " + form.get("meeting_id") + " open: " + form.get("open");

@@ -14,12 +14,28 @@ class OldCommands {
             "redis_authen", "name_channel_android", "name_channel_video_call", "name_channel_agenda_call",
             "name_channel_clear_user_login"};
 
+    /** Fields of an agenda row (service/LoadData.getListAgenda) that count shares, "0" when none. */
+    static final String[] ZERO_FIELDS = {"voided_ballot", "approve_share_holder_vote",
+            "disapprove_share_holder_vote", "abstain_share_holder_vote", "approve_proxy_holder_vote",
+            "disapprove_proxy_holder_vote", "abstain_proxy_holder_vote", "voided_ballot_proxy_holder_vote"};
+
     final Data data;
+    /** The agendas, votes and registrations, kept as the current app's commands keep them. */
+    final AgendaCommands agenda;
 
     OldCommands(BackendStandIn s) {
         data = s.data;
+        agenda = new AgendaCommands(s.data);
         s.command("40001", r -> companies());
         s.command("40005", r -> companyMeeting(r.param));
+        s.command("40016", r -> listAgenda(r.p(0)));
+        s.command("40061", r -> listAgenda(r.header("account_id")));
+        s.command("40060", r -> agenda.voteHolder(r.p));
+        s.command("40027", r -> agenda.voteHolder(r.p));
+        s.command("40063", r -> register(r.p));
+        s.command("42019", r -> register(r.p));
+        s.command("40104", r -> registrationStatus(r.p(0)));
+        s.command("00050", r -> report(r.p(0), r.p(1)));
     }
 
     /**
@@ -56,5 +72,145 @@ class OldCommands {
             }
         }
         return "0|" + data.get("text.meeting_not_found");
+    }
+
+    /**
+     * 40016 "<account>|<meeting>|<company>|<register timestamp>[|<proxy>]" (not registered) and 40061
+     * "" (registered; the account from the request headers): {"ListAgenda": {...}} with each agenda
+     * as one row of the account's shares and stored choices, ranking candidates in ListAgendaSub.
+     */
+    @SuppressWarnings("unchecked")
+    String listAgenda(String account) {
+        String reply = agenda.listAgenda(account);
+        if (!reply.startsWith("{")) {
+            return reply;
+        }
+        Map<String, Object> list = (Map<String, Object>) Json.object(reply).get("ListAgenda");
+        List<Object> rows = (List<Object>) list.get("ListAgendaAndVote");
+        rows.replaceAll(row -> agendaRow((Map<String, Object>) row, account));
+        boolean open = rows.stream().anyMatch(row -> "Y".equals(((Map<String, Object>) row).get("permission_click")));
+        list.put("open_vote", open ? "Y" : "N");
+        list.put("display_level", "Y");
+        list.put("default_vote", "N");
+        return Json.write(Map.of("ListAgenda", list));
+    }
+
+    /** An agenda (or candidate) of the current app's list as a row of the older app's list. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> agendaRow(Map<String, Object> row, String account) {
+        String end = data.get("agenda." + row.get("agenda_id") + ".end_timestamp");
+        for (String f : ZERO_FIELDS) {
+            row.put(f, "0");
+        }
+        row.put("account_id", account);
+        row.put("permission_click", row.get("permission_click_all"));
+        row.put("end_vote", row.get("end_status"));
+        row.put("end_timestamp", end);
+        row.put("end_vote_online_timestamp", end);
+        row.put("created_timestamp", "");
+        row.put("updated_timestamp", "");
+        row.put("director_number", "");
+        for (String choice : AgendaCommands.CHOICES) {
+            row.put(choice + "_hidden", "N");
+        }
+        List<Object> users = (List<Object>) row.get("ListUserVote");
+        row.put("choose_vote_ranking", users.stream().anyMatch(u -> "Y".equals(((Map<String, Object>) u).get("choose_vote_ranking"))) ? "Y" : "N");
+        ((List<Object>) row.get("ListAgendaSub")).replaceAll(sub -> agendaRow((Map<String, Object>) sub, account));
+        return row;
+    }
+
+    /**
+     * 40063 / 42019 (direct proxy) "<company>|<meeting>|<account>|<proxy type>": registers the
+     * account while registration is open: "Y|<register_id>|<timestamp>", else "N|0".
+     */
+    String register(String[] p) {
+        if (!agenda.register(p).startsWith("1")) {
+            return "N|0";
+        }
+        return "Y|" + data.get("account." + p[2] + ".register_id") + "|" + data.get("account." + p[2] + ".register_timestamp");
+    }
+
+    /**
+     * 40104 "<meeting>|<account>|<company>|<meeting time>": "<registration open Y/N>|<meeting
+     * status>|<time registration opens>".
+     */
+    String registrationStatus(String meeting) {
+        return data.get("meeting." + meeting + ".time_register_status") + "|" + data.get("meeting." + meeting + ".meeting_status")
+                + "|" + data.get("meeting." + meeting + ".time_pre_register");
+    }
+
+    /**
+     * 00050 "<meeting>|<agenda>|<recheck>": the stored votes of the meeting's registrations on the
+     * agenda, totalled (service/LoadData.getListReport); a ranking agenda lists each candidate in
+     * items.
+     */
+    String report(String meeting, String agendaId) {
+        Map<String, Map<String, String>> all = agenda.attendees(meeting, false);
+        Map<String, Map<String, String>> atStart = agenda.attendees(meeting, true);
+        Map<String, Object> o = counts(agendaId, "0", all, "vote");
+        o.put("display_vote_detail_number", "true");
+        o.put("stkh_num", "0");
+        o.put("stkh_share", "0");
+        o.put("added_num", String.valueOf(all.size() - atStart.size()));
+        o.put("added_share", String.valueOf(shares(all) - shares(atStart)));
+        o.put("tot_num", String.valueOf(all.size()));
+        o.put("tot_share", String.valueOf(shares(all)));
+        o.put("sub_tot", String.valueOf(shares(all)));
+        List<Object> items = new ArrayList<>();
+        data.rows("agenda").forEach((id, row) -> {
+            if (id.startsWith(agendaId + "_")) {
+                items.add(counts(agendaId, id.substring(agendaId.length() + 1), all, "pick"));
+            }
+        });
+        o.put("items", items);
+        return Json.write(o);
+    }
+
+    /**
+     * Counts of one agenda or candidate: per choice the registrations and shares that chose it
+     * ("pick": a ranking pick counts as approve), their percentages of the shares that voted, and
+     * whether approve outweighs disapprove.
+     */
+    Map<String, Object> counts(String agendaId, String sub, Map<String, Map<String, String>> holders, String kind) {
+        Map<String, String> row = data.rows("agenda").getOrDefault(sub.equals("0") ? agendaId : agendaId + "_" + sub, Map.of());
+        long[] num = new long[4];
+        long[] share = new long[4];
+        holders.forEach((register, h) -> {
+            String vote = data.get(kind + "." + register + "." + agendaId + "_" + sub);
+            int c = vote.equals("Y") ? 1 : vote.isEmpty() ? 0 : Integer.parseInt(vote);
+            if (c > 0) {
+                num[c]++;
+                share[c] += Long.parseLong(h.get("share"));
+            }
+        });
+        long total = share[1] + share[2] + share[3];
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", sub.equals("0") ? agendaId : sub);
+        o.put("title_th", row.getOrDefault("agenda_title_th", ""));
+        String[] keys = {"app", "dis", "abs"};
+        for (int c = 1; c <= 3; c++) {
+            o.put(keys[c - 1] + "_num", String.valueOf(num[c]));
+            o.put(keys[c - 1], String.valueOf(share[c]));
+            o.put("p_" + keys[c - 1], percent(share[c], total));
+        }
+        o.put("inv_b_num", "0");
+        o.put("inv_b", "0");
+        o.put("p_inv_b", percent(0, total));
+        o.put("tot_all_num", String.valueOf(num[1] + num[2] + num[3]));
+        o.put("tot_share_r", String.valueOf(total));
+        o.put("per", percent(total, total));
+        o.put("win_result", data.get(share[1] > share[2] ? "text.win_pass" : "text.win_fail"));
+        o.put("win_condition", data.get("text.win_condition"));
+        return o;
+    }
+
+    /** Sum of the registrations' shares. */
+    static long shares(Map<String, Map<String, String>> holders) {
+        return holders.values().stream().mapToLong(h -> Long.parseLong(h.get("share"))).sum();
+    }
+
+    /** part / total in percent with two decimals, "0.00" when total is 0. */
+    static String percent(long part, long total) {
+        return String.format(java.util.Locale.ROOT, "%.2f", total == 0 ? 0.0 : part * 100.0 / total);
     }
 }

@@ -26,9 +26,12 @@ import com.quaberen.agmegm.Mainagm.Main;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 /**
@@ -37,10 +40,24 @@ import java.util.function.Predicate;
  */
 public class Flow {
 
+    /** The controllers of the activities that open() started, which move them through their lifecycle. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
     /** Opens the activity of an intent that the app started, as Android would. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Comes back to an activity that open() started, as Android does when the screen that it
+     * opened finishes: the activity, paused and stopped meanwhile, restarts and resumes.
+     */
+    public static void returnTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -146,6 +163,20 @@ public class Flow {
      */
     public static void tapRow(Activity activity, int listId, String text) throws InterruptedException {
         View list = activity.findViewById(listId);
+        View row = row(activity, listId, text);
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            int position = adapterView.getPositionForView(row);
+            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list that shows the text, waiting for the list to show it; fails when no row does. */
+    public static View row(Activity activity, int listId, String text) throws InterruptedException {
+        View list = activity.findViewById(listId);
         View row = AppHost.await(() -> {
             ViewGroup group = (ViewGroup) list;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -155,19 +186,12 @@ public class Flow {
             }
             // Lays out all rows; their data bindings run on the next frame, before the next look.
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+                    View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 12000);
             return null;
         });
         assertNotNull("no row shows " + text + "; the list shows " + texts(list), row);
-        if (list instanceof AdapterView) {
-            AdapterView<?> adapterView = (AdapterView<?>) list;
-            int position = adapterView.getPositionForView(row);
-            adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
-        } else {
-            row.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        return row;
     }
 
     /** Types the text into the field and taps the button. */

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.quaberen.agmegm.Activity.AgendaByReportActivity;
+import com.quaberen.agmegm.Activity.PinCheckVoteActivity;
 import com.quaberen.agmegm.Activity.PinConfirmActivity;
 import com.quaberen.agmegm.main.Login;
 import com.quaberen.agmegm.main.Main;
@@ -68,6 +72,40 @@ public class OlderVersionTest {
         select(login, R.id.spinner_company, company);
         select(login, R.id.spinner_proxy, type);
         Flow.type(login, R.id.user_card_id, id, R.id.btn_next);
+    }
+
+    /** From the start, logs in to the Siam Example meeting as the shareholder with the ID and PIN; returns main/Main. */
+    static Main toMain(String id, String pin) throws Exception {
+        Login login = Flow.next(Flow.startOlder(), Login.class);
+        logIn(login, "Siam Example", "Share Holder", id);
+        Activity pinScreen = Flow.next(login, PinConfirmActivity.class);
+        tapDigits(pinScreen, pin);
+        return Flow.next(pinScreen, Main.class);
+    }
+
+    /** The shown dialog whose texts include the text, waiting for it; null when none shows. */
+    static Dialog dialogWith(String text) throws InterruptedException {
+        return AppHost.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Flow.texts(d.getWindow().getDecorView()).toString().contains(text) ? d : null;
+        });
+    }
+
+    /** The texts that the rows of a list show, once it shows one with the text. */
+    static String listTexts(Activity activity, int listId, String text) throws InterruptedException {
+        Flow.row(activity, listId, text);
+        return Flow.texts(activity.findViewById(listId)).toString();
+    }
+
+    /**
+     * Taps a choice (0 approve, 1 disapprove, 2 abstain) of the agenda row with the title; the
+     * choices' images have the ids that AdapterAgenda gives them.
+     */
+    static void tapChoice(Main main, String title, int choice) throws InterruptedException {
+        View row = Flow.row(main, R.id.list_agenda, title);
+        int position = ((ListView) main.findViewById(R.id.list_agenda)).getPositionForView(row);
+        row.findViewById((choice + 10) * (position + 2)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -139,6 +177,61 @@ public class OlderVersionTest {
             Activity pin = Flow.next(Flow.next(Flow.startOlder(), Login.class), PinConfirmActivity.class);
             tapDigits(pin, "123456");
             Flow.next(pin, Main.class);
+        }
+    }
+
+    @Test
+    public void registerForMeeting() throws Exception {
+        Map<String, String> notYetOpen = Map.of("meeting.101.time_register_status", "N", "config.time_interval_agenda", "1");
+        try (StandIns standIns = new StandIns(notYetOpen)) {
+            Main main = toMain("3101500678904", "246810");
+            Dialog wait = dialogWith("Register for this meeting has not opened .");
+            assertNotNull("no waiting popup", wait);
+            wait.findViewById(R.id.btnStatusOK).performClick();
+            StandIns.staff("registration", "meeting_id", "101", "open", "Y");
+            Dialog popup = dialogWith("Online registration is now opened.");
+            assertNotNull("no registration popup once it opens", popup);
+            popup.findViewById(R.id.btnStatusOK).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String agendas = listTexts(main, R.id.list_agenda, "Voting Open");
+            assertTrue(agendas, agendas.contains("To approve the dividend payment"));
+            assertEquals("Y", Login.status_register);
+        }
+    }
+
+    @Test
+    public void voteWithPin() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main main = toMain("1101700230708", "123456");
+            tapChoice(main, "To approve the financial statements for 2024", 0);
+            Activity pin = Flow.next(main, PinCheckVoteActivity.class);
+            tapDigits(pin, "999999");
+            assertNotNull("a wrong PIN is taken", Flow.withText(pin, "incorrect pin code"));
+            assertTrue(!pin.isFinishing());
+            tapDigits(pin, "123456");
+            assertTrue(pin.isFinishing());
+            assertNotNull("the vote is not sent", AppHost.await(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true));
+            StandIns.staff("close_vote", "agenda_id", "3");
+            Flow.returnTo(main);
+            View row = Flow.row(main, R.id.list_agenda, "To approve the financial statements for 2024");
+            assertTrue(Flow.texts(row).toString(), Flow.texts(row).toString().contains("15000"));
+            ((View) Flow.find(row, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Voting Results")).getParent()).performClick();
+            Activity report = Flow.next(main, AgendaByReportActivity.class);
+            String counts = listTexts(report, R.id.list_agenda_report, "Approve");
+            assertTrue(counts, counts.contains("15000\n(100.00 %)"));
+        }
+    }
+
+    @Test
+    public void closedAgendaShowsCloseVote() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main main = toMain("1101700230708", "123456");
+            Flow.row(main, R.id.list_agenda, "To approve the dividend payment");
+            StandIns.staff("close_vote", "agenda_id", "4");
+            tapChoice(main, "To approve the dividend payment", 1);
+            tapDigits(Flow.next(main, PinCheckVoteActivity.class), "123456");
+            Dialog closed = dialogWith("This agenda is not open for voting");
+            assertNotNull("no Close Vote message", closed);
         }
     }
 }
