@@ -159,10 +159,9 @@ public class OlderVersionTest {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Login login = Flow.next(Flow.startOlder(), Login.class);
             logIn(login, "Test System", "Share Holder", "1101700230708");
-            AlertDialog dialog = AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+            Dialog dialog = dialogWith("ไม่พบข้อมูลผู้ถือหุ้น / Shareholder not found");
             assertNotNull("no alert", dialog);
-            assertEquals("Alert", shadowOf(dialog).getTitle().toString());
-            assertEquals("ไม่พบข้อมูลผู้ถือหุ้น / Shareholder not found", shadowOf(dialog).getMessage().toString());
+            assertTrue(Flow.texts(dialog.getWindow().getDecorView()).contains("Alert"));
         }
     }
 
