@@ -40,23 +40,23 @@ import java.util.function.Predicate;
  */
 public class Flow {
 
-    /** The lifecycle of each screen that open() started, kept while the screen is in use. */
-    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new WeakHashMap<>();
+    /** The controllers of the activities that open() started, which move them through their lifecycle. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     /** Opens the activity of an intent that the app started, as Android would. */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        SCREENS.put(screen.get(), screen);
-        return screen.get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     /**
-     * Brings back a screen that open() started once the screen opened over it has closed, as
-     * Android does: the screen stops, then restarts and resumes.
+     * Comes back to an activity that open() started, as Android does when the screen that it
+     * opened finishes: the activity, paused and stopped meanwhile, restarts and resumes.
      */
-    public static void returnTo(Activity screen) {
-        SCREENS.get(screen).pause().stop().restart().resume();
+    public static void returnTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -163,7 +163,7 @@ public class Flow {
      */
     public static void tapRow(Activity activity, int listId, String text) throws InterruptedException {
         View list = activity.findViewById(listId);
-        View row = row(list, text);
+        View row = row(activity, listId, text);
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             int position = adapterView.getPositionForView(row);
@@ -174,11 +174,9 @@ public class Flow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The row of a list (RecyclerView or AdapterView) that shows the text, waiting for the list
-     * to show it; fails when no row does.
-     */
-    public static View row(View list, String text) throws InterruptedException {
+    /** The row of a list that shows the text, waiting for the list to show it; fails when no row does. */
+    public static View row(Activity activity, int listId, String text) throws InterruptedException {
+        View list = activity.findViewById(listId);
         View row = AppHost.await(() -> {
             ViewGroup group = (ViewGroup) list;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -199,8 +197,8 @@ public class Flow {
      */
     public static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 12000);
     }
 
     /** Types the text into the field and taps the button. */

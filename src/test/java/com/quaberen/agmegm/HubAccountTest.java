@@ -111,9 +111,9 @@ public class HubAccountTest {
     public void documentOpens() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Main hub = hub();
-            View list = tab(hub, R.id.document, R.id.lstDocument);
-            Flow.row(list, "รายงานประจำปี 2567.pdf");
-            View row = Flow.row(list, "หนังสือเชิญประชุม.pdf");
+            tab(hub, R.id.document, R.id.lstDocument);
+            Flow.row(hub, R.id.lstDocument, "รายงานประจำปี 2567.pdf");
+            View row = Flow.row(hub, R.id.lstDocument, "หนังสือเชิญประชุม.pdf");
             assertTrue(Flow.texts(row).contains("2025-04-01 09:00:00"));
             assertEquals(List.of("501|101|7001"), sent("40008"));
 
@@ -138,7 +138,8 @@ public class HubAccountTest {
     public void documentDownloads() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Main hub = hub();
-            View row = Flow.row(tab(hub, R.id.document, R.id.lstDocument), "รายงานประจำปี 2567.pdf");
+            tab(hub, R.id.document, R.id.lstDocument);
+            View row = Flow.row(hub, R.id.lstDocument, "รายงานประจำปี 2567.pdf");
             row.findViewById(R.id.btnFileAction).performClick();
             Intent download = startedDownload();
             assertNotNull("no download started", download);
@@ -159,7 +160,8 @@ public class HubAccountTest {
     public void downloadOnAndroid10AsksForStorage() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Main hub = hub();
-            View row = Flow.row(tab(hub, R.id.document, R.id.lstDocument), "รายงานประจำปี 2567.pdf");
+            tab(hub, R.id.document, R.id.lstDocument);
+            View row = Flow.row(hub, R.id.lstDocument, "รายงานประจำปี 2567.pdf");
             // The device reports Android 10 while the user taps the download icon.
             int sdk = Build.VERSION.SDK_INT;
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
@@ -191,8 +193,8 @@ public class HubAccountTest {
         try (StandIns standIns = new StandIns(Map.of("media.3.meeting_id", "101", "media.3.multi_name", "ภาพบรรยากาศ",
                 "media.3.multi_datetime", "2025-04-07 09:00:00", "media.3.link_android", "{base}/media/101/photos.zip"))) {
             Main hub = hub();
-            View list = tab(hub, R.id.media, R.id.lstMedia);
-            Flow.row(list, "ขั้นตอนการลงคะแนนเสียง");
+            tab(hub, R.id.media, R.id.lstMedia);
+            Flow.row(hub, R.id.lstMedia, "ขั้นตอนการลงคะแนนเสียง");
             Flow.tapRow(hub, R.id.lstMedia, "ภาพบรรยากาศ");
             assertEquals(hub.getString(R.string.media_not_support_th), ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(hub).getNextStartedActivity());
@@ -338,17 +340,17 @@ public class HubAccountTest {
             Activity pinCode = Flow.next(login, PINCode.class);
             Flow.typePin(pinCode, "246810");
             Activity proxyList = Flow.next(pinCode, ProxyListActivity.class);
-            Flow.row(proxyList.findViewById(R.id.lstProxy), "นายประเสริฐ วงศ์ใหญ่");
+            Flow.row(proxyList, R.id.lstProxy, "นายประเสริฐ วงศ์ใหญ่");
             Flow.withText(proxyList, "เข้าสู่การประชุม").performClick();
             Main hub = settled(Flow.next(proxyList, Main.class));
 
             View members = tab(hub, R.id.profile, R.id.lstProxyDetail);
-            Flow.row(members, "7602");
-            View owner = Flow.row(members, "7601");
+            Flow.row(hub, R.id.lstProxyDetail, "7602");
+            View owner = Flow.row(hub, R.id.lstProxyDetail, "7601");
             assertEquals(View.GONE, owner.findViewById(R.id.txtRemove).getVisibility());
             assertEquals("กลุ่มครอบครัววงศ์ใหญ่", ((TextView) hub.findViewById(R.id.txtFullName)).getText().toString());
 
-            View remove = Flow.row(members, "7603").findViewById(R.id.txtRemove);
+            View remove = Flow.row(hub, R.id.lstProxyDetail, "7603").findViewById(R.id.txtRemove);
             remove.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.firstButton).performClick();
             shadowOf(Looper.getMainLooper()).idle();
