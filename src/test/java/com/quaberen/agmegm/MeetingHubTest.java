@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quaberen.agmegm.Dialog.ApproveVoteDialog;
 import com.quaberen.agmegm.Dialog.OpenRegisterDialog;
 import com.quaberen.agmegm.Dialog.WarningRegisterDialog;
 import com.quaberen.agmegm.Mainagm.Main;
@@ -294,6 +295,20 @@ public class MeetingHubTest {
     }
 
     @Test
+    public void voteConfirmedWithoutPinWhenTheMeetingSkipsIt() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_pin_vote", "Y"))) {
+            Main hub = hub("1101700230708", "123456");
+            choice(agendaRow(hub, STATEMENTS), DISAPPROVE).performClick();
+            Dialog dialog = AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof ApproveVoteDialog ? ShadowDialog.getLatestDialog() : null);
+            assertNotNull("no vote confirmation", dialog);
+            dialog.findViewById(R.id.secondButton).performClick();
+            awaitChecked(hub, STATEMENTS, DISAPPROVE, true);
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+            assertEquals(1, sent("47009"));
+        }
+    }
+
+    @Test
     public void voteMistakes() throws Exception {
         try (StandIns standIns = new StandIns(Map.of("vote.9001.3_0", "1"))) {
             Main hub = hub("1101700230708", "123456");
@@ -306,6 +321,15 @@ public class MeetingHubTest {
             // A wrong PIN: nothing is sent and the stored choice stays.
             choice(agendaRow(hub, STATEMENTS), DISAPPROVE).performClick();
             confirmWithPin(hub, "111111");
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
+            assertEquals(0, sent("47009"));
+
+            // Back from the PIN screen: no answer, nothing sent.
+            choice(agendaRow(hub, STATEMENTS), DISAPPROVE).performClick();
+            Intent toPin = Flow.started(hub);
+            PINCodeAGM pinScreen = (PINCodeAGM) Flow.open(toPin);
+            pinScreen.onBackPressed();
+            Flow.returnResult(hub, toPin, pinScreen);
             awaitChecked(hub, STATEMENTS, APPROVE, true);
             assertEquals(0, sent("47009"));
 
