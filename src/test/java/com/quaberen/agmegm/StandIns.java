@@ -65,8 +65,21 @@ public class StandIns implements AutoCloseable {
         }
     }
 
+    /**
+     * Stops the servers once the app's requests in flight are answered (the stand-in's log has
+     * not grown for half a second, five seconds at most), so that none fails into the next test.
+     */
     @Override
     public void close() {
+        File log = new File("target/standin.log");
+        try {
+            for (long size = -1, i = 0; size != log.length() && i < 10; i++) {
+                size = log.length();
+                Thread.sleep(500);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.destroy();
         redis.destroy();
         try {
