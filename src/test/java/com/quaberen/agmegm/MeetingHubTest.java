@@ -241,17 +241,39 @@ public class MeetingHubTest {
             Main hub = hub("3101200456781", "135790");
             OpenRegisterDialog dialog = registerDialog(null);
             dialog.findViewById(R.id.secondButton).performClick();
-            assertNotNull("no choice opens the PIN screen", AppHost.await(() -> {
-                try {
-                    choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
-                    return AppHost.await(() -> shadowOf(hub).getNextStartedActivity());
-                } catch (InterruptedException e) {
-                    return null;
-                }
-            }));
+            awaitVotes(hub, "3,200");
             assertEquals(1, sent("47006"));
-            assertTrue(Flow.texts(agendaRow(hub, "จำนวนเสียง :")).contains("3,200"));
+            choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+            confirmWithPin(hub, "135790");
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
         }
+    }
+
+    @Test
+    public void registerWithSignature() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("meeting.101.signature", "Y"))) {
+            Main hub = hub("3101200456781", "135790");
+            registerDialog(null).findViewById(R.id.secondButton).performClick();
+            Intent toSign = Flow.started(hub);
+            assertEquals(Signature.class.getName(), toSign.getComponent().getClassName());
+            Signature sign = (Signature) Flow.open(toSign);
+            Flow.touch(sign.findViewById(R.id.signature_pad));
+            sign.findViewById(R.id.btnAgree).performClick();
+            Flow.returnResult(hub, toSign, sign);
+            awaitVotes(hub, "3,200");
+            assertTrue(Files.readString(Paths.get("target/standin.log")).contains("cmd 47006 [501|101|7003|1|iVBOR"));
+        }
+    }
+
+    /** Waits until the agenda header shows the account's number of votes. */
+    static void awaitVotes(Main hub, String votes) throws InterruptedException {
+        assertNotNull("the header does not show " + votes + " votes", AppHost.await(() -> {
+            try {
+                return ((TextView) agendaRow(hub, "จำนวนเสียง :").findViewById(R.id.txtVote)).getText().toString().equals(votes) ? true : null;
+            } catch (AssertionError | InterruptedException e) {
+                return null;
+            }
+        }));
     }
 
     /** Waits for a register dialog other than the given one and returns it. */
@@ -279,7 +301,7 @@ public class MeetingHubTest {
             second.findViewById(R.id.secondButton).performClick();
             registerDialog(second);
             assertNotNull(AppHost.await(() -> Flow.withText(hub, "ปิดการลงทะเบียนแล้ว / Registration is closed")));
-            assertTrue(Flow.texts(agendaRow(hub, "จำนวนเสียง :")).contains("0"));
+            awaitVotes(hub, "0");
         }
     }
 
