@@ -88,12 +88,12 @@ class CallCommands {
         return String.valueOf(id);
     }
 
-    /** 42046 "<meeting_id>|<account_id>|<proxy_user_id>": raises the hand; "1|<message>". */
+    /** 42046 "<meeting_id>|<account_id>|<proxy_user_id>": raises the hand; "Y", its status now. */
     String raiseHand(BackendStandIn.Req r) {
         if (find("hand", "Y", r.p(0), r.p(1), r.p(2), "0", null) == null) {
             add("hand", "Y", r.p(0), r.p(1), r.p(2), "0", data.get("meeting." + r.p(0) + ".open_agenda_id"), "");
         }
-        return "1|" + data.get("text.hand_up");
+        return "Y";
     }
 
     /**

@@ -2,21 +2,26 @@ package com.quaberen.agmegm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quaberen.agmegm.Activity.AgendaByReportActivity;
+import com.quaberen.agmegm.Activity.MeetingReportActivity;
 import com.quaberen.agmegm.Activity.PinCheckVoteActivity;
 import com.quaberen.agmegm.Activity.PinConfirmActivity;
 import com.quaberen.agmegm.main.Login;
@@ -28,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +89,10 @@ public class OlderVersionTest {
         logIn(login, "Siam Example", "Share Holder", id);
         Activity pinScreen = Flow.next(login, PinConfirmActivity.class);
         tapDigits(pinScreen, pin);
-        return Flow.next(pinScreen, Main.class);
+        Main main = Flow.next(pinScreen, Main.class);
+        // A user looks at the hub for a moment before the next tap; its delayed start work runs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main;
     }
 
     /** The shown dialog whose texts include the text, waiting for it; null when none shows. */
@@ -231,6 +243,48 @@ public class OlderVersionTest {
             tapDigits(Flow.next(main, PinCheckVoteActivity.class), "123456");
             Dialog closed = dialogWith("This agenda is not open for voting");
             assertNotNull("no Close Vote message", closed);
+        }
+    }
+
+    @Test
+    public void changeLanguageAndLogout() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main main = toMain("1101700230708", "123456");
+            shadowOf(main).clickMenuItem(R.id.ic_settings);
+            shadowOf(Looper.getMainLooper()).idle();
+            Flow.row(main, R.id.list_settings, "Language (English)").findViewById(R.id.g_setting).performClick();
+            AlertDialog language = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((RadioButton) language.findViewById(R.id.th)).setChecked(true);
+            language.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Flow.row(main, R.id.list_settings, "ออกจากระบบ").findViewById(R.id.g_setting).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("ยืนยัน", confirm.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Login login = Flow.next(main, Login.class);
+            assertEquals("TH", login.getSharedPreferences("UserLogin", Context.MODE_PRIVATE).getString("Lang", ""));
+            Flow.next(Flow.startOlder(), Login.class);
+            assertNull("a later start logs in again", shadowOf(login).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void reports() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main main = toMain("1101700230708", "123456");
+            View header = Flow.row(main, R.id.list_agenda, "Attendance Reports");
+            ((View) Flow.find(header, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Attendance Reports")).getParent()).performClick();
+            Activity report = Flow.next(main, MeetingReportActivity.class);
+            for (int button : new int[]{R.id.btn_before_meeting, R.id.btn_all_meeting}) {
+                report.findViewById(button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                String url = shadowOf((WebView) report.findViewById(R.id.wv_before_meeting)).getLastLoadedUrl();
+                assertTrue(url, url.contains("MeetingParticipant.aspx?") && url.contains("&meeting_id=101&"));
+                HttpURLConnection page = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+                String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(html, html.contains("นาย สมชาย ใจดี"));
+            }
         }
     }
 }

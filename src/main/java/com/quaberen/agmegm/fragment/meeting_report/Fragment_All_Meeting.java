@@ -76,7 +76,7 @@ public class Fragment_All_Meeting extends Fragment {
             // calendar.getTime() puts the current date and time into q, so the request URL differs
             // on every load.
             final String strMeetingParticipant =
-                    Main.SetIP + "/MeetingDetail/MeetingParticipant.aspx?q=" +
+                    Main.SetIP + "MeetingDetail/MeetingParticipant.aspx?q=" +
                             calendar.getTime() +
                             "&meeting_id=" + Login.meeting +
                             "&shareholderonline=" + Main.Config_Report +

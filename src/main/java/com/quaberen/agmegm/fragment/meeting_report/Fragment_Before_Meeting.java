@@ -74,8 +74,8 @@ public class Fragment_Before_Meeting extends Fragment {
 
             final Calendar calendar = Calendar.getInstance();
 
-            // Unlike Fragment_All_Meeting, this path has no leading slash and adds param=1. q
-            // carries the current date and time, so each URL differs.
+            // Unlike Fragment_All_Meeting, this adds param=1. q carries the current date and time,
+            // so each URL differs.
             String strMeetingParticipant =
                     Main.SetIP + "MeetingDetail/MeetingParticipant.aspx?q=" +
                             calendar.getTime() +
