@@ -75,6 +75,13 @@ public class Flow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the next screen that the activity starts and checks its class, without opening it. */
+    public static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        Intent intent = started(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** Waits for the given activity to start the next screen and opens it. */
     public static Activity next(Activity from) throws Exception {
         return open(started(from));
@@ -82,9 +89,7 @@ public class Flow {
 
     /** Waits for the next screen and checks its class. */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return type.cast(open(intent));
+        return type.cast(open(started(from, type)));
     }
 
     /**
@@ -155,6 +160,30 @@ public class Flow {
             row.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts that a list (RecyclerView or AdapterView) shows once laid out and bound, waiting
+     * for rows that stay the same between two looks; empty when it stays empty.
+     */
+    public static java.util.List<String> rows(Activity activity, int listId) throws InterruptedException {
+        ViewGroup list = activity.findViewById(listId);
+        java.util.List<java.util.List<String>> looks = new java.util.ArrayList<>();
+        java.util.List<String> texts = AppHost.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                androidx.databinding.ViewDataBinding binding = androidx.databinding.DataBindingUtil.findBinding(list.getChildAt(i));
+                if (binding != null) {
+                    binding.executePendingBindings();
+                }
+            }
+            looks.add(texts(list));
+            int n = looks.size();
+            return n > 1 && !looks.get(n - 1).isEmpty() && looks.get(n - 1).equals(looks.get(n - 2)) ? looks.get(n - 1) : null;
+        });
+        return texts == null ? new java.util.ArrayList<>() : texts;
     }
 
     /** Types the text into the field and taps the button. */

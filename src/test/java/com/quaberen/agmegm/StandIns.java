@@ -65,6 +65,17 @@ public class StandIns implements AutoCloseable {
         }
     }
 
+    /** The Params that the app has sent with the Cmd to the running stand-in, in order. */
+    public static java.util.List<String> sent(String cmd) throws IOException {
+        java.util.List<String> params = new java.util.ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get("target/standin.log"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("cmd " + cmd + " [")) {
+                params.add(line.substring(cmd.length() + 6, line.lastIndexOf("] -> ")));
+            }
+        }
+        return params;
+    }
+
     @Override
     public void close() {
         server.destroy();

@@ -62,7 +62,8 @@ public class TermsTest {
 
             Terms terms = Robolectric.buildActivity(Terms.class, toTerms).setup().get();
             WebView page = terms.findViewById(R.id.wvTerms);
-            assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://localhost"));
+            assertTrue(shadowOf(page).getLastLoadedUrl(),
+                    shadowOf(page).getLastLoadedUrl().matches("https://localhost:8443/pages/terms_(th|en)\\.html\\?v=\\d+"));
             shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
             assertNotNull("the box stays off", AppHost.await(() -> terms.findViewById(R.id.imgChecker).isEnabled() ? true : null));
             assertFalse("Next is on before the box is ticked", terms.findViewById(R.id.btnNext).isEnabled());

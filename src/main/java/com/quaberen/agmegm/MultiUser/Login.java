@@ -950,6 +950,8 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
         SharedPreferences.Editor multiUserEditor = multiUserPreference.edit();
         group_account_id = multiUserPreference.getString("group_account_id", "");
         loginType = multiUserPreference.getString("login_type", "");
+        // CompanyTerm takes the login type from here while isAddProxy is set.
+        GlobalData.multiUserLoginType = loginType;
         meeting_id = sharedPreferences.getString("meeting_id", "");
         company_id = sharedPreferences.getString("company_id", "");
         account_id = sharedPreferences.getString("account_id", "0");
