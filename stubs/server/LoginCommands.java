@@ -94,7 +94,8 @@ class LoginCommands {
 
     /**
      * 40102 "<company_id>|<id card>" (shareholder, delegate) or "<company_id>||<condo no.>"
-     * (co-owner): "<account_id>###1|<json>|<status>|<description>", or "0###0|<message>".
+     * (co-owner): "<account_id>###1|<json>|<status>|<description>|<phone status>|<time
+     * approved>", or "0###0|<message>".
      */
     String loginShareHolder(String[] p) {
         Map.Entry<String, Map<String, String>> e = find("account", p[0], "_id_card", p[p.length - 1]);
@@ -102,7 +103,9 @@ class LoginCommands {
         if (e == null || !(p.length == 3 ? type.equals("co_owner") : type.equals("shareholder") || type.equals("delegate"))) {
             return "0###0|" + data.get("text.login_not_found");
         }
-        return e.getKey() + "###1|" + shareHolder(e.getValue()) + "|" + e.getValue().get("status") + "|" + data.get("text.login_ok");
+        Map<String, String> a = e.getValue();
+        return e.getKey() + "###1|" + shareHolder(a) + "|" + a.get("status") + "|" + data.get("text.login_ok")
+                + "|" + a.getOrDefault("status_phone", "") + "|" + a.getOrDefault("time_approved", "");
     }
 
     /**
@@ -297,7 +300,7 @@ class LoginCommands {
 
     /**
      * 40007 "<company_id>|<meeting_id>|<account_id>|<register type>": {"GetListProfile": [Profile]}
-     * of the account.
+     * of the account, with its PIN as pincode.
      */
     String listOwner(String[] p) {
         Map<String, String> a = data.rows("account").get(p.length > 2 ? p[2] : "");
@@ -306,6 +309,7 @@ class LoginCommands {
         }
         Map<String, Object> o = Data.pick(null, null, a, PROFILE_FIELDS);
         o.put("type", p.length > 3 ? p[3] : "");
+        o.put("pincode", a.getOrDefault("_pin", ""));
         List<Object> list = new ArrayList<>();
         list.add(o);
         Map<String, Object> r = new LinkedHashMap<>();

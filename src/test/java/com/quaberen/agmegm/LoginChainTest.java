@@ -248,10 +248,10 @@ public class LoginChainTest {
             Activity holder = Flow.next(types, com.quaberen.agmegm.MultiUser.Login.class);
             Flow.type(holder, R.id.edtInput, "3101200456790", R.id.btnFinish);
             Flow.started(holder, TermActivity.class);
-            assertEquals(List.of("101|7004||1", "101|7005|7004|1"), StandIns.sent("47001"));
-            assertEquals("7005", prefs("multi_user").getString("account_id", ""));
+            assertEquals(List.of("101|7014||1", "101|7015|7014|1"), StandIns.sent("47001"));
+            assertEquals("7015", prefs("multi_user").getString("account_id", ""));
         }
-        // Later in that process the meeting is hidden, so the start does not log 7004 in again: a
+        // Later in that process the meeting is hidden, so the start does not log 7014 in again: a
         // shareholder who has not accepted the meeting terms logs in by hand.
         try (StandIns standIns = new StandIns(Map.of("meeting.101._hidden", "Y"))) {
             Activity types = Flow.start();
@@ -284,13 +284,13 @@ public class LoginChainTest {
 
     @Test
     public void addHolderRefusals() throws Exception {
-        try (StandIns standIns = new StandIns(Map.of("account.7004._allowed_types", ""))) {
+        try (StandIns standIns = new StandIns(Map.of("account.7014._allowed_types", ""))) {
             VerifyStatus status = toVerifyStatus(Flow.start(), "3101200456789");
             status.findViewById(R.id.btnAddProxy).performClick();
             assertNotNull("no limit message", AppHost.await(() -> Flow.withText(status, "ท่านเพิ่มผู้รับมอบฉันทะครบจำนวนแล้ว")));
         }
         // The shareholder has registered meanwhile; the start logs in again.
-        try (StandIns standIns = new StandIns(Map.of("account.7004.register_id", "9004"))) {
+        try (StandIns standIns = new StandIns(Map.of("account.7014.register_id", "9004"))) {
             VerifyStatus status = Flow.next(Flow.start(), VerifyStatus.class);
             assertNotNull("no add button", AppHost.await(() -> status.findViewById(R.id.btnAddProxy).isShown() ? true : null));
             status.findViewById(R.id.btnAddProxy).performClick();
