@@ -77,7 +77,7 @@ public class OlderVersionTest {
             List<String> texts = Flow.texts(login.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("Version : 2.3.6"));
             Spinner companies = login.findViewById(R.id.spinner_company);
-            assertEquals(3, companies.getCount());
+            assertEquals(5, companies.getCount());
             select(login, R.id.spinner_company, "Example Condo");
             TextView condo = login.findViewById(R.id.user_condo_number);
             assertNotNull(AppHost.await(() -> condo.isShown() && condo.getText().toString().equals("C0301") ? true : null));
