@@ -121,7 +121,8 @@ public class OlderVersionTest {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Login login = Flow.next(Flow.startOlder(), Login.class);
             logIn(login, "Test System", "Share Holder", "1101700230708");
-            AlertDialog dialog = AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+            AlertDialog dialog = AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
             assertNotNull("no alert", dialog);
             assertEquals("Alert", shadowOf(dialog).getTitle().toString());
             assertEquals("ไม่พบข้อมูลผู้ถือหุ้น / Shareholder not found", shadowOf(dialog).getMessage().toString());
