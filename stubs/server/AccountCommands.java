@@ -8,11 +8,6 @@ import java.util.Map;
 
 /** Commands of logging out and of a group account's member list. */
 class AccountCommands {
-    /** Fields of classes/UserMultiUser, the rows of 47002. */
-    static final String[] MEMBER_FIELDS = {"group_account_id", "register_id", "meeting_id", "q_share", "name",
-            "titlename", "fname", "lname", "participant_type", "status", "status_detail", "proxy_type_id",
-            "register_type", "proxy_user_id", "group_titlename", "group_fname", "group_lname", "group_name"};
-
     final Data data;
 
     AccountCommands(BackendStandIn s) {
@@ -38,24 +33,53 @@ class AccountCommands {
     }
 
     /**
-     * 47002 "<meeting_id>|<account_id>": "1|[UserMultiUser]" with the rows of the group that the
-     * account owns or belongs to in the meeting, the owner's row first; "0|<message>" when it is
-     * in no group there.
+     * 47002 "<meeting_id>|<account_id>": "1|[UserMultiUser]" of the group that the account owns
+     * (status_multiuser set) or was added to (_group, by 47001) in the meeting, the owner's row
+     * first; "0|<message>" when it is in no group there.
      */
     String listMembers(String meeting, String account) {
-        Map<String, Map<String, String>> members = data.rows("member");
-        Map<String, String> own = members.get(account);
-        if (own == null || !meeting.equals(own.get("meeting_id"))) {
+        Map<String, Map<String, String>> accounts = data.rows("account");
+        Map<String, String> a = accounts.get(account);
+        if (a == null || !meeting.equals(a.get("meeting_id"))
+                || a.getOrDefault("_group", "").isEmpty() && a.getOrDefault("status_multiuser", "").isEmpty()) {
             return "0|" + data.get("text.member_none");
         }
-        String group = own.get("group_account_id");
+        String group = a.getOrDefault("_group", "").isEmpty() ? account : a.get("_group");
         List<Object> list = new ArrayList<>();
-        members.forEach((id, row) -> {
-            if (group.equals(row.get("group_account_id")) && meeting.equals(row.get("meeting_id"))) {
-                list.add(id.equals(group) ? 0 : list.size(), Data.pick(id, "account_id", row, MEMBER_FIELDS));
+        list.add(member(group, group, accounts.get(group)));
+        accounts.forEach((id, row) -> {
+            if (group.equals(row.get("_group")) && !id.equals(group) && meeting.equals(row.get("meeting_id"))) {
+                list.add(member(id, group, row));
             }
         });
         return "1|" + Json.write(list);
+    }
+
+    /**
+     * The UserMultiUser row of an account of a group: a holder by its own name (SHARE_HOLDER), a
+     * proxy by the proxy's name with the grantor's as group_name (PROXY_A, or PROXY_B for proxy
+     * type 2).
+     */
+    static Map<String, Object> member(String id, String group, Map<String, String> a) {
+        boolean proxy = "proxy_direct".equals(a.get("_login_type"));
+        Map<String, Object> o = Data.pick(id, "account_id", a, new String[]{"register_id", "meeting_id",
+                "status", "status_detail", "proxy_type_id", "proxy_user_id"});
+        String title = a.getOrDefault(proxy ? "proxy_title" : "n_title", "");
+        String first = a.getOrDefault(proxy ? "proxy_fname" : "n_first", "");
+        String last = a.getOrDefault(proxy ? "proxy_lname" : "n_last", "");
+        o.put("group_account_id", group);
+        o.put("q_share", a.getOrDefault("q_share", a.getOrDefault("q_ordinary_share", "")));
+        o.put("participant_type", a.getOrDefault("_login_type", ""));
+        o.put("register_type", !proxy ? "SHARE_HOLDER" : "2".equals(a.get("proxy_type_id")) ? "PROXY_B" : "PROXY_A");
+        o.put("name", title + first + " " + last);
+        o.put("titlename", proxy ? "" : title);
+        o.put("fname", proxy ? "" : first);
+        o.put("lname", proxy ? "" : last);
+        o.put("group_titlename", proxy ? title : "");
+        o.put("group_fname", proxy ? first : "");
+        o.put("group_lname", proxy ? last : "");
+        o.put("group_name", proxy ? a.getOrDefault("name", "") : "");
+        return o;
     }
 
     /**
@@ -63,14 +87,13 @@ class AccountCommands {
      * 47002 omits it; "0|<message>" for a group's owner or an account in no group of the meeting.
      */
     String removeMember(String meeting, String account) {
-        Map<String, String> row = data.rows("member").get(account);
-        if (row == null || !meeting.equals(row.get("meeting_id"))) {
-            return "0|" + data.get("text.member_none");
+        Map<String, String> a = data.rows("account").get(account);
+        if (a == null || !meeting.equals(a.get("meeting_id")) || a.getOrDefault("_group", "").isEmpty()) {
+            return "0|" + data.get(a != null && !a.getOrDefault("status_multiuser", "").isEmpty()
+                    ? "text.member_owner" : "text.member_none");
         }
-        if (account.equals(row.get("group_account_id"))) {
-            return "0|" + data.get("text.member_owner");
-        }
-        data.values.keySet().removeIf(k -> k.startsWith("member." + account + "."));
+        data.values.remove("account." + account + "._group");
+        data.put("account." + account + ".status_multiuser", "");
         return "1|" + data.get("text.member_removed");
     }
 }

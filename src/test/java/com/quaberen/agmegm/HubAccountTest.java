@@ -41,7 +41,6 @@ import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /**
  * The meeting hub (Mainagm/Main) of a returning shareholder, reached through the login chain:
@@ -99,14 +98,6 @@ public class HubAccountTest {
         return started;
     }
 
-    /** The Cmd Params that the app sent to the stand-in with the command, in order. */
-    private static List<String> sent(String cmd) throws Exception {
-        return Files.readAllLines(Paths.get("target/standin.log"), StandardCharsets.UTF_8).stream()
-                .filter(line -> line.startsWith("cmd " + cmd + " ["))
-                .map(line -> line.substring(line.indexOf('[') + 1, line.indexOf("] -> ")))
-                .collect(Collectors.toList());
-    }
-
     @Test
     public void documentOpens() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
@@ -115,7 +106,7 @@ public class HubAccountTest {
             Flow.row(hub, R.id.lstDocument, "รายงานประจำปี 2567.pdf");
             View row = Flow.row(hub, R.id.lstDocument, "หนังสือเชิญประชุม.pdf");
             assertTrue(Flow.texts(row).contains("2025-04-01 09:00:00"));
-            assertEquals(List.of("501|101|7001"), sent("40008"));
+            assertEquals(List.of("501|101|7001"), StandIns.sent("40008"));
 
             row.performClick();
             Intent open = Flow.started(hub);
@@ -204,7 +195,7 @@ public class HubAccountTest {
             assertEquals(LiveActivity.class.getName(), play.getComponent().getClassName());
             assertEquals("https://localhost:8443/media/101/chairman.mp4", play.getStringExtra("video_url"));
             assertFalse(play.getBooleanExtra("is_live", true));
-            assertEquals(List.of("101|7001|"), sent("40021"));
+            assertEquals(List.of("101|7001|"), StandIns.sent("40021"));
         }
     }
 
@@ -276,7 +267,7 @@ public class HubAccountTest {
                     "99 ถนนสุขุมวิท กรุงเทพฯ 10110", "0812345678", "somchai@example.com")) {
                 assertTrue(shown + " not in " + texts, texts.contains(shown));
             }
-            assertTrue(sent("40118").contains("101|7001|501|0"));
+            assertTrue(StandIns.sent("40118").contains("101|7001|501|0"));
         }
     }
 
@@ -314,14 +305,14 @@ public class HubAccountTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(hub.isFinishing());
-            assertEquals(List.of(), sent("42006"));
+            assertEquals(List.of(), StandIns.sent("42006"));
 
             hub.findViewById(R.id.btnLogout).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.firstButton).performClick();
             Intent login = Flow.started(hub);
             assertEquals(Login.class.getName(), login.getComponent().getClassName());
             assertTrue(hub.isFinishing());
-            assertEquals(List.of("OUT|101|7001"), sent("42006"));
+            assertEquals(List.of("OUT|101|7001"), StandIns.sent("42006"));
             android.content.SharedPreferences agm = hub.getSharedPreferences("AGM", 0);
             assertEquals("101", agm.getString("meeting_id", ""));
             assertEquals("501", agm.getString("company_id", ""));
@@ -348,13 +339,13 @@ public class HubAccountTest {
             Flow.row(hub, R.id.lstProxyDetail, "7602");
             View owner = Flow.row(hub, R.id.lstProxyDetail, "7601");
             assertEquals(View.GONE, owner.findViewById(R.id.txtRemove).getVisibility());
-            assertEquals("กลุ่มครอบครัววงศ์ใหญ่", ((TextView) hub.findViewById(R.id.txtFullName)).getText().toString());
+            assertEquals("นางสาวกมลา วงศ์ใหญ่", ((TextView) hub.findViewById(R.id.txtFullName)).getText().toString());
 
             View remove = Flow.row(hub, R.id.lstProxyDetail, "7603").findViewById(R.id.txtRemove);
             remove.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.firstButton).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(List.of(), sent("47004"));
+            assertEquals(List.of(), StandIns.sent("47004"));
 
             remove.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
@@ -363,7 +354,7 @@ public class HubAccountTest {
                 List<String> texts = Flow.texts(members);
                 return texts.contains("7602") && !texts.contains("7603") ? true : null;
             }));
-            assertEquals(List.of("101|7603"), sent("47004"));
+            assertEquals(List.of("101|7603"), StandIns.sent("47004"));
         }
     }
 }
