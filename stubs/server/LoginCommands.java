@@ -69,7 +69,10 @@ class LoginCommands {
         s.command("40103", r -> registerJoinMeeting(r.p));
         data.rows("meeting").keySet().forEach(id -> s.route("GET", "/Document_For_App/Doc/" + id + "/term_listed_",
                 ex -> BackendStandIn.reply(ex, 200, "text/html; charset=utf-8", meetingTerms(id, ex.getRequestURI().getPath()))));
-        s.route("GET", "/Meeting/logo/", ex -> BackendStandIn.reply(ex, 200, "image/png", logo(ex.getRequestURI().getPath())));
+        // The older app asks for /Meeting/Logo/, the same folder on the case-blind server.
+        for (String folder : new String[]{"/Meeting/logo/", "/Meeting/Logo/"}) {
+            s.route("GET", folder, ex -> BackendStandIn.reply(ex, 200, "image/png", logo(ex.getRequestURI().getPath())));
+        }
     }
 
     /** The row of the table whose field equals the value and whose meeting has the company, or null. */
@@ -110,7 +113,8 @@ class LoginCommands {
 
     /**
      * 40064 "<account_id>|<company_id>|<symbol><account_id>" (the scanned registration barcode):
-     * "1|<ShareHolder json>|<status>|<description>", or "0|<message>".
+     * "1|<ShareHolder json>|<status>|<description>|<phone status>|<time approved>", or
+     * "0|<message>".
      */
     String loginBarcode(String[] p) {
         Map<String, String> a = data.rows("account").get(p[0]);
@@ -119,7 +123,8 @@ class LoginCommands {
                 || a.get("_login_type").equals("co_owner") || a.get("_login_type").equals("proxy_direct")) {
             return "0|" + data.get("text.barcode_not_found");
         }
-        return "1|" + shareHolder(a) + "|" + a.get("status") + "|" + data.get("text.login_ok");
+        return "1|" + shareHolder(a) + "|" + a.get("status") + "|" + data.get("text.login_ok")
+                + "|" + a.getOrDefault("status_phone", "") + "|" + a.getOrDefault("time_approved", "");
     }
 
     /** 42007 "<company_id>|<grantor's id card>": "1|<ProxyDirect json>", or "0|<message>". */

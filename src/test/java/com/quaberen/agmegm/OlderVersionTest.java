@@ -20,12 +20,14 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.zxing.client.android.Intents;
 import com.quaberen.agmegm.Activity.AgendaByReportActivity;
 import com.quaberen.agmegm.Activity.MeetingReportActivity;
 import com.quaberen.agmegm.Activity.PinCheckVoteActivity;
 import com.quaberen.agmegm.Activity.PinConfirmActivity;
 import com.quaberen.agmegm.main.Login;
 import com.quaberen.agmegm.main.Main;
+import com.quaberen.agmegm.service.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +165,21 @@ public class OlderVersionTest {
             Main main = Flow.next(pin, Main.class);
             List<String> texts = Flow.texts(main.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.containsAll(List.of("Agenda", "Documents", "Media", "Proxy", "Profile")));
+        }
+    }
+
+    @Test
+    public void scannedBarcodeLogsIn() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            Flow.answerPermissions(login, true);
+            select(login, R.id.spinner_company, "Siam Example");
+            login.findViewById(R.id.loginWithCardID).performClick();
+            login.findViewById(R.id.btn_next).performClick();
+            Intent scan = Flow.started(login);
+            assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+            shadowOf(login).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "7001"));
+            Flow.next(login, PinConfirmActivity.class);
         }
     }
 
