@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaberen.agmegm.Camera.CaptureActivity;
+import com.quaberen.agmegm.MultiUser.ProxyListActivity;
 import com.quaberen.agmegm.MultiUser.TermActivity;
 import com.quaberen.agmegm.verifyIdentity.VerifyIdentity;
 
@@ -250,6 +251,8 @@ public class LoginChainTest {
             Flow.started(holder, TermActivity.class);
             assertEquals(List.of("101|7014||1", "101|7015|7014|1"), StandIns.sent("47001"));
             assertEquals("7015", prefs("multi_user").getString("account_id", ""));
+            // Now a group, the account's next start goes to the group's list.
+            Flow.started(Flow.start(), ProxyListActivity.class);
         }
         // Later in that process the meeting is hidden, so the start does not log 7014 in again: a
         // shareholder who has not accepted the meeting terms logs in by hand.
