@@ -3,7 +3,6 @@ package com.quaberen.agmegm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaberen.agmegm.Camera.CaptureActivity;
+import com.quaberen.agmegm.MultiUser.ProxyListActivity;
 import com.quaberen.agmegm.MultiUser.TermActivity;
 import com.quaberen.agmegm.verifyIdentity.VerifyIdentity;
 
@@ -250,6 +249,8 @@ public class LoginChainTest {
             Flow.started(holder, TermActivity.class);
             assertEquals(List.of("101|7014||1", "101|7015|7014|1"), StandIns.sent("47001"));
             assertEquals("7015", prefs("multi_user").getString("account_id", ""));
+            // Now a group, the account's next start goes to the group's list.
+            Flow.started(Flow.start(), ProxyListActivity.class);
         }
         // Later in that process the meeting is hidden, so the start does not log 7014 in again: a
         // shareholder who has not accepted the meeting terms logs in by hand.
