@@ -31,12 +31,17 @@ class DocumentCommands {
         s.route("GET", "/Document_For_App/Doc/", this::document);
     }
 
-    /** 40008 "<company_id>|<meeting_id>|<account_id>": {"GetList": [Document]} of the meeting. */
+    /**
+     * 40008 "<company_id>|<meeting_id>|<account_id>[|<proxy>]": {"GetList": [Document]} of the
+     * meeting, each with the doc_url of its file (the older app opens that).
+     */
     String listDocuments(String meeting) {
         List<Object> list = new ArrayList<>();
         data.rows("document").forEach((id, row) -> {
             if (meeting.equals(row.get("meeting_id"))) {
-                list.add(Data.pick(id, "doc_id", row, DOCUMENT_FIELDS));
+                Map<String, Object> doc = Data.pick(id, "doc_id", row, DOCUMENT_FIELDS);
+                doc.put("doc_url", data.base + "/Document_For_App/Doc/" + meeting + "/" + id + "." + row.get("doc_extension"));
+                list.add(doc);
             }
         });
         Map<String, Object> r = new LinkedHashMap<>();

@@ -20,11 +20,15 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.client.android.Intents;
 import com.quaberen.agmegm.Activity.AgendaByReportActivity;
 import com.quaberen.agmegm.Activity.MeetingReportActivity;
 import com.quaberen.agmegm.Activity.PinCheckVoteActivity;
 import com.quaberen.agmegm.Activity.PinConfirmActivity;
+import com.quaberen.agmegm.Activity.PlayVideo.VideoViewPlayActivity;
+import com.quaberen.agmegm.Mainagm.YoutubeVideoPlayActivity;
+import com.quaberen.agmegm.fragment.Fragment_Document;
 import com.quaberen.agmegm.main.Login;
 import com.quaberen.agmegm.main.Main;
 import com.quaberen.agmegm.service.CaptureActivity;
@@ -302,6 +306,58 @@ public class OlderVersionTest {
                 String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(html, html.contains("นาย สมชาย ใจดี"));
             }
+        }
+    }
+
+    /** Taps the hub's tab with the text. */
+    static void tab(Main main, String text) {
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (text.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void openDocument() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main main = toMain("1101700230708", "123456");
+            tab(main, "Documents");
+            Flow.tapRow(main, R.id.list_document, "รายงานประจำปี 2567");
+            View reader = main.findViewById(R.id.fragment_read_document);
+            assertTrue(Flow.texts(reader).toString(), Flow.texts(reader).contains("รายงานประจำปี 2567.pdf"));
+            URL file = new URL(Fragment_Document.document.getDoc_url());
+            assertTrue(new String(file.openStream().readAllBytes(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        }
+    }
+
+    @Test
+    public void noDocumentsSaySo() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("document.1.meeting_id", "102", "document.2.meeting_id", "102"))) {
+            Main main = toMain("1101700230708", "123456");
+            tab(main, "Documents");
+            View documents = (View) main.findViewById(R.id.list_document).getParent().getParent();
+            assertNotNull(AppHost.await(() -> Flow.texts(documents).contains("No meeting documents") ? true : null));
+        }
+    }
+
+    @Test
+    public void playMedia() throws Exception {
+        Map<String, String> youtube = Map.of("media.3.meeting_id", "101", "media.3.multi_name", "ถ่ายทอดการประชุมย้อนหลัง",
+                "media.3.multi_datetime", "2025-04-25 17:00:00", "media.3.link_android", "https://www.youtube.com/watch?v=AgmReplay25");
+        try (StandIns standIns = new StandIns(youtube)) {
+            Main main = toMain("1101700230708", "123456");
+            tab(main, "Media");
+            Flow.tapRow(main, R.id.list_multimedia, "สารจากประธานกรรมการ");
+            Intent video = Flow.started(main);
+            assertEquals(VideoViewPlayActivity.class.getName(), video.getComponent().getClassName());
+            assertEquals("https://localhost:8443/media/101/chairman.mp4", video.getStringExtra("videoURL"));
+            Flow.tapRow(main, R.id.list_multimedia, "ถ่ายทอดการประชุมย้อนหลัง");
+            Intent player = Flow.started(main);
+            assertEquals(YoutubeVideoPlayActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals("AgmReplay25", player.getStringExtra("videoURL"));
         }
     }
 }

@@ -2587,7 +2587,8 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
 
                     break;
                 case R.id.ic_inquiry:
-                    startActivity(new Intent(Main.this, InqueryFromActivity.class));
+                    // The questions of the whole meeting, as InqueryFromActivity reopens them ("any").
+                    startActivity(new Intent(Main.this, InqueryFromActivity.class).putExtra("type", "any"));
                     break;
                 case R.id.ic_live:
                     callFrameLiveLang();
