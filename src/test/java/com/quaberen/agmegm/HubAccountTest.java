@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.quaberen.agmegm.Mainagm.Main;
 import com.quaberen.agmegm.Mainagm.document.OpenDocument;
 import com.quaberen.agmegm.MultiUser.ProxyListActivity;
 import com.quaberen.agmegm.service.DownloadService;
+import com.quaberen.agmegm.utility.GlobalData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -219,7 +221,7 @@ public class HubAccountTest {
     public void liveButtonPlays() throws Exception {
         try (StandIns standIns = new StandIns(LIVE)) {
             Main hub = hub();
-            Flow.started(hub);
+            Flow.started(hub); // the live that the hub starts by itself
             hub.findViewById(R.id.btnLive).performClick();
             View english = AppHost.await(() -> Flow.withText(hub, "English"));
             assertNotNull("no choice of language", english);
@@ -237,7 +239,7 @@ public class HubAccountTest {
         try (StandIns standIns = new StandIns(Map.of("meeting.101.meeting_status", "Y",
                 "meeting.101.live_en", "{base}/live/101/en.m3u8"))) {
             Main hub = hub();
-            Flow.started(hub);
+            Flow.started(hub); // the live that the hub starts by itself
             hub.findViewById(R.id.btnLive).performClick();
             Intent live = Flow.started(hub);
             assertEquals("self", live.getStringExtra("live_case"));
@@ -289,8 +291,8 @@ public class HubAccountTest {
             setting.findViewById(R.id.btnENLanguage).performClick();
             assertTrue(setting.isFinishing());
             Flow.returnTo(hub);
-            assertEquals("EN", com.quaberen.agmegm.utility.GlobalData.Lang);
-            assertTrue(Files.readString(new File(hub.getFilesDir(), "language.json").toPath()).contains("en"));
+            assertEquals("EN", GlobalData.Lang);
+            assertTrue(Files.readString(new File(hub.getFilesDir(), "language.json").toPath()).contains("\"en\""));
             assertEquals("Profile", ((TextView) hub.findViewById(R.id.txtHead)).getText().toString());
             assertEquals("Document", hub.bottomNavigationView.getMenu().findItem(R.id.document).getTitle().toString());
             assertNotNull(AppHost.await(() -> Flow.texts(profile).contains("Address") ? true : null));
@@ -313,7 +315,7 @@ public class HubAccountTest {
             assertEquals(Login.class.getName(), login.getComponent().getClassName());
             assertTrue(hub.isFinishing());
             assertEquals(List.of("OUT|101|7001"), StandIns.sent("42006"));
-            android.content.SharedPreferences agm = hub.getSharedPreferences("AGM", 0);
+            SharedPreferences agm = hub.getSharedPreferences("AGM", 0);
             assertEquals("101", agm.getString("meeting_id", ""));
             assertEquals("501", agm.getString("company_id", ""));
             assertFalse(agm.contains("account_id"));
