@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -137,6 +139,9 @@ public class HubAccountTest {
             Intent download = startedDownload();
             assertNotNull("no download started", download);
             Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+            // From Android 14 a foreground service starts only with a type that the manifest declares.
+            ServiceInfo service = hub.getPackageManager().getServiceInfo(new ComponentName(hub, DownloadService.class), 0);
+            assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, service.getForegroundServiceType());
 
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "รายงานประจำปี 2567.pdf");
             assertNotNull("the file was not saved", AppHost.await(() -> file.length() > 0 ? true : null));
