@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.quaberen.agmegm.Dialog.CallPermissionDeniedDialog;
+import com.quaberen.agmegm.Dialog.CloseVideoCallDialog;
+import com.quaberen.agmegm.Dialog.EndConversationDialog;
 import com.quaberen.agmegm.Dialog.MeetingSecretDialog;
+import com.quaberen.agmegm.Dialog.NonAllowCallDialog;
 import com.quaberen.agmegm.Dialog.QuestionDialog;
 import com.quaberen.agmegm.Dialog.ReadySecretDialog;
 import com.quaberen.agmegm.Dialog.ReceiveCallDialog;
@@ -21,10 +27,16 @@ import com.quaberen.agmegm.Mainagm.Main;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,12 +71,20 @@ public class CallCentreTest {
         assertNotNull("no Redis subscription", AppHost.await(() -> Main.jedisPubSub.isSubscribed() ? true : null));
     }
 
-    /** Taps the call-centre button and sends the question on the open agenda. */
-    private static void askToSpeak(Main hub, String question) throws InterruptedException {
+    /** Waits for the hub's permission request and answers it. */
+    private static void answerPermissions(Main hub, boolean allow) throws InterruptedException {
+        assertNotNull("no permission request", AppHost.await(() -> shadowOf(hub).getNextStartedActivity()));
+        Flow.answerPermissions(hub, allow);
+    }
+
+    /**
+     * Taps the call-centre button, allows the camera and microphone when the app asks for them,
+     * and sends the question on the open agenda.
+     */
+    private static void askToSpeak(Main hub, boolean asked, String question) throws InterruptedException {
         hub.findViewById(R.id.btnCallCenter).performClick();
-        AppHost.await(() -> shadowOf(hub).getLastRequestedPermission() != null || ShadowDialog.getLatestDialog() instanceof QuestionDialog ? true : null);
-        if (!(ShadowDialog.getLatestDialog() instanceof QuestionDialog)) {
-            Flow.answerPermissions(hub, true);
+        if (asked) {
+            answerPermissions(hub, true);
         }
         QuestionDialog ask = dialog(QuestionDialog.class);
         assertFalse("Approve is on with no question", ask.findViewById(R.id.secondButton).isEnabled());
@@ -95,7 +115,7 @@ public class CallCentreTest {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Main hub = hub();
             listen();
-            askToSpeak(hub, "ขอสอบถามเรื่องงบการเงิน | Financial statements");
+            askToSpeak(hub, true, "ขอสอบถามเรื่องงบการเงิน | Financial statements");
             hub.findViewById(R.id.btnCallCenter).performClick();
             dialog(WaitApproveCallCanterDialog.class).dismiss();
 
@@ -109,6 +129,77 @@ public class CallCentreTest {
 
             call.findViewById(R.id.dissmiss).performClick();
             assertNotNull("the call screen stays", AppHost.await(() -> call.isFinishing() ? true : null));
+        }
+    }
+
+    @Test
+    public void declineAndStaffEnd() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main first = hub();
+            first.findViewById(R.id.btnCallCenter).performClick();
+            answerPermissions(first, false);
+            dialog(CallPermissionDeniedDialog.class).dismiss();
+            askToSpeak(first, true, "ขอให้ชี้แจงค่าตอบแทนกรรมการ");
+            assertTrue(StandIns.staff("decline_call", "meeting_id", "101", "account_id", "7001").startsWith("1|"));
+
+            // Nothing listened when the staff declined: the hub, opened again, polls the request.
+            Main hub = Robolectric.buildActivity(Main.class).setup().get();
+            dialog(NonAllowCallDialog.class).findViewById(R.id.secondButton).performClick();
+            listen();
+            askToSpeak(hub, false, "Directors' remuneration, again");
+            StandIns.staff("accept_call", "meeting_id", "101", "account_id", "7001");
+            dialog(ReceiveCallDialog.class).findViewById(R.id.secondButton).performClick();
+            CallingActivity call = Flow.next(hub, CallingActivity.class);
+            assertTrue(StandIns.staff("end_call", "meeting_id", "101", "account_id", "7001").startsWith("1|"));
+            dialog(EndConversationDialog.class).findViewById(R.id.secondButton).performClick();
+            assertNotNull("the call screen stays", AppHost.await(() -> call.isFinishing() ? true : null));
+        }
+    }
+
+    @Test
+    public void noOpenAgendaClosesTheCallCentre() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("meeting.101.open_agenda_id", ""))) {
+            hub().findViewById(R.id.btnCallCenter).performClick();
+            dialog(CloseVideoCallDialog.class);
+        }
+    }
+
+    @Test
+    public void callAcceptedBeforePermissionOpensOnceAllowed() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub();
+            listen();
+            assertTrue(StandIns.staff("accept_call", "meeting_id", "101", "account_id", "7001").startsWith("1|3|"));
+            dialog(ReceiveCallDialog.class).findViewById(R.id.secondButton).performClick();
+            assertEquals(CallingActivity.class.getName(), Flow.started(hub).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void closedRoomPublishesNothingAndKeepsTheScreen() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            hub();
+            Intent ended = new Intent().putExtra("streaming_id", "room-2").putExtra("account_call_id", "2");
+            CallingActivity call = Robolectric.buildActivity(CallingActivity.class, ended).setup().get();
+            assertNotNull("the join did not fail", AppHost.await(() -> ShadowLog.getLogsForTag("LogError: ").isEmpty() ? null : true));
+            assertEquals("OwtError: Token is empty", ShadowLog.getLogsForTag("LogError: ").get(0).msg);
+            assertEquals(null, shadowOf(call).getLastRequestedPermission());
+
+            call.findViewById(R.id.dissmiss).performClick();
+            assertNotNull(AppHost.await(() -> standInLog().contains("cmd 42037 [app|101|2|room-2|E] -> 0|") ? true : null));
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            assertFalse("a refused hang-up closed the screen", call.isFinishing());
+        }
+    }
+
+    private static String standInLog() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("target/standin.log")), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 }
