@@ -36,7 +36,8 @@ class PinCommands {
      */
     String checkPin(String param) {
         String account = pinAccount(param);
-        Map<String, String> a = data.rows("account").get(account);
+        Map<String, String> a = account.startsWith("observer.") ? data.rows("observer").get(account.substring(9))
+                : data.rows("account").get(account);
         if (a == null) {
             return "0|" + data.get("text.login_not_found");
         }
@@ -56,8 +57,15 @@ class PinCommands {
         return Integer.parseInt(data.values.getOrDefault("pin_failures." + account, "0"));
     }
 
-    /** Account of a PIN request: account_id, or the account with its register_id when empty. */
+    /**
+     * Account of a PIN request: "observer.<id>" for the observer its meeting_observer_id names,
+     * else account_id, or the account with its register_id when empty.
+     */
     String pinAccount(String param) {
+        String observer = Json.field(param, "meeting_observer_id");
+        if (data.has("observer." + observer + ".meeting_id")) {
+            return "observer." + observer;
+        }
         String account = Json.field(param, "account_id");
         if (!account.isEmpty()) {
             return account;

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.quaberen.agmegm.Dialog.CallPermissionDeniedDialog;
@@ -23,6 +26,7 @@ import com.quaberen.agmegm.Dialog.WaitApproveCallCanterDialog;
 import com.quaberen.agmegm.Dialog.WaitVideoMeetingDialog;
 import com.quaberen.agmegm.Mainagm.CallingActivity;
 import com.quaberen.agmegm.Mainagm.Main;
+import com.quaberen.agmegm.Mainagm.QuestionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,17 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The call centre of the hub: raising a hand, asking to speak on the open agenda and taking the
- * video call that the staff accepts, against the backend stand-in and Redis.
+ * video call that the staff accepts, the questions page, against the backend stand-in and Redis.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallCentreTest {
@@ -55,6 +60,24 @@ public class CallCentreTest {
     /** Logs in as shareholder 7001 of meeting 101 and returns the hub. */
     private static Main hub() throws Exception {
         return Flow.toHub(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น", "1101700230708", "123456");
+    }
+
+    /** Logs in as observer 8003 of meeting 101 and returns the hub. */
+    private static Main observerHub() throws Exception {
+        Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้สังเกตการณ์");
+        Flow.type(login, R.id.edtInput, "0944445555", R.id.btnFinish);
+        Activity pin = Flow.next(login, PINCode.class);
+        Flow.typePin(pin, "975310");
+        return Flow.next(pin, Main.class);
+    }
+
+    /** The Params of the command that the stand-in has answered so far. */
+    private static List<String> sent(String cmd) {
+        try {
+            return StandIns.sent(cmd);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the latest dialog to be a shown one of the type. */
@@ -157,9 +180,39 @@ public class CallCentreTest {
     }
 
     @Test
+    public void observerQuestionPage() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = observerHub();
+            askToSpeak(hub, true, "คำถามจากผู้สังเกตการณ์ / An observer's question");
+            hub.findViewById(R.id.btnQuestion).performClick();
+            QuestionActivity questions = Flow.next(hub, QuestionActivity.class);
+            String url = shadowOf((WebView) questions.findViewById(R.id.wvQuestion)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith("https://localhost:8443/IRPLUSAGM/QandA.html?meeting_id=101&account_id=8003&meeting_observer_id=8003&"));
+            String page;
+            try (InputStream in = new URL(url).openStream()) {
+                page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            assertTrue(page, page.contains("<li>บริษัทจะจ่ายเงินปันผลเมื่อใด / When will the dividend be paid?</li><li>คำถามจากผู้สังเกตการณ์ / An observer's question</li>"));
+        }
+    }
+
+    @Test
+    public void agendaRowOpensItsQuestionPage() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub();
+            View row = Flow.row(hub, R.id.lstVote, "To approve the financial statements for 2024");
+            row.findViewById(R.id.btnQuestion).performClick();
+            assertEquals("3", Flow.started(hub, QuestionActivity.class).getStringExtra("agenda_id"));
+        }
+    }
+
+    @Test
     public void noOpenAgendaClosesTheCallCentre() throws Exception {
         try (StandIns standIns = new StandIns(Map.of("meeting.101.open_agenda_id", ""))) {
-            hub().findViewById(R.id.btnCallCenter).performClick();
+            Main hub = observerHub();
+            hub.findViewById(R.id.btnQuestion).performClick();
+            dialog(CloseVideoCallDialog.class).dismiss();
+            hub.findViewById(R.id.btnCallCenter).performClick();
             dialog(CloseVideoCallDialog.class);
         }
     }
@@ -171,6 +224,7 @@ public class CallCentreTest {
             listen();
             assertTrue(StandIns.staff("accept_call", "meeting_id", "101", "account_id", "7001").startsWith("1|3|"));
             dialog(ReceiveCallDialog.class).findViewById(R.id.secondButton).performClick();
+            // Flow.started allows the camera and microphone that the app asks for on the way.
             assertEquals(CallingActivity.class.getName(), Flow.started(hub).getComponent().getClassName());
         }
     }
@@ -186,7 +240,7 @@ public class CallCentreTest {
             assertEquals(null, shadowOf(call).getLastRequestedPermission());
 
             call.findViewById(R.id.dissmiss).performClick();
-            assertNotNull(AppHost.await(() -> standInLog().contains("cmd 42037 [app|101|2|room-2|E] -> 0|") ? true : null));
+            assertNotNull("no hang-up sent", AppHost.await(() -> sent("42037").contains("app|101|2|room-2|E") ? true : null));
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
@@ -195,11 +249,4 @@ public class CallCentreTest {
         }
     }
 
-    private static String standInLog() {
-        try {
-            return new String(Files.readAllBytes(Paths.get("target/standin.log")), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -188,7 +188,7 @@ public class Flow {
 
     /** The row of a list that shows the text, waiting for the list to show it; fails when no row does. */
     public static View row(Activity activity, int listId, String text) throws InterruptedException {
-        View list = activity.findViewById(listId);
+        View list = AppHost.await(() -> activity.findViewById(listId));
         View row = AppHost.await(() -> {
             ViewGroup group = (ViewGroup) list;
             for (int i = 0; i < group.getChildCount(); i++) {
