@@ -3,9 +3,11 @@ package com.quaberen.agmegm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -121,11 +123,6 @@ public class MeetingHubTest {
         }
     }
 
-    /** How often the app has sent the command to the stand-in so far. */
-    static long sent(String cmd) throws Exception {
-        return Files.readAllLines(Paths.get("target/standin.log")).stream().filter(l -> l.startsWith("cmd " + cmd + " ")).count();
-    }
-
     @Test
     public void hubOpensWithTabs() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
@@ -169,7 +166,7 @@ public class MeetingHubTest {
             choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
             confirmWithPin(hub, "123456");
             awaitChecked(hub, STATEMENTS, APPROVE, true);
-            assertEquals(1, sent("47009"));
+            assertEquals(1, StandIns.sent("47009").size());
             String report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
             assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>15000</td>"));
         }
@@ -199,8 +196,8 @@ public class MeetingHubTest {
             assertTrue(choice(holderRow(agendaRow(hub, STATEMENTS), "นาย วีระ ทองดี (บัญชีที่ 2)"), APPROVE).isChecked());
             report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
             assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>25000</td>"));
-            assertEquals(1, sent("47009"));
-            assertEquals(1, sent("47007"));
+            assertEquals(1, StandIns.sent("47009").size());
+            assertEquals(1, StandIns.sent("47007").size());
         }
     }
 
@@ -225,13 +222,13 @@ public class MeetingHubTest {
                 awaitChecked(hub, DIRECTORS, candidate, true);
             }
             assertFalse(choice(agendaRow(hub, DIRECTORS), "นายธนา รุ่งเรือง (Mr. Thana Rungruang)").isChecked());
-            assertEquals(2, sent("42028"));
+            assertEquals(2, StandIns.sent("42028").size());
 
             // A third pick is over choice_number: the app refuses it without asking for the PIN.
             choice(agendaRow(hub, DIRECTORS), "นายธนา รุ่งเรือง (Mr. Thana Rungruang)").performClick();
             assertNotNull(AppHost.await(() -> Flow.withText(hub, hub.getString(R.string.maximum_vote_th))));
             assertEquals(null, shadowOf(hub).getNextStartedActivity());
-            assertEquals(2, sent("42028"));
+            assertEquals(2, StandIns.sent("42028").size());
         }
     }
 
@@ -242,7 +239,7 @@ public class MeetingHubTest {
             OpenRegisterDialog dialog = registerDialog(null);
             dialog.findViewById(R.id.secondButton).performClick();
             awaitVotes(hub, "3,200");
-            assertEquals(1, sent("47006"));
+            assertEquals(1, StandIns.sent("47006").size());
             choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
             confirmWithPin(hub, "135790");
             awaitChecked(hub, STATEMENTS, APPROVE, true);
@@ -293,7 +290,7 @@ public class MeetingHubTest {
             // Unregistered: a choice asks to register and sends nothing.
             choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
             OpenRegisterDialog second = registerDialog(first);
-            assertEquals(0, sent("47009") + sent("47007"));
+            assertEquals(0, StandIns.sent("47009").size() + StandIns.sent("47007").size());
             assertEquals(null, shadowOf(hub).getNextStartedActivity());
 
             // Registration closed meanwhile: the reason is shown.
@@ -326,7 +323,7 @@ public class MeetingHubTest {
             dialog.findViewById(R.id.secondButton).performClick();
             awaitChecked(hub, STATEMENTS, DISAPPROVE, true);
             assertEquals(null, shadowOf(hub).getNextStartedActivity());
-            assertEquals(1, sent("47009"));
+            assertEquals(1, StandIns.sent("47009").size());
         }
     }
 
@@ -344,7 +341,7 @@ public class MeetingHubTest {
             choice(agendaRow(hub, STATEMENTS), DISAPPROVE).performClick();
             confirmWithPin(hub, "111111");
             awaitChecked(hub, STATEMENTS, APPROVE, true);
-            assertEquals(0, sent("47009"));
+            assertEquals(0, StandIns.sent("47009").size());
 
             // Back from the PIN screen: no answer, nothing sent.
             choice(agendaRow(hub, STATEMENTS), DISAPPROVE).performClick();
@@ -353,7 +350,7 @@ public class MeetingHubTest {
             pinScreen.onBackPressed();
             Flow.returnResult(hub, toPin, pinScreen);
             awaitChecked(hub, STATEMENTS, APPROVE, true);
-            assertEquals(0, sent("47009"));
+            assertEquals(0, StandIns.sent("47009").size());
 
             // One vote only: a second one is refused on the device.
             choice(agendaRow(hub, DIVIDEND), APPROVE).performClick();
@@ -362,7 +359,7 @@ public class MeetingHubTest {
             choice(agendaRow(hub, DIVIDEND), DISAPPROVE).performClick();
             assertNotNull(AppHost.await(() -> Flow.withText(hub, hub.getString(R.string.already_voted_th))));
             assertEquals(null, shadowOf(hub).getNextStartedActivity());
-            assertEquals(1, sent("47009"));
+            assertEquals(1, StandIns.sent("47009").size());
         }
     }
 
@@ -394,6 +391,27 @@ public class MeetingHubTest {
             String atStart = loadedUrl(report);
             assertTrue(atStart, atStart.contains("&param=1&"));
             assertTrue(page(atStart).contains(": 4, 160000"));
+        }
+    }
+
+    @Test
+    public void observerSeesTheAgendaList() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้สังเกตการณ์");
+            Flow.type(login, R.id.edtInput, "0811112222", R.id.btnFinish);
+            Flow.started(login, PINCode.class);
+            // The PIN screen opens the meeting's terms for an observer who has not accepted them.
+            CompanyTerm terms = (CompanyTerm) Flow.open(new Intent(login, CompanyTerm.class));
+            assertNotNull("the box stays off", AppHost.await(() -> terms.findViewById(R.id.termCheck).isEnabled() ? true : null));
+            terms.findViewById(R.id.termCheck).performClick();
+            terms.findViewById(R.id.btnFinish).performClick();
+            Main hub = Flow.next(terms, Main.class);
+            View minutes = agendaRow(hub, MINUTES);
+            assertNull("an observer is offered a choice", Flow.find(minutes, v -> v instanceof CompoundButton));
+            assertNotNull(agendaRow(hub, DIRECTORS));
+            assertNotNull(agendaRow(hub, "การประชุมสามัญผู้ถือหุ้นประจำปี 2568"));
+            assertEquals(List.of("101"), StandIns.sent("43029").subList(0, 1));
+            assertEquals(0, StandIns.sent("47008").size() + StandIns.sent("47010").size());
         }
     }
 
