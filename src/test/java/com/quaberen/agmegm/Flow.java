@@ -189,14 +189,21 @@ public class Flow {
                     return group.getChildAt(i);
                 }
             }
-            // Lays out all rows; their data bindings run on the next frame, before the next look.
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 12000);
+            layOut(list);
             return null;
         });
         assertNotNull("no row shows " + text + "; the list shows " + texts(list), row);
         return row;
+    }
+
+    /**
+     * Lays out all rows of a list on a tall screen, so its rows follow its data; their data
+     * bindings run on the next frame.
+     */
+    public static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 12000);
     }
 
     /**
@@ -316,11 +323,19 @@ public class Flow {
         return null;
     }
 
-    /** The shown view of the activity or its latest dialog whose text is the given one, or null. */
+    /**
+     * The shown view whose text is the given one, in the dialogs that show (the latest first),
+     * then in the activity; or null.
+     */
     public static View withText(Activity activity, String text) {
         Predicate<View> match = v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), match) : null;
-        return found != null ? found : find(activity.getWindow().getDecorView(), match);
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), match) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return find(activity.getWindow().getDecorView(), match);
     }
 }
