@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -80,7 +81,8 @@ public class Flow {
 
     /**
      * Answers the activity's latest permission request as the user would: allows (and grants) or
-     * denies every permission it asks for.
+     * denies every permission it asks for. The answer is delivered as Android does, which also
+     * lets the activity ask again later.
      */
     public static void answerPermissions(Activity activity, boolean allow) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -90,7 +92,12 @@ public class Flow {
         if (allow) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -181,7 +188,7 @@ public class Flow {
 
     /** The row of a list that shows the text, waiting for the list to show it; fails when no row does. */
     public static View row(Activity activity, int listId, String text) throws InterruptedException {
-        View list = activity.findViewById(listId);
+        View list = AppHost.await(() -> activity.findViewById(listId));
         View row = AppHost.await(() -> {
             ViewGroup group = (ViewGroup) list;
             for (int i = 0; i < group.getChildCount(); i++) {
