@@ -188,6 +188,20 @@ public class OlderVersionTest {
     }
 
     @Test
+    public void coOwnerLogsInWithRoomNumber() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            Flow.answerPermissions(login, true);
+            select(login, R.id.spinner_company, "Example Condo");
+            select(login, R.id.spinner_proxy, "Co-Owner");
+            Flow.type(login, R.id.user_room_number, "B0712", R.id.btn_next);
+            Activity pin = Flow.next(login, PinConfirmActivity.class);
+            tapDigits(pin, "372819");
+            Flow.next(pin, Main.class);
+        }
+    }
+
+    @Test
     public void unknownIdShowsAnAlert() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Login login = Flow.next(Flow.startOlder(), Login.class);
