@@ -236,7 +236,10 @@ class CallCommands {
             Map<?, ?> o = (Map<?, ?>) op;
             data.put("stream." + id + "." + String.valueOf(o.get("path")).replace("/info/", ""), String.valueOf(o.get("value")));
         }
-        BackendStandIn.reply(ex, 200, "application/json", Json.write(Data.pick(id, "id", data.rows("stream").get(id), new String[0])));
+        Map<String, Object> stream = new LinkedHashMap<>();
+        stream.put("id", id);
+        stream.putAll(data.rows("stream").get(id));
+        BackendStandIn.reply(ex, 200, "application/json", Json.write(stream));
     }
 
     /** GET /IRPLUSAGM/QandA.html?meeting_id=..&agenda_id=..: the agenda's questions, oldest first. */

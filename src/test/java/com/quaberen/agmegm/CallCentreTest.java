@@ -116,6 +116,19 @@ public class CallCentreTest {
         dialog(WaitVideoMeetingDialog.class);
     }
 
+    /**
+     * Opens the call screen that the hub starts and waits until the call runs: the staff's
+     * stream is received, so the sound button mutes it.
+     */
+    private static CallingActivity inCall(Main hub) throws Exception {
+        CallingActivity call = Flow.next(hub, CallingActivity.class);
+        assertNotNull("the staff's stream is not received", AppHost.await(() -> {
+            call.findViewById(R.id.sound).performClick();
+            return call.findViewById(R.id.sound).isSelected() ? true : null;
+        }));
+        return call;
+    }
+
     @Test
     public void handUp() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
@@ -144,11 +157,7 @@ public class CallCentreTest {
 
             assertTrue(StandIns.staff("accept_call", "meeting_id", "101", "account_id", "7001").startsWith("1|"));
             dialog(ReceiveCallDialog.class).findViewById(R.id.secondButton).performClick();
-            CallingActivity call = Flow.next(hub, CallingActivity.class);
-            assertNotNull("the staff's stream is not received", AppHost.await(() -> {
-                call.findViewById(R.id.sound).performClick();
-                return call.findViewById(R.id.sound).isSelected() ? true : null;
-            }));
+            CallingActivity call = inCall(hub);
 
             call.findViewById(R.id.dissmiss).performClick();
             assertNotNull("the call screen stays", AppHost.await(() -> call.isFinishing() ? true : null));
@@ -172,7 +181,7 @@ public class CallCentreTest {
             askToSpeak(hub, false, "Directors' remuneration, again");
             StandIns.staff("accept_call", "meeting_id", "101", "account_id", "7001");
             dialog(ReceiveCallDialog.class).findViewById(R.id.secondButton).performClick();
-            CallingActivity call = Flow.next(hub, CallingActivity.class);
+            CallingActivity call = inCall(hub);
             assertTrue(StandIns.staff("end_call", "meeting_id", "101", "account_id", "7001").startsWith("1|"));
             dialog(EndConversationDialog.class).findViewById(R.id.secondButton).performClick();
             assertNotNull("the call screen stays", AppHost.await(() -> call.isFinishing() ? true : null));
@@ -248,5 +257,4 @@ public class CallCentreTest {
             assertFalse("a refused hang-up closed the screen", call.isFinishing());
         }
     }
-
 }
