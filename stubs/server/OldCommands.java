@@ -61,7 +61,7 @@ class OldCommands {
 
     /**
      * 40005 "<company_id>": "<meeting_id>|<time_pending_verify>|<meeting_type_id>|<condo_number>"
-     * of the company's meeting, or "0|<message>".
+     * of the company's meeting, or "0" (one field: Login keeps its own logo and fields).
      */
     String companyMeeting(String company) {
         for (Map.Entry<String, Map<String, String>> e : data.rows("meeting").entrySet()) {
@@ -71,7 +71,7 @@ class OldCommands {
                         + m.getOrDefault("meeting_type_id", "") + "|" + m.getOrDefault("condo_number", "");
             }
         }
-        return "0|" + data.get("text.meeting_not_found");
+        return "0";
     }
 
     /**
