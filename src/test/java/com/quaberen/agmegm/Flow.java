@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -80,7 +81,8 @@ public class Flow {
 
     /**
      * Answers the activity's latest permission request as the user would: allows (and grants) or
-     * denies every permission it asks for.
+     * denies every permission it asks for. The answer is delivered as Android does, which also
+     * lets the activity ask again later.
      */
     public static void answerPermissions(Activity activity, boolean allow) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -90,7 +92,12 @@ public class Flow {
         if (allow) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -181,7 +188,7 @@ public class Flow {
 
     /** The row of a list that shows the text, waiting for the list to show it; fails when no row does. */
     public static View row(Activity activity, int listId, String text) throws InterruptedException {
-        View list = activity.findViewById(listId);
+        View list = AppHost.await(() -> activity.findViewById(listId));
         View row = AppHost.await(() -> {
             ViewGroup group = (ViewGroup) list;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -189,14 +196,21 @@ public class Flow {
                     return group.getChildAt(i);
                 }
             }
-            // Lays out all rows; their data bindings run on the next frame, before the next look.
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 12000);
+            layOut(list);
             return null;
         });
         assertNotNull("no row shows " + text + "; the list shows " + texts(list), row);
         return row;
+    }
+
+    /**
+     * Lays out all rows of a list on a tall screen, so its rows follow its data; their data
+     * bindings run on the next frame.
+     */
+    public static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(12000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 12000);
     }
 
     /**
@@ -316,11 +330,19 @@ public class Flow {
         return null;
     }
 
-    /** The shown view of the activity or its latest dialog whose text is the given one, or null. */
+    /**
+     * The shown view whose text is the given one, in the dialogs that show (the latest first),
+     * then in the activity; or null.
+     */
     public static View withText(Activity activity, String text) {
         Predicate<View> match = v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), match) : null;
-        return found != null ? found : find(activity.getWindow().getDecorView(), match);
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), match) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return find(activity.getWindow().getDecorView(), match);
     }
 }
