@@ -127,9 +127,14 @@ class CallCommands {
         return call == null ? "" : Json.write(message(call.getKey()));
     }
 
-    /** StatusVideoCall of a call row as JSON text. */
+    /**
+     * StatusVideoCall of a call row as JSON text; a request to speak goes out as type "app", the
+     * type that the older app (main/Main.checkVideoCall) takes.
+     */
     String message(String id) {
-        return Json.write(Data.pick(id, "account_call_id", data.rows("call").get(id), STATUS_FIELDS));
+        Map<String, Object> o = Data.pick(id, "account_call_id", data.rows("call").get(id), STATUS_FIELDS);
+        o.replace("type", "video", "app");
+        return Json.write(o);
     }
 
     /** 42040 "<account_call_id>|<streaming_id>": the user takes the accepted call; "1|<message>". */

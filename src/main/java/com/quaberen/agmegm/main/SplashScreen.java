@@ -35,6 +35,7 @@ import com.quaberen.agmegm.R;
 import com.quaberen.agmegm.service.Deprecation;
 import com.quaberen.agmegm.service.LoadData;
 import com.quaberen.agmegm.service.WebService;
+import com.quaberen.agmegm.utility.ProjectConfig;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -269,10 +270,12 @@ public class SplashScreen extends AppCompatActivity {
             Main.connected=false;
             try {
                 PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                // The host and the pages' address follow res/raw/config, as in SplashActivity.
+                // The host, the pages' and the video-call server's addresses follow res/raw/config, as in
+                // SplashActivity.
                 WebService.getInitialServiceDomain(this).join();
                 Main.SetIP = WebService.MainURL + "/";
                 Login.urlImgListed = Main.SetIP + "Meeting/Logo/";
+                Main.url_WebRTC = new ProjectConfig(this, true).get("web_rtc_url");
 
                 // Sends the platform and installed version as one pipe-joined value, e.g.
                 // "android|2.0.1".
