@@ -1,34 +1,208 @@
-// Part of the backend stand-in (stubs/server/BackendStandIn.java): proxies.
+// Part of the backend stand-in (stubs/server/BackendStandIn.java): proxies to a meeting's
+// independent directors (the period, the directors, the PIN check, the documents, the staff's
+// review) and the proxy terms pages.
 
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
-/** Commands of handing over a proxy. */
+/** Commands of handing over a proxy and the staff requests that review one. */
 class ProxyCommands {
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** Fields of classes/DependentDirecter (40113) kept in a director row. */
+    static final String[] DIRECTOR_FIELDS = {"participant_type_id", "account_id", "title", "firstname",
+            "lastname", "address", "zipcode", "level", "position"};
+    /** Names under which the app sends a proxy's documents. */
+    static final String KEYS = "personal_id_copy_director|proxy_from_director|proxy_director_\\d+";
+
     final Data data;
 
     ProxyCommands(BackendStandIn s) {
         data = s.data;
-        s.command("40118", r -> proxyStatus(r.p));
+        s.command("40118", r -> proxyStatus(r.p(0), r.p(1)));
+        s.command("40113", r -> directors(r.p(0)));
+        s.command("40112", r -> giveProxy(r.p));
+        s.command("40131", r -> acceptTerms(r.p(0), r.p(2)));
+        s.command("40122", r -> storeDocument(data, r.p(0), r.p(1), r.p(5), Base64.getMimeDecoder().decode(r.p(4))));
+        s.command("40129", r -> cancel(r.p(0), r.p(1)));
+        data.rows("meeting").keySet().forEach(id -> s.route("GET", "/Document_For_App/Doc/" + id + "/term_proxy_",
+                ex -> BackendStandIn.reply(ex, 200, "text/html; charset=utf-8", terms(id, ex.getRequestURI().getPath()))));
+        s.staff("approve_proxy", f -> decide(f.getOrDefault("account_id", ""), "A", ""));
+        s.staff("refuse_proxy", f -> decide(f.getOrDefault("account_id", ""), "D", f.getOrDefault("remark", "")));
+        s.staff("proxy", f -> describe(f.getOrDefault("account_id", "")));
+    }
+
+    /** The row prefix "account.<id>." of the account when it is in the meeting, else null. */
+    String account(String meeting, String account) {
+        return !meeting.isEmpty() && meeting.equals(data.get("account." + account + ".meeting_id")) ? "account." + account + "." : null;
+    }
+
+    /** Whether the account has a proxy that is waiting for review or approved. */
+    boolean hasProxy(String row) {
+        return data.get(row + "proxy_status").matches("[WA]");
+    }
+
+    /** Whether the meeting's proxy period (meeting.<id>.proxy_end; empty: no end) is over. */
+    boolean periodOver(String meeting) {
+        String end = data.get("meeting." + meeting + ".proxy_end");
+        return !end.isEmpty() && LocalDateTime.now().isAfter(LocalDateTime.parse(end, TIME));
     }
 
     /**
-     * 40118 "<meeting_id>|<register_id>|<proxy_id>|0" (current app) or
-     * "<meeting_id>|<account_id>|<company_id>|<proxy_id>" (older app): "1|<json>" with the
-     * account's proxy status ("" when it handed over none), or "0|<message>".
+     * 40118 "<meeting_id>|<account_id>|<company_id>|<0 or proxy_id>": "1|<json>" with the account's
+     * proxy (status "" when it gave none, C cancelled, W waiting, A approved, D refused with the
+     * staff's remark as status_detail), "1|<message>" when it has no proxy and the period is
+     * over, or "0|<message>".
      */
-    String proxyStatus(String[] p) {
-        for (Map.Entry<String, Map<String, String>> e : data.rows("account").entrySet()) {
-            Map<String, String> a = e.getValue();
-            if (p[0].equals(a.get("meeting_id")) && (p[1].equals(e.getKey()) || p[1].equals(a.get("register_id")))) {
-                Map<String, Object> o = Data.pick(null, null, a, new String[]{"accept_terms_proxy", "status_proxy_offline"});
-                o.put("status", a.getOrDefault("proxy_status", ""));
-                o.put("status_detail", a.getOrDefault("proxy_status_detail", ""));
-                o.put("type_proxy", a.getOrDefault("proxy_type", ""));
-                o.put("description", a.getOrDefault("proxy_description", ""));
-                o.put("participant_id", a.getOrDefault("proxy_participant_id", ""));
-                return "1|" + Json.write(o);
-            }
+    String proxyStatus(String meeting, String account) {
+        String row = account(meeting, account);
+        if (row == null) {
+            return "0|" + data.get("text.login_not_found");
         }
-        return "0|" + data.get("text.login_not_found");
+        if (!data.get(row + "proxy_status").matches("[WAD]") && periodOver(meeting)) {
+            return "1|" + data.get("text.proxy_time_out");
+        }
+        Map<String, Object> o = Data.pick(null, null, data.rows("account").get(account),
+                new String[]{"accept_terms_proxy", "status_proxy_offline"});
+        o.put("status", data.get(row + "proxy_status"));
+        o.put("status_detail", data.get(row + "proxy_status_detail"));
+        o.put("type_proxy", data.get(row + "proxy_type"));
+        o.put("description", data.get(row + "proxy_description"));
+        o.put("participant_id", data.get(row + "proxy_participant_id"));
+        return "1|" + Json.write(o);
+    }
+
+    /** 40113 "<meeting_id>|<company_id>": "1|[DependentDirecter]" of the meeting's directors. */
+    String directors(String meeting) {
+        List<Object> list = new ArrayList<>();
+        data.rows("director").forEach((id, d) -> {
+            if (meeting.equals(d.get("meeting_id"))) {
+                list.add(Data.pick(id, "participant_id", d, DIRECTOR_FIELDS));
+            }
+        });
+        return "1|" + Json.write(list);
+    }
+
+    /** "<status>|<th>|<en>" of a "th / en" text. */
+    String reply(String status, String text) {
+        String[] t = data.get(text).split(" / ", 2);
+        return status + "|" + t[0] + "|" + t[t.length - 1];
+    }
+
+    /**
+     * 40112 "<meeting_id>|<account_id>|<company_id>|<participant_id>|<e-mail, Base64>|<proxy_user_id>|
+     * <PIN>|<proxy type>": records the account's proxy to the director, waiting for review;
+     * "1|<th>|<en>", or "0|<th>|<en>" for a wrong PIN, an unknown director, a proxy that exists
+     * already or a period that is over.
+     */
+    String giveProxy(String[] p) {
+        String row = account(p[0], p.length > 1 ? p[1] : "");
+        if (row == null) {
+            return reply("0", "text.login_not_found");
+        }
+        String director = "director." + (p.length > 3 ? p[3] : "") + ".";
+        if (!data.get(row + "_pin").equals(p.length > 6 ? p[6] : "")) {
+            return reply("0", "text.pin_wrong");
+        }
+        if (!data.get(director + "meeting_id").equals(p[0])) {
+            return reply("0", "text.proxy_no_director");
+        }
+        if (hasProxy(row)) {
+            return reply("0", "text.proxy_exists");
+        }
+        if (periodOver(p[0])) {
+            return reply("0", "text.proxy_time_out");
+        }
+        data.put(row + "proxy_status", "W");
+        data.put(row + "proxy_status_detail", "");
+        data.put(row + "proxy_type", p.length > 7 ? p[7] : "");
+        data.put(row + "proxy_participant_id", p[3]);
+        data.put(row + "proxy_description", data.get(director + "title") + data.get(director + "firstname")
+                + " " + data.get(director + "lastname"));
+        data.put(row + "_proxy_email", new String(Base64.getMimeDecoder().decode(p[4]), StandardCharsets.UTF_8));
+        return reply("1", "text.proxy_sent");
+    }
+
+    /** 40131 "<account_id>|<proxy_user_id>|<meeting_id>": the account accepted the proxy terms. */
+    String acceptTerms(String account, String meeting) {
+        String row = account(meeting, account);
+        if (row == null) {
+            return "0|" + data.get("text.login_not_found");
+        }
+        data.put(row + "accept_terms_proxy", "Y");
+        return "1|" + data.get("text.terms_ok");
+    }
+
+    /**
+     * 40122 "<meeting_id>|<account_id>|<company_id>|<proxy_user_id>|<Base64>|<key>" and the upload
+     * of a proxy's file: stores the document under its key with the account's proxy
+     * (account.<id>._proxy_<key>); "1|<message>", or "0|<message>" for an account without a proxy
+     * or another key.
+     */
+    static String storeDocument(Data data, String meeting, String account, String key, byte[] content) {
+        String row = "account." + account + ".";
+        if (meeting.isEmpty() || !meeting.equals(data.get(row + "meeting_id")) || !key.matches(KEYS)
+                || !data.get(row + "proxy_status").matches("[WAD]")) {
+            return "0|" + data.get("text.proxy_none");
+        }
+        data.put(row + "_proxy_" + key, Base64.getEncoder().encodeToString(content));
+        return "1|" + data.get("text.proxy_document_saved");
+    }
+
+    /** 40129 "<account_id>|<meeting_id>": cancels the account's proxy and drops its documents. */
+    String cancel(String account, String meeting) {
+        String row = account(meeting, account);
+        if (row == null || !hasProxy(row) && !data.get(row + "proxy_status").equals("D")) {
+            return "0|" + data.get("text.proxy_none");
+        }
+        data.values.keySet().removeIf(k -> k.startsWith(row + "_proxy_"));
+        data.put(row + "proxy_status", "C");
+        data.put(row + "proxy_status_detail", "");
+        return "1|" + data.get("text.proxy_cancelled");
+    }
+
+    /** The proxy terms page of /Document_For_App/Doc/<meeting>/term_proxy_<TH|EN>.html. */
+    String terms(String meeting, String path) {
+        String lang = path.contains("_EN") ? "EN" : "TH";
+        return data.get("page.term_proxy_" + lang).replace("{title}",
+                data.get("meeting." + meeting + ".title_" + lang.toLowerCase()));
+    }
+
+    /**
+     * Staff requests approve_proxy (account_id) and refuse_proxy (account_id, remark): the staff's
+     * decision on a proxy (waiting or decided before), A, or D with the remark that 40118 then gives.
+     */
+    String decide(String account, String status, String remark) {
+        String row = "account." + account + ".";
+        if (!data.get(row + "proxy_status").matches("[WAD]")) {
+            return "0|account " + account + " has no proxy to review";
+        }
+        data.put(row + "proxy_status", status);
+        data.put(row + "proxy_status_detail", remark);
+        return "1|proxy of account " + account + " is now " + status;
+    }
+
+    /**
+     * Staff request proxy (account_id): what the staff reviews, the account's proxy fields and its
+     * documents by key as their kind and size, one "name=value" line each.
+     */
+    String describe(String account) {
+        StringBuilder sb = new StringBuilder();
+        data.rows("account").getOrDefault(account, Map.of()).forEach((name, value) -> {
+            if (name.startsWith("_proxy_") && name.substring(7).matches(KEYS)) {
+                byte[] bytes = Base64.getDecoder().decode(value);
+                String head = new String(bytes, 0, Math.min(4, bytes.length), StandardCharsets.ISO_8859_1);
+                String kind = head.startsWith("\u00ff\u00d8") ? "jpeg" : head.equals("\u0089PNG") ? "png"
+                        : head.equals("%PDF") ? "pdf" : "data";
+                sb.append(name.substring(7)).append('=').append(kind).append(' ').append(bytes.length).append(" bytes\n");
+            } else if (name.matches("_?proxy_(status|status_detail|type|participant_id|description|email)|accept_terms_proxy")) {
+                sb.append(name.replaceFirst("^_", "")).append('=').append(value).append('\n');
+            }
+        });
+        return sb.toString();
     }
 }
