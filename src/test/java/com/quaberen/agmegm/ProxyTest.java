@@ -239,13 +239,17 @@ public class ProxyTest {
             assertNotNull(Flow.withText(wait, "รอการตรวจสอบ..."));
             String held = AppHost.await(() -> {
                 try {
-                    String s = StandIns.staff("proxy", "account_id", "7701");
-                    return s.contains("proxy_director_2=") ? s : null;
+                    String text = StandIns.staff("proxy", "account_id", "7701");
+                    return text.contains("proxy_director_1=") && text.contains("personal_id_copy_director=") ? text : null;
                 } catch (IOException e) {
                     return null;
                 }
             });
-            System.out.println(held);
+            assertNotNull("the documents were not sent", held);
+            assertTrue(held, held.contains("accept_terms_proxy=Y\n"));
+            assertTrue(held, held.matches("(?s).*\npersonal_id_copy_director=jpeg \\d+ bytes\n.*")
+                    && held.matches("(?s).*\nproxy_director_1=jpeg \\d+ bytes\n.*"));
+            assertTrue(held, held.contains("proxy_status=W\nproxy_status_detail=\nproxy_type=2\nproxy_participant_id=802\nproxy_description=นางสาวอรพรรณ สุจริต\n"));
             wait.findViewById(R.id.btnBack).performClick();
             Flow.returnTo(hub);
             List<String> card = shown(hub, "กำลังรอการตรวจสอบ");
