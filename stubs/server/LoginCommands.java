@@ -141,7 +141,7 @@ class LoginCommands {
 
     /**
      * 40137 "<mobile number>|<company_id>": {"result":"1","value":<message>,"data":"<observer
-     * json>"}, or result "0" with the message and empty data.
+     * json, with its PIN as pincode>"}, or result "0" with the message and empty data.
      */
     String loginObserver(String[] p) {
         Map.Entry<String, Map<String, String>> e = find("observer", p.length > 1 ? p[1] : "", "_phone", p[0]);
@@ -153,6 +153,7 @@ class LoginCommands {
         } else {
             Map<String, Object> d = Data.pick(e.getKey(), "meeting_observer_id", e.getValue(), OBSERVER_FIELDS);
             d.put("color_theme", data.get("meeting." + e.getValue().get("meeting_id") + ".color_theme"));
+            d.put("pincode", e.getValue().getOrDefault("_pin", ""));
             o.put("data", Json.write(d));
         }
         return Json.write(o);
@@ -305,9 +306,12 @@ class LoginCommands {
 
     /**
      * 40007 "<company_id>|<meeting_id>|<account_id>|<register type>": {"GetListProfile": [Profile]}
-     * of the account, with its PIN as pincode.
+     * of the account, with its PIN as pincode; type 2 lists its proxies (listProxy).
      */
     String listOwner(String[] p) {
+        if (p.length > 3 && p[3].equals("2")) {
+            return listProxy(p[2]);
+        }
         Map<String, String> a = data.rows("account").get(p.length > 2 ? p[2] : "");
         if (a == null) {
             return "0|" + data.get("text.login_not_found");
@@ -319,6 +323,30 @@ class LoginCommands {
         list.add(o);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("GetListProfile", list);
+        return Json.write(r);
+    }
+
+    /**
+     * 40007 "<company_id>|<meeting_id>|<account_id>|2" (the older app's proxy): {"List":
+     * [Class/ClassUserProxy]} of the account's proxies (proxy_user rows), each with its PIN.
+     */
+    String listProxy(String account) {
+        List<Object> list = new ArrayList<>();
+        data.rows("proxy_user").forEach((id, u) -> {
+            if (account.equals(u.get("account_id"))) {
+                Map<String, Object> o = Data.pick(id, "proxy_user", u, new String[]{"account_id", "m_phone", "email",
+                        "active_pincode", "accept_terms_listed", "proxy_type_id"});
+                o.put("company", data.get("meeting." + u.get("meeting_id") + ".company_id"));
+                o.put("meeting", u.get("meeting_id"));
+                o.put("account", account);
+                o.put("type", "2");
+                o.put("pincode", u.getOrDefault("_pin", ""));
+                o.put("share", data.get("account." + account + ".q_share"));
+                list.add(o);
+            }
+        });
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("List", list);
         return Json.write(r);
     }
 

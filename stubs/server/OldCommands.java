@@ -36,6 +36,109 @@ class OldCommands {
         s.command("42019", r -> register(r.p));
         s.command("40104", r -> registrationStatus(r.p(0)));
         s.command("00050", r -> report(r.p(0), r.p(1)));
+        // The app's terms (TermsOfServiceActivity) at /Document_For_App/Doc/<meeting>/term_app_<TH|EN>.html.
+        data.rows("meeting").keySet().forEach(id -> s.route("GET", "/Document_For_App/Doc/" + id + "/term_app_",
+                ex -> BackendStandIn.reply(ex, 200, "text/html; charset=utf-8",
+                        data.get(ex.getRequestURI().getPath().contains("_EN") ? "page.terms_en" : "page.terms_th"))));
+        s.command("40012", r -> loginProxy(r.p(0), r.p(1)));
+        s.command("40115", r -> accepts(proxyUser(r.p(1), r.p(3), r.p(2)), "accept_terms_app"));
+        s.command("40120", r -> accepts(proxyUser(r.p(2), r.p(1), r.p(0)), "accept_terms_listed"));
+        s.command("42013", r -> accepts(account(r.p(2), r.p(0)), "accept_terms_listed"));
+        s.command("42011", r -> status(account(r.p(0), r.p(1))));
+        s.command("42016", r -> submitted(r.p(0), r.p(1)));
+        s.command("40097", r -> submitted(r.p(0), r.p(1)));
+        s.command("43000", r -> status(proxyUser(r.p(0), r.p(1), r.p(2))));
+        s.command("40119", r -> proxyPin(r.p(0).trim(), r.p(1), r.p(4).trim(), r.p(5).trim()));
+    }
+
+    /** The row "proxy_user.<id>" of the grantor's account when it is in the meeting (if given), else null. */
+    String proxyUser(String meeting, String proxy, String account) {
+        String row = "proxy_user." + proxy;
+        return data.has(row + ".meeting_id") && data.get(row + ".account_id").equals(account)
+                && (meeting == null || meeting.equals(data.get(row + ".meeting_id"))) ? row : null;
+    }
+
+    /**
+     * 40012 "<mobile number>|<company_id>": "1|<Class/ClassLoginProxy json>" of the proxy with that
+     * number in the company's meeting, or "0|<message>".
+     */
+    String loginProxy(String phone, String company) {
+        for (Map.Entry<String, Map<String, String>> e : data.rows("proxy_user").entrySet()) {
+            Map<String, String> u = e.getValue();
+            if (!phone.isEmpty() && phone.equals(u.get("_phone"))
+                    && company.equals(data.get("meeting." + u.get("meeting_id") + ".company_id"))) {
+                Map<String, Object> o = Data.pick(e.getKey(), "proxy_user_id", u, new String[]{"account_id", "meeting_id",
+                        "active_pincode", "proxy_type_id", "register_id", "status", "status_detail", "register_timestamp",
+                        "holder_type", "accept_terms_listed", "accept_terms_app", "username", "m_phone"});
+                o.put("company_id", company);
+                o.put("color_theme", data.get("meeting." + u.get("meeting_id") + ".color_theme"));
+                return "1|" + Json.write(o);
+            }
+        }
+        return "0|" + data.get("text.proxy_user_not_found");
+    }
+
+    /** The row "account.<id>" when the account is in the meeting, else null. */
+    String account(String meeting, String account) {
+        return !meeting.isEmpty() && meeting.equals(data.get("account." + account + ".meeting_id")) ? "account." + account : null;
+    }
+
+    /**
+     * 40115 "<phone>|<meeting>|<account>|<proxy_user>|Y" (a proxy accepts the app's terms), 40120
+     * "<account>|<proxy_user>|<meeting>" (a proxy accepts the meeting's terms), 42013 the same for
+     * a direct proxy's account: records the acceptance; "1|<message>", or "0|<message>" for an
+     * unknown row.
+     */
+    String accepts(String row, String field) {
+        if (row == null) {
+            return "0|" + data.get("text.proxy_user_not_found");
+        }
+        data.put(row + "." + field, "Y");
+        return "1|" + data.get("text.terms_ok");
+    }
+
+    /**
+     * 43000 "<meeting>|<proxy_user>|<account>" (a proxy) and 42011 "<meeting>|<account>" (a
+     * direct proxy): "<status>|<status_detail>" of the verification (N none, W waiting, A
+     * approved, D refused), or "0|<message>".
+     */
+    String status(String row) {
+        return row == null ? "0|" + data.get("text.proxy_user_not_found")
+                : data.get(row + ".status") + "|" + data.get(row + ".status_detail");
+    }
+
+    /**
+     * 42016 (a direct proxy), 40097 (a shareholder) "<meeting>|<account>": Class/ClassDetailVerify
+     * JSON of the account's latest verification (the form that Verify Again fills in), or
+     * "0|<message>".
+     */
+    String submitted(String meeting, String account) {
+        Map<String, String> latest = null;
+        for (Map<String, String> v : data.rows("verification").values()) {
+            if (account.equals(v.get("account_id")) && meeting.equals(v.get("meeting_id"))) {
+                latest = v;
+            }
+        }
+        if (latest == null) {
+            return "0|" + data.get("text.proxy_user_not_found");
+        }
+        Map<String, Object> o = Data.pick(null, null, latest, new String[]{"first_name", "last_name", "phone", "email", "id_card"});
+        o.put("title_name", latest.getOrDefault("fornt_name", ""));
+        return Json.write(o);
+    }
+
+    /**
+     * 40119 "<account>|<pin>|<device>|<company> |<meeting> |<proxy_user>": six digits become the
+     * proxy's PIN; "1|<message>", or "0|<message>".
+     */
+    String proxyPin(String account, String pin, String meeting, String proxy) {
+        String row = proxyUser(meeting, proxy, account);
+        if (row == null || !pin.matches("\\d{6}")) {
+            return "0|" + data.get(row == null ? "text.proxy_user_not_found" : "text.pin_format");
+        }
+        data.put(row + "._pin", pin);
+        data.put(row + ".active_pincode", "Y");
+        return "1|" + data.get("text.pin_ok");
     }
 
     /**

@@ -16,7 +16,7 @@ class OtpCommands {
     OtpCommands(BackendStandIn s) {
         data = s.data;
         s.command("40073", r -> sendKyc(r.p));
-        s.command("40072", r -> confirmText("account." + r.p(1), r.p(0), r.p(3)));
+        s.command("40072", r -> confirmText(kycRow(r.p), r.p(0), r.p(3)));
         s.command("42020", r -> send2fa(r.p));
         s.command("52020", r -> confirmYes(offlineOr("account." + r.p(1), r.p(4)), r.p(0), r.p(3)));
         s.command("42014", r -> sendPlain("account." + r.p(2), r.p(1)));
@@ -64,7 +64,7 @@ class OtpCommands {
      * e-mail>|<otp>", or "0|<message>".
      */
     String sendKyc(String[] p) {
-        String row = "account." + (p.length > 1 ? p[1] : "");
+        String row = kycRow(p);
         if (!known(row, p[0])) {
             return "0|" + data.get("text.login_not_found");
         }
@@ -72,6 +72,21 @@ class OtpCommands {
         String to = p.length > 4 && p[4].equals("email") ? data.get(row + ".email")
                 : phone.substring(0, Math.min(6, phone.length())) + "XXXX";
         return "1|" + to + "|" + newOtp(data, row);
+    }
+
+    /**
+     * Row of 40073 / 40072 "<meeting>|<account>|<phone>|..": the account, or with no account (the
+     * older app's observer) the meeting's observer with that phone.
+     */
+    String kycRow(String[] p) {
+        if (p.length > 2 && p[1].isEmpty()) {
+            for (Map.Entry<String, Map<String, String>> e : data.rows("observer").entrySet()) {
+                if (p[2].equals(e.getValue().get("_phone")) && p[0].equals(e.getValue().get("meeting_id"))) {
+                    return "observer." + e.getKey();
+                }
+            }
+        }
+        return "account." + (p.length > 1 ? p[1] : "");
     }
 
     /**

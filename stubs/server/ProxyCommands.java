@@ -17,7 +17,7 @@ class ProxyCommands {
     static final String[] DIRECTOR_FIELDS = {"participant_type_id", "account_id", "title", "firstname",
             "lastname", "address", "zipcode", "level", "position"};
     /** Names under which the app sends a proxy's documents. */
-    static final String KEYS = "personal_id_copy_director|proxy_from_director|proxy_director_\\d+";
+    static final String KEYS = "personal_id_copy(_director)?|proxy_from_director|proxy_form|proxy_(director|personal)_\\d+";
 
     final Data data;
 
@@ -26,6 +26,7 @@ class ProxyCommands {
         s.command("40118", r -> proxyStatus(r.p(0), r.p(1)));
         s.command("40113", r -> directors(r.p(0)));
         s.command("40112", r -> giveProxy(r.p));
+        s.command("40121", r -> giveProxyToPerson(r.p));
         s.command("40131", r -> acceptTerms(r.p(0), r.p(2)));
         s.command("40122", r -> storeDocument(data, r.p(0), r.p(1), r.p(5), Base64.getMimeDecoder().decode(r.p(4))));
         s.command("40129", r -> cancel(r.p(0), r.p(1)));
@@ -124,6 +125,40 @@ class ProxyCommands {
         data.put(row + "proxy_description", data.get(director + "title") + data.get(director + "firstname")
                 + " " + data.get(director + "lastname"));
         data.put(row + "_proxy_email", new String(Base64.getMimeDecoder().decode(p[4]), StandardCharsets.UTF_8));
+        return reply("1", "text.proxy_sent");
+    }
+
+    /**
+     * 40121 "<meeting_id>|<account_id>|<company_id>|<e-mail>|<proxy_user_id>|<first name>|<last
+     * name>|<phone>|<PIN>|<title>|<proxy type>" (the older app): records the account's proxy to
+     * that person (participant "0", the person as the description's JSON), waiting for review;
+     * "1|<th>|<en>", or "0|<th>|<en>" as 40112.
+     */
+    String giveProxyToPerson(String[] p) {
+        String row = account(p[0], p.length > 1 ? p[1] : "");
+        if (row == null || p.length < 11) {
+            return reply("0", "text.login_not_found");
+        }
+        if (!data.get(row + "_pin").equals(p[8])) {
+            return reply("0", "text.pin_wrong");
+        }
+        if (hasProxy(row)) {
+            return reply("0", "text.proxy_exists");
+        }
+        if (periodOver(p[0])) {
+            return reply("0", "text.proxy_time_out");
+        }
+        data.put(row + "proxy_status", "W");
+        data.put(row + "proxy_status_detail", "");
+        data.put(row + "proxy_type", p[10]);
+        data.put(row + "proxy_participant_id", "0");
+        Map<String, Object> person = new java.util.LinkedHashMap<>();
+        String[][] fields = {{"title", p[9]}, {"name", p[5]}, {"surname", p[6]}, {"mobile_number", p[7]}, {"email", p[3]}};
+        for (String[] f : fields) {
+            person.put(f[0], f[1]);
+        }
+        data.put(row + "proxy_description", Json.write(person));
+        data.put(row + "_proxy_email", p[3]);
         return reply("1", "text.proxy_sent");
     }
 

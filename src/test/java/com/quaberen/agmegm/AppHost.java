@@ -58,13 +58,14 @@ public class AppHost {
             System.out.println("Uncaught in " + thread.getName() + ":");
             e.printStackTrace(System.out);
         });
-        // A new process starts with the older hub's tabs caching no view (each keeps its view in a
-        // static field, which Robolectric carries over from the previous test).
+        // A new process starts with the older hub's tabs caching no view and no hub (each is kept
+        // in a static field, which Robolectric carries over from the previous test).
         Fragment_Agenda.view = null;
         Fragment_Document.view = null;
         Fragment_MultiMedia.view = null;
         Fragment_Profile.view = null;
         Fragment_Type_Proxy.view = null;
+        com.quaberen.agmegm.main.Main.context = null;
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,

@@ -7,16 +7,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.quaberen.agmegm.Activity.CallingActivity;
+import com.quaberen.agmegm.Activity.CameraAcitivity;
+import com.quaberen.agmegm.Activity.IdentityReviewActivity;
+import com.quaberen.agmegm.Activity.PinConfirmActivity;
+import com.quaberen.agmegm.Activity.PinCreateActivity;
+import com.quaberen.agmegm.Activity.SelectIdentifyActivity;
+import com.quaberen.agmegm.Activity.TermListedActivity;
+import com.quaberen.agmegm.Activity.TermListedProxyActivity;
+import com.quaberen.agmegm.Activity.TermsOfServiceActivity;
+import com.quaberen.agmegm.Activity.VerifyOTPActivity;
+import com.quaberen.agmegm.Activity.VerifyProxy.ProxyAnathor.VerifyProxyAnathor;
+import com.quaberen.agmegm.Activity.VerifyProxy.ProxyDirect.StatusVerifyProxyDirectActivity;
+import com.quaberen.agmegm.Activity.VerifyProxy.ProxyDirect.VerifyProxyDirect;
+import com.quaberen.agmegm.Activity.VerifyProxy.PinProxyConfirmActivity;
+import com.quaberen.agmegm.Activity.VerifyProxy.SendProxySuccessActivity;
+import com.quaberen.agmegm.Activity.VerifyProxy.StatusVerifyProxyActivity;
+import com.quaberen.agmegm.main.Login;
 import com.quaberen.agmegm.main.Main;
+import com.quaberen.agmegm.main.Verify;
+import com.quaberen.agmegm.main.VerifyProxy;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,6 +56,8 @@ import redis.clients.jedis.Jedis;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderFirstLoginTest {
+    /** Shows each OTP that the stand-in sends on the OTP screen. */
+    static final Map<String, String> SHOW_OTP = Map.of("config.skip_sent_otp_sms", "Y");
 
     @Before
     public void startProcess() throws Exception {
@@ -100,6 +126,333 @@ public class OlderFirstLoginTest {
             shadowOf(main).clickMenuItem(R.id.ic_mic);
             assertNotNull("no not-yet-opened dialog", OlderVersionTest.dialogWith("The system has not yet opened for permission"));
             assertEquals(Collections.emptyList(), StandIns.sent("42033"));
+        }
+    }
+
+    /** From Login: allows its permissions, picks the company and the type, types the number and taps Log in. */
+    static void logIn(Login login, String type, int field, String number) throws InterruptedException {
+        Flow.answerPermissions(login, true);
+        OlderVersionTest.select(login, R.id.spinner_company, "Siam Example");
+        OlderVersionTest.select(login, R.id.spinner_proxy, type);
+        Flow.type(login, field, number, R.id.btn_next);
+    }
+
+    /** Turns on the switch of a terms screen and taps its button. */
+    static void accept(Activity terms) {
+        ((android.widget.Switch) terms.findViewById(R.id.switchAccept)).setChecked(true);
+        terms.findViewById(R.id.btAccept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the OTP that the OTP screen shows (the stand-in lets it show the one it sent). */
+    static void confirmOtp(Activity otp) throws InterruptedException {
+        EditText code = otp.findViewById(R.id.edtOTP);
+        assertNotNull("no OTP came", AppHost.await(() -> code.getText().length() == 6 ? true : null));
+        otp.findViewById(R.id.btnConfirmOTP).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a new PIN on PinCreate and again on the confirm screen that it opens; returns that screen. */
+    static Activity newPin(Activity create, String first, String again) throws Exception {
+        OlderVersionTest.tapDigits(create, first);
+        Activity confirm = Flow.next(create, PinConfirmActivity.class);
+        OlderVersionTest.tapDigits(confirm, again);
+        return confirm;
+    }
+
+    /** Chooses the option of the shown option sheet (an AlertDialog's list). */
+    static void choose(String option) {
+        android.widget.ListView list = ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(option)) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    /**
+     * Taps the button of a picture step, allows the camera and storage when the app asks, chooses
+     * the gallery on the option sheet and answers the gallery with a photo.
+     */
+    static void picture(Activity activity, int buttonId, String name) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // Requests of the screens before, answered already: the gallery's is the next one.
+        }
+        tap(activity, buttonId);
+        Intent asked = shadowOf(activity).peekNextStartedActivity();
+        if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+            Flow.answerPermissions(activity, true);
+            tap(activity, buttonId);
+        }
+        choose("แกลอรี่");
+        assertNotNull("no gallery opened", AppHost.answerPicker(activity, name, ProxyTest.jpeg()));
+    }
+
+    /** Taps the view of the activity and lets the screen take it in. */
+    static void tap(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the values into the text rows of a form list, in order. */
+    static void fill(Activity activity, int listId, String... values) {
+        ViewGroup list = activity.findViewById(listId);
+        Flow.layOut(list);
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) list.getChildAt(i).findViewById(R.id.et_textbox)).setText(values[i]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void handOverProxy() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("account.7003.accept_terms_proxy", "N"))) {
+            Main main = OlderVersionTest.toMain("3101200456781", "135790");
+            OlderVersionTest.tab(main, "Proxy");
+            View invite = AppHost.await(() -> main.findViewById(R.id.btn_invite_anathor));
+            invite.performClick();
+            Activity terms = Flow.next(main, TermListedProxyActivity.class);
+            accept(terms);
+            Activity verify = Flow.next(terms, VerifyProxyAnathor.class);
+            fill(verify, R.id.rv_proxy_info_verify, "นาย", "สมศักดิ์", "แทนตัว", "0865554444", "somsak@example.com");
+            ((RadioButton) verify.findViewById(R.id.radioButtonA)).setChecked(true);
+            tap(verify, R.id.btnNextCopyIDProxy);
+            picture(verify, R.id.btnTakePxCardID, "grantor_card.jpg");
+            tap(verify, R.id.btnNextVerifyImg);
+            picture(verify, R.id.btnUploadDoc_B, "proxy_form.jpg");
+            tap(verify, R.id.btnNextToDocVote);
+            picture(verify, R.id.btnTakeDoc, "vote_1.jpg");
+            picture(verify, R.id.btnTakeDoc, "vote_2.jpg");
+            tap(verify, R.id.btnConfirmDocVote);
+            Activity pin = Flow.next(verify, PinProxyConfirmActivity.class);
+            OlderVersionTest.tapDigits(pin, "135790");
+            Flow.next(pin, SendProxySuccessActivity.class);
+            assertEquals(List.of("7003|0|101"), StandIns.sent("40131"));
+            String held = StandIns.staff("proxy", "account_id", "7003");
+            for (String key : new String[]{"personal_id_copy", "proxy_form", "proxy_personal_1", "proxy_personal_2"}) {
+                assertTrue(held, held.contains("\n" + key + "=jpeg "));
+            }
+            assertTrue(held, held.contains("proxy_status=W\n") && held.contains("\"name\":\"สมศักดิ์\""));
+        }
+    }
+
+    @Test
+    public void cancelProxy() throws Exception {
+        Map<String, String> waiting = Map.of("account.7003.proxy_status", "W", "account.7003.proxy_participant_id", "801",
+                "account.7003.proxy_description", "นาย ประพันธ์ เที่ยงธรรม", "account.7003.proxy_type", "1");
+        try (StandIns standIns = new StandIns(waiting)) {
+            Main main = OlderVersionTest.toMain("3101200456781", "135790");
+            OlderVersionTest.tab(main, "Proxy");
+            View cancel = AppHost.await(() -> main.findViewById(R.id.btnCancelProxy).isShown() ? main.findViewById(R.id.btnCancelProxy) : null);
+            assertNotNull("no Cancel for a waiting proxy", cancel);
+            cancel.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmCancelProxy).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("7003|101"), StandIns.sent("40129"));
+            assertTrue(StandIns.staff("proxy", "account_id", "7003").contains("proxy_status=C"));
+        }
+    }
+
+    @Test
+    public void proxyLogin() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Proxy - From Holder", R.id.user_proxy_phone, "0891112233");
+            Activity appTerms = Flow.next(login, TermsOfServiceActivity.class);
+            accept(appTerms);
+            VerifyProxy verify = Flow.next(appTerms, VerifyProxy.class);
+            picture(verify, R.id.btnTakePxCardID, "proxy_card.jpg");
+            verify.findViewById(R.id.btnNextVerifyProxy).performClick();
+            Activity otp = Flow.next(verify, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Activity status = Flow.next(otp, StatusVerifyProxyActivity.class);
+            String sent = StandIns.sent("40054").get(0);
+            assertTrue(sent, sent.startsWith("7003|5201|101|{"));
+            assertTrue(StandIns.staff("approve_verify", "account_id", "7003", "proxy_id", "5201").startsWith("1|"));
+            Activity approved = Flow.next(status, StatusVerifyProxyActivity.class);
+            tap(approved, R.id.btnGet);
+            Activity terms = Flow.next(newPin(Flow.next(approved, PinCreateActivity.class), "482915", "482915"), TermListedActivity.class);
+            accept(terms);
+            Flow.next(terms, Main.class);
+            assertEquals(List.of("7003|5201|101"), StandIns.sent("40120"));
+            Activity pin = Flow.next(Flow.next(Flow.startOlder(), Login.class), PinConfirmActivity.class);
+            OlderVersionTest.tapDigits(pin, "482915");
+            Flow.next(pin, Main.class);
+        }
+    }
+
+    /** Fills the direct proxy's four steps (form, the two ID cards, a voting document) and confirms the OTP. */
+    static Activity directSteps(Activity verify) throws Exception {
+        fill(verify, R.id.rv_proxy_info_verify, "นาย", "ธนา", "ตั้งใจ", "0856667777", "thana@example.com");
+        ((RadioButton) verify.findViewById(R.id.radioButtonB)).setChecked(true);
+        tap(verify, R.id.btnNextCopyIDProxy);
+        picture(verify, R.id.btnUpload, "proxy_card.jpg");
+        tap(verify, R.id.btnNextUpDoc);
+        picture(verify, R.id.btnUpload, "grantor_card.jpg");
+        tap(verify, R.id.btnNextUpDoc);
+        picture(verify, R.id.btnTakeDoc, "vote.jpg");
+        tap(verify, R.id.btnConfirmDocVote);
+        Activity otp = Flow.next(verify, VerifyOTPActivity.class);
+        confirmOtp(otp);
+        return Flow.next(otp, StatusVerifyProxyDirectActivity.class);
+    }
+
+    /**
+     * Taps the photo of a verify step, which opens the camera screen, takes the picture with the
+     * host's camera, keeps it (OK) and comes back to the step.
+     */
+    static void photo(Activity verify, int imageId) throws Exception {
+        verify.findViewById(imageId).performClick();
+        Activity camera = Flow.next(verify, CameraAcitivity.class);
+        HostCamera.photo = ProxyTest.jpeg();
+        camera.findViewById(R.id.imgCapture).performClick();
+        assertNotNull("no picture taken", AppHost.await(() -> camera.findViewById(R.id.PrivewLayout).isShown() ? true : null));
+        camera.findViewById(R.id.txtOK).performClick();
+        assertTrue(camera.isFinishing());
+        Flow.returnTo(verify);
+    }
+
+    @Test
+    @Config(shadows = HostCamera.class, instrumentedPackages = "androidx.camera.core")
+    public void verifyWithPhotosAndOtp() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123456");
+            Activity terms = Flow.next(login, TermsOfServiceActivity.class);
+            accept(terms);
+            Activity verify = Flow.next(terms, Verify.class);
+            fill(verify, R.id.rv_info_verify, "3100500123456", "0898765432", "suda@example.com");
+            tap(verify, R.id.btnNextVerifyInfo);
+            photo(verify, R.id.img_ID_card);
+            tap(verify, R.id.btnNextVerifyImg);
+            photo(verify, R.id.img_selfie);
+            tap(verify, R.id.btnVerifySelfie);
+            Activity otp = Flow.next(verify, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Activity review = Flow.next(otp, IdentityReviewActivity.class);
+            String held = StandIns.staff("verification", "account_id", "7002");
+            assertTrue(held, held.contains("img_card_id=jpeg") && held.contains("img_selfie=jpeg") && held.contains("email=suda@example.com"));
+            StandIns.staff("approve_verify", "account_id", "7002");
+            assertNotNull("no approval", AppHost.await(() -> Flow.withText(review, "Set PinCode")));
+            Flow.withText(review, "Set PinCode").performClick();
+            Activity listed = Flow.next(newPin(Flow.next(review, PinCreateActivity.class), "264801", "264801"), TermListedActivity.class);
+            accept(listed);
+            Flow.next(listed, Main.class);
+            assertEquals(List.of("7002|101"), StandIns.sent("40090"));
+        }
+    }
+
+    @Test
+    public void disapprovedVerifiesAgain() throws Exception {
+        Map<String, String> refused = Map.of("account.7002.status", "D", "account.7002._verify_reason", "ภาพถ่ายไม่ชัด / The photo is not clear",
+                "verification.1.account_id", "7002", "verification.1.meeting_id", "101", "verification.1.id_card", "3100500123456",
+                "verification.1.phone", "0898765432", "verification.1.email", "suda@example.com");
+        try (StandIns standIns = new StandIns(refused)) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123456");
+            Activity review = Flow.next(login, IdentityReviewActivity.class);
+            assertNotNull("no refusal", AppHost.await(() -> Flow.withText(review, "Verify Again")));
+            assertTrue(Flow.texts(review.getWindow().getDecorView()).toString().contains("The photo is not clear"));
+            Flow.withText(review, "Verify Again").performClick();
+            Activity verify = Flow.next(review, Verify.class);
+            List<String> rows = Flow.rows(verify, R.id.rv_info_verify);
+            assertTrue(rows.toString(), rows.contains("0898765432") && rows.contains("suda@example.com"));
+        }
+    }
+
+    @Test
+    public void badCitizenIdMakesNoNdidRequest() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("meeting.101.ndid", "Y"))) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123456");
+            Activity terms = Flow.next(login, TermsOfServiceActivity.class);
+            accept(terms);
+            Activity select = Flow.next(terms, SelectIdentifyActivity.class);
+            select.findViewById(R.id.imageButton2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull("no dialog", OlderVersionTest.dialogWith("ไม่สามารถใช้ยืนยันตัวตนกับ Ndid ได้"));
+            assertTrue(!log().contains("/ndid/"));
+        }
+    }
+
+    @Test
+    public void directProxyLogin() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Proxy - Direct", R.id.user_card_id, "3350100987654");
+            Activity terms = Flow.next(login, TermsOfServiceActivity.class);
+            accept(terms);
+            Activity refused = directSteps(Flow.next(terms, VerifyProxyDirect.class));
+            String sent = StandIns.sent("40054").get(0);
+            assertTrue(sent, sent.startsWith("7101|5101|101|{"));
+            String held = StandIns.staff("verification", "account_id", "7101");
+            assertTrue(held, held.contains("proxy_personal_id_copy=jpeg") && held.contains("shareholder_personal_id_copy=jpeg")
+                    && held.contains("first_name=ธนา"));
+            StandIns.staff("disapprove_verify", "account_id", "7101", "reason", "ภาพบัตรไม่ชัด / The ID card is not clear");
+            assertNotNull("no disapproval", AppHost.await(() -> Flow.withText(refused, "Disapproved")));
+            tap(refused, R.id.btnGet);
+            Activity approved = directSteps(Flow.next(refused, VerifyProxyDirect.class));
+            StandIns.staff("approve_verify", "account_id", "7101");
+            assertNotNull("no approval", AppHost.await(() -> Flow.withText(approved, "Set PinCode")));
+            tap(approved, R.id.btnGet);
+            Activity confirm = newPin(Flow.next(approved, PinCreateActivity.class), "731946", "731946");
+            Activity listed = Flow.next(confirm, TermListedActivity.class);
+            accept(listed);
+            Flow.next(listed, Main.class);
+            assertEquals(List.of("7101|5101|101"), StandIns.sent("42013"));
+        }
+    }
+
+    @Test
+    public void observerLogin() throws Exception {
+        try (StandIns standIns = new StandIns(SHOW_OTP)) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Observe", R.id.user_proxy_phone, "0933334444");
+            Activity otp = Flow.next(login, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Activity confirm = newPin(Flow.next(otp, PinCreateActivity.class), "570913", "570931");
+            assertNotNull("a PIN that differs is taken", Flow.withText(confirm, "incorrect pin code"));
+            OlderVersionTest.tapDigits(confirm, "570913");
+            Main main = Flow.next(confirm, Main.class);
+            List<String> texts = Flow.texts(main.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.containsAll(List.of("Documents", "Media")));
+            assertEquals(List.of("8002|570913|101"), StandIns.sent("40141"));
+        }
+    }
+
+    @Test
+    public void wrongOtp() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Observe", R.id.user_proxy_phone, "0933334444");
+            Activity otp = Flow.next(login, VerifyOTPActivity.class);
+            Flow.type(otp, R.id.edtOTP, "000000", R.id.btnConfirmOTP);
+            assertNotNull("a wrong OTP is taken", AppHost.await(() -> "Incorrect OTP".equals(String.valueOf(
+                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) ? true : null));
+            assertTrue("the OTP screen closes", !otp.isFinishing());
+        }
+    }
+
+    @Test
+    public void forgotPin() throws Exception {
+        try (StandIns standIns = new StandIns(SHOW_OTP)) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "1101700230708");
+            Activity pin = Flow.next(login, PinConfirmActivity.class);
+            pin.findViewById(R.id.li_LinkForgetPin).performClick();
+            Activity otp = Flow.next(pin, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Flow.next(newPin(Flow.next(otp, PinCreateActivity.class), "918273", "918273"), Main.class);
+            Activity again = Flow.next(Flow.next(Flow.startOlder(), Login.class), PinConfirmActivity.class);
+            OlderVersionTest.tapDigits(again, "123456");
+            assertNotNull("the old PIN is still taken", Flow.withText(again, "incorrect pin code"));
+            OlderVersionTest.tapDigits(again, "918273");
+            Flow.next(again, Main.class);
         }
     }
 

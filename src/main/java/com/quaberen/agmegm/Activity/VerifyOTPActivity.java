@@ -12,10 +12,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quaberen.agmegm.Activity.VerifyProxy.ProxyDirect.StatusVerifyProxyDirectActivity;
+import com.quaberen.agmegm.Activity.VerifyProxy.ProxyDirect.VerifyProxyDirect;
 import com.quaberen.agmegm.Activity.VerifyProxy.StatusVerifyProxyActivity;
 import com.quaberen.agmegm.R;
 import com.quaberen.agmegm.main.Login;
 import com.quaberen.agmegm.main.Verify;
+import com.quaberen.agmegm.main.VerifyProxy;
 import com.quaberen.agmegm.service.CallDialog;
 import com.quaberen.agmegm.service.WebService;
 
@@ -23,13 +25,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Sends a one-time password to the user's phone ("40073") and checks the code typed in
  * ("40072"). On success it moves on by the caller: "type" = "ForgotPIN" or a "msg" extra (observer
- * login) create a new PIN, "type" = "Direct" and proxies open their status screen, and a
- * shareholder's identity data is sent for review ("40054").
+ * login) create a new PIN, and the identity data of a shareholder, a proxy or a direct proxy
+ * ("type" = "Direct") is sent for review ("40054") before its status screen opens.
  */
 public class VerifyOTPActivity extends AppCompatActivity {
 
@@ -142,9 +145,13 @@ public class VerifyOTPActivity extends AppCompatActivity {
             intent = new Intent(this, PinCreateActivity.class);
             intent.putExtra("change", type.equals("ForgotPIN") ? "Y" : "N");
         } else if (type.equals("Direct") || "3".equals(Login.User)) {
-            intent = new Intent(this, StatusVerifyProxyDirectActivity.class);
+            Map<String, String> form = new HashMap<>(VerifyProxyDirect.dicVerifyProxyDirect);
+            form.putAll(VerifyProxyDirect.diclistImageProxyDirect);
+            sendProxyData(form, new Intent(this, StatusVerifyProxyDirectActivity.class));
+            return;
         } else if ("2".equals(Login.User)) {
-            intent = new Intent(this, StatusVerifyProxyActivity.class);
+            sendProxyData(VerifyProxy.dicVerifyProxy, new Intent(this, StatusVerifyProxyActivity.class));
+            return;
         } else {
             sendVerifyData();
             return;
@@ -172,13 +179,35 @@ public class VerifyOTPActivity extends AppCompatActivity {
     }
 
     /**
+     * Sends a proxy's verification data (its form and pictures) with "40054" in the proxy form
+     * ("account|proxy|meeting|json"); field 1 of the reply becomes Login.StatusVerify, and the
+     * proxy's status screen opens.
+     */
+    private void sendProxyData(Map<String, String> form, Intent status) {
+        String param = Login.account.trim() + "|" + Login.Proxy_id.trim() + "|" + Login.meeting.trim() + "|" + confirmOTPseccuss(form);
+        webService.returnValue(this, "40054", param, value -> {
+            String[] str = value == null ? new String[0] : value.split("\\|");
+            if (str.length > 1) {
+                Login.StatusVerify = str[1];
+                startActivity(status);
+                finish();
+            }
+        });
+    }
+
+    /**
      * Returns the identity data gathered in the verify steps (Verify.dicVerify) with the confirmed
      * OTP, as a JSON object text.
      */
     public static String confirmOTPseccuss() {
+        return confirmOTPseccuss(Verify.dicVerify);
+    }
+
+    /** Returns the form's data with the phone and the confirmed OTP, as a JSON object text. */
+    private static String confirmOTPseccuss(Map<String, String> form) {
         JSONObject obj = new JSONObject();
         try {
-            for (Map.Entry<String, String> entry : Verify.dicVerify.entrySet()) {
+            for (Map.Entry<String, String> entry : form.entrySet()) {
                 obj.put(entry.getKey(), entry.getValue());
             }
             obj.put("phone", getPhone());

@@ -459,7 +459,7 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                             String nameProxy = "";
                             if (Fragment_PXB_Form_Vote.listImg.size() != 0) {
                                 for (int i = 0; i < Fragment_PXB_Form_Vote.listImg.size(); i++) {
-                                    if (Fragment_PXB_Form_Vote.listImg.equals("none")) {
+                                    if (!Fragment_PXB_Form_Vote.listImg.get(i).equals("none")) {
                                         nameProxy = "proxy_director_" + (i + 1);
                                         String IMG = (String) Fragment_PXB_Form_Vote.listImg.get(i);
                                         webService.getWebServiceOneByOne(PinProxyConfirmActivity.this, "40122", Login.meeting + "|" + Login.account + "|" + Login.companyID + "|" + Login.Proxy_id + "|" + IMG + "|" + nameProxy);
@@ -596,7 +596,7 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                             String nameProxy = "";
                             if (Fragment_PX_Form_Vote.listImg.size() != 0) {
                                 for (int i = 0; i < Fragment_PX_Form_Vote.listImg.size(); i++) {
-                                    if (Fragment_PX_Form_Vote.listImg.equals("none")) {
+                                    if (!Fragment_PX_Form_Vote.listImg.get(i).equals("none")) {
                                         nameProxy = "proxy_personal_" + (i + 1);
                                         String IMG = (String) Fragment_PX_Form_Vote.listImg.get(i);
                                         webService.getWebServiceOneByOne(PinProxyConfirmActivity.this,
