@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.quaberen.agmegm.Mainagm.PINCodeAGM;
 import com.quaberen.agmegm.Mainagm.proxy.ProxyWaitConfirm;
 import com.quaberen.agmegm.Mainagm.proxy.ProxyTerms;
 import com.quaberen.agmegm.Mainagm.proxy.step.ProxyStep;
+import com.quaberen.agmegm.MultiUser.ProxyListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -303,6 +305,44 @@ public class ProxyTest {
             tap(hub, R.id.proxy);
             card = shown(hub, "ไม่ผ่านการตรวจสอบ");
             assertTrue(card.toString(), card.containsAll(List.of("หมายเหตุ :ลายมือชื่อไม่ตรงกับบัตร", "ยกเลิก")));
+        }
+    }
+
+    @Test
+    public void groupListRemoveAndEnter() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
+            Flow.type(login, R.id.edtInput, "3700100456781", R.id.btnFinish);
+            Activity pinCode = Flow.next(login, PINCode.class);
+            Flow.typePin(pinCode, "246810");
+            ProxyListActivity list = Flow.next(pinCode, ProxyListActivity.class);
+            View refused = Flow.row(list, R.id.lstProxy, "นายธีระ ตัวแทน");
+            List<String> row = Flow.texts(refused);
+            assertTrue(row.toString(), row.containsAll(List.of("นาย สมปอง วงศ์ใหญ่", "2,200", "สำเนาบัตรไม่ชัด / The ID card copy is unreadable")));
+            assertEquals(View.GONE, Flow.row(list, R.id.lstProxy, "นางสาวกมลา วงศ์ใหญ่").findViewById(R.id.btnCancel).getVisibility());
+
+            Flow.row(list, R.id.lstProxy, "นางวันดี วงศ์ใหญ่").findViewById(R.id.btnCancel).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.firstButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), StandIns.sent("47004"));
+            Flow.row(list, R.id.lstProxy, "นางวันดี วงศ์ใหญ่").findViewById(R.id.btnCancel).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
+            assertNotNull("the member stays listed", AppHost.await(() -> {
+                Flow.layOut(list.findViewById(R.id.lstProxy));
+                List<String> texts = Flow.texts(list.findViewById(R.id.lstProxy));
+                return texts.contains("นายประเสริฐ วงศ์ใหญ่") && !texts.contains("นางวันดี วงศ์ใหญ่") ? true : null;
+            }));
+            assertEquals(List.of("101|7603"), StandIns.sent("47004"));
+
+            Flow.tapRow(list, R.id.lstProxy, "นายธีระ ตัวแทน");
+            Intent again = Flow.started(list, com.quaberen.agmegm.MultiUser.ProxyVerify.ProxyDirect.class);
+            assertTrue(again.getBooleanExtra("re_verify", false));
+            SharedPreferences group = list.getSharedPreferences("multi_user", 0);
+            assertEquals("7703", group.getString("account_id", ""));
+            assertEquals("proxy_direct", group.getString("login_type", ""));
+
+            tap(list, "เข้าสู่การประชุม");
+            Flow.started(list, Main.class);
         }
     }
 }
