@@ -7,6 +7,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +30,7 @@ class ProxyCommands {
         s.command("40131", r -> acceptTerms(r.p(0), r.p(2)));
         s.command("40122", r -> storeDocument(data, r.p(0), r.p(1), r.p(5), Base64.getMimeDecoder().decode(r.p(4))));
         s.command("40129", r -> cancel(r.p(0), r.p(1)));
+        s.command("50012", r -> proxyLimit(r.p(0), r.p(1), r.p(2)));
         data.rows("meeting").keySet().forEach(id -> s.route("GET", "/Document_For_App/Doc/" + id + "/term_proxy_",
                 ex -> BackendStandIn.reply(ex, 200, "text/html; charset=utf-8", terms(id, ex.getRequestURI().getPath()))));
         s.staff("approve_proxy", f -> decide(f.getOrDefault("account_id", ""), "A", ""));
@@ -163,6 +165,24 @@ class ProxyCommands {
         data.put(row + "proxy_status", "C");
         data.put(row + "proxy_status_detail", "");
         return "1|" + data.get("text.proxy_cancelled");
+    }
+
+    /**
+     * 50012 "<meeting_id>|<proxy's first name>|<last name>": {"pass","count","detail"}, whether the
+     * person may hold one more proxy in the meeting: the proxies of that name that wait for review
+     * or are approved (count) stay under the meeting's proxy_limit (empty: no limit).
+     */
+    String proxyLimit(String meeting, String first, String last) {
+        long count = data.rows("account").values().stream().filter(a -> meeting.equals(a.get("meeting_id"))
+                && first.equals(a.get("proxy_fname")) && last.equals(a.get("proxy_lname"))
+                && a.getOrDefault("status", "").matches("[WA]")).count();
+        String limit = data.get("meeting." + meeting + ".proxy_limit");
+        boolean pass = limit.isEmpty() || count < Integer.parseInt(limit);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("pass", pass);
+        o.put("count", String.valueOf(count));
+        o.put("detail", pass ? "" : data.get("text.proxy_limit").replace("{limit}", limit));
+        return Json.write(o);
     }
 
     /** The proxy terms page of /Document_For_App/Doc/<meeting>/term_proxy_<TH|EN>.html. */

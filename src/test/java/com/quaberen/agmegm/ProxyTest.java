@@ -32,6 +32,7 @@ import com.quaberen.agmegm.Mainagm.proxy.ProxyWaitConfirm;
 import com.quaberen.agmegm.Mainagm.proxy.ProxyTerms;
 import com.quaberen.agmegm.Mainagm.proxy.step.ProxyStep;
 import com.quaberen.agmegm.MultiUser.ProxyListActivity;
+import com.quaberen.agmegm.proxydirect.ProxyDirect;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,7 +170,7 @@ public class ProxyTest {
     }
 
     /** Taps the step's Next (or Finish), waiting for it to be on. */
-    static void next(ProxyStep step) throws InterruptedException {
+    static void next(Activity step) throws InterruptedException {
         View next = step.findViewById(R.id.secondButton);
         assertNotNull("Next stays off", AppHost.await(() -> next.isEnabled() ? true : null));
         next.performClick();
@@ -196,7 +197,7 @@ public class ProxyTest {
     }
 
     /** Chooses the way of sending documents on the dialog that Next opens on the first step. */
-    static void chooseDocuments(ProxyStep step, int choice) throws InterruptedException {
+    static void chooseDocuments(androidx.fragment.app.FragmentActivity step, int choice) throws InterruptedException {
         next(step);
         DialogFragment shown = (DialogFragment) step.getSupportFragmentManager().findFragmentById(R.id.fragmentContent)
                 .getChildFragmentManager().findFragmentByTag("dialog");
@@ -343,6 +344,62 @@ public class ProxyTest {
 
             tap(list, "เข้าสู่การประชุม");
             Flow.started(list, Main.class);
+        }
+    }
+
+    /** Logs in as the proxy of the grantor with the ID card from the app's start; returns ProxyDirect. */
+    static ProxyDirect holder(String meetingType, String meeting, String id) throws Exception {
+        Activity login = Flow.chooseMeeting(Flow.start(), meetingType, meeting, "ผู้รับมอบฉันทะ");
+        Flow.type(login, R.id.edtInput, id, R.id.btnFinish);
+        Activity next = Flow.next(login);
+        if (next instanceof CompanyTerm) {
+            WebView page = next.findViewById(R.id.wvTerms);
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            AppHost.await(() -> next.findViewById(R.id.imgChecker).isEnabled() ? true : null);
+            next.findViewById(R.id.imgChecker).performClick();
+            next.findViewById(R.id.btnNext).performClick();
+            return Flow.next(next, ProxyDirect.class);
+        }
+        return (ProxyDirect) next;
+    }
+
+    /** Fills the proxy holder's own details on ProxyDirect's first step (prefix นาย). */
+    static void holderInfo(ProxyDirect direct, String first, String last, String phone, String email) {
+        ((Spinner) direct.findViewById(R.id.spnPrefix)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int[] field : new int[][]{{R.id.edtName, 0}, {R.id.edtLastname, 1}, {R.id.edtPhone, 2}, {R.id.edtEmail, 3}}) {
+            ((TextView) direct.findViewById(field[0])).setText(new String[]{first, last, phone, email}[field[1]]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void condoProxyOverLimit() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            ProxyDirect direct = holder("Condominium", "ตัวอย่างคอนโด", "3104400555666");
+            holderInfo(direct, "สมศรี", "รับแทน", "0861239876", "somsri@example");
+            View next = direct.findViewById(R.id.secondButton);
+            assertFalse("Next is on with a bad e-mail", next.isEnabled());
+            assertTrue(Flow.texts(direct.findViewById(R.id.emailIncorrect)).toString(), !Flow.texts(direct.findViewById(R.id.emailIncorrect)).isEmpty());
+            ((TextView) direct.findViewById(R.id.edtEmail)).setText("somsri@example.com");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Flow.texts(direct.findViewById(R.id.emailIncorrect)).isEmpty());
+            ((TextView) direct.findViewById(R.id.edtPhone)).setText("0761239876");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("Next is on with a bad phone", next.isEnabled());
+            ((TextView) direct.findViewById(R.id.edtPhone)).setText("0861239876");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            chooseDocuments(direct, R.id.withPdfChoice);
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            assertEquals("selfie", AppHost.answerPicker(direct, "selfie.jpg", jpeg()).getStringExtra("user_case"));
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกเอกสาร", "proxy.pdf", pdf("Proxy for room 12/350"));
+            next(direct);
+            assertNotNull("no refusal", AppHost.await(() -> Flow.withText(direct, "ผู้รับมอบฉันทะรายนี้รับมอบฉันทะครบ 2 ห้องแล้ว / This person already holds 2 proxies")));
+            assertEquals(List.of("301|สมศรี|รับแทน"), StandIns.sent("50012"));
+            assertFalse(direct.isFinishing());
+            assertEquals(List.of(), StandIns.sent("42014"));
         }
     }
 }
