@@ -402,4 +402,49 @@ public class ProxyTest {
             assertEquals(List.of(), StandIns.sent("42014"));
         }
     }
+
+    @Test
+    public void nextRulesAndAllDocumentsStep() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("account.7701.accept_terms_proxy", "Y"))) {
+            Main hub = proxyTab("3102000111223", "314159");
+            shown(hub, "กรรมการอิสระ");
+            Flow.tapRow(hub, R.id.lstChoice, "กรรมการอิสระ");
+            ProxyStep step = Flow.next(hub, ProxyStep.class);
+            View next = step.findViewById(R.id.secondButton);
+            Spinner names = AppHost.await(() -> {
+                Spinner spinner = step.findViewById(R.id.spnName);
+                return spinner != null && spinner.getCount() > 1 ? spinner : null;
+            });
+            assertEquals(3, names.getCount());
+            assertFalse("Next is on before a director is chosen", next.isEnabled());
+            chooseDirector(step, R.id.choice1, "นายประพันธ์ เที่ยงธรรม");
+            assertTrue(next.isEnabled());
+            names.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("Next is on without a director", next.isEnabled());
+            chooseDirector(step, R.id.choice1, "นายประพันธ์ เที่ยงธรรม");
+
+            chooseDocuments(step, R.id.withPdfChoice);
+            assertFalse("Finish is on before a document is added", next.isEnabled());
+            pick(step, R.id.btnChoiceFileDemo, "เลือกรูปภาพ", "proxy_form.jpg", jpeg());
+            pick(step, R.id.btnChoiceFile, "ถ่ายภาพ", "capture.jpg", jpeg());
+            next(step);
+            PINCodeAGM pin = Flow.next(step, PINCodeAGM.class);
+            Flow.typePin(pin, "314159");
+            Flow.next(pin, ProxyWaitConfirm.class);
+            String held = AppHost.await(() -> {
+                try {
+                    String text = StandIns.staff("proxy", "account_id", "7701");
+                    return text.contains("proxy_director_1=") && text.contains("proxy_director_2=") ? text : null;
+                } catch (IOException e) {
+                    return null;
+                }
+            });
+            assertNotNull("the documents were not sent", held);
+            assertTrue(held, held.contains("proxy_type=1\nproxy_participant_id=801\n"));
+            assertTrue(held, held.matches("(?s).*\nproxy_director_1=jpeg \\d+ bytes\nproxy_director_2=jpeg \\d+ bytes\n.*")
+                    || held.matches("(?s).*\nproxy_director_2=jpeg \\d+ bytes\nproxy_director_1=jpeg \\d+ bytes\n.*"));
+            assertFalse(held, held.contains("personal_id_copy_director") || held.contains("proxy_from_director"));
+        }
+    }
 }
