@@ -232,8 +232,16 @@ public class OlderFirstLoginTest {
             OlderVersionTest.tapDigits(pin, "135790");
             Flow.next(pin, SendProxySuccessActivity.class);
             assertEquals(List.of("7003|0|101"), StandIns.sent("40131"));
-            String held = StandIns.staff("proxy", "account_id", "7003");
-            for (String key : new String[]{"personal_id_copy", "proxy_form", "proxy_personal_1", "proxy_personal_2"}) {
+            String held = AppHost.await(() -> {
+                try {
+                    String proxy = StandIns.staff("proxy", "account_id", "7003");
+                    return proxy.contains("\nproxy_personal_2=jpeg ") ? proxy : null;
+                } catch (java.io.IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            assertNotNull("the second vote document is not sent", held);
+            for (String key : new String[]{"personal_id_copy", "proxy_form", "proxy_personal_1"}) {
                 assertTrue(held, held.contains("\n" + key + "=jpeg "));
             }
             assertTrue(held, held.contains("proxy_status=W\n") && held.contains("\"name\":\"สมศักดิ์\""));
