@@ -49,7 +49,8 @@ public class BackendStandIn {
 
     /** The areas of commands; each registers itself in its constructor. */
     static final List<Consumer<BackendStandIn>> AREAS = List.of(StartCommands::new, LoginCommands::new,
-            PinCommands::new, AgendaCommands::new, ProxyCommands::new, OldCommands::new, CallCommands::new);
+            PinCommands::new, AgendaCommands::new, ProxyCommands::new, OldCommands::new, CallCommands::new,
+            VerifyCommands::new);
 
     /** One call of ReturnValue: Cmd, Param, Param split on "|" (empty fields kept), the headers. */
     static class Req {

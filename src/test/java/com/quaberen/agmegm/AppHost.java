@@ -3,6 +3,7 @@ package com.quaberen.agmegm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.provider.Settings;
@@ -25,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -35,7 +39,8 @@ import java.util.function.Supplier;
 /**
  * What Android does for the app's process and Robolectric leaves out: the device's id and its
  * audio outputs (earpiece for calls, speaker), the normal permissions granted at install, the content providers of the manifest (Firebase, Picasso,
- * files) created as the process starts, Firebase's bound session service, and the scheduled jobs.
+ * files) created as the process starts, Firebase's bound session service, the scheduled jobs, and
+ * the camera and file choosers that the host lacks.
  */
 public class AppHost {
 
@@ -87,6 +92,23 @@ public class AppHost {
             }
             service.onStartJob((JobParameters) constructor.newInstance(args));
         }
+    }
+
+    /**
+     * Answers the next screen that the activity opens for a picture or a file (CameraX, the gallery,
+     * the document chooser) as the device would, since the host has neither a camera nor a chooser:
+     * writes the content into the app's files/ under the name and returns RESULT_OK with its
+     * file:// Uri. Returns the request; null if none came.
+     */
+    public static Intent answerPicker(Activity activity, String name, byte[] content) throws Exception {
+        Intent request = await(() -> shadowOf(activity).getNextStartedActivity());
+        if (request != null) {
+            File file = new File(activity.getFilesDir(), name);
+            Files.write(file.toPath(), content);
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return request;
     }
 
     /**

@@ -140,16 +140,17 @@ public class VerifyIdentity extends ActivityAGM implements StepView.OnStepChange
         stepView.setStepNumber(1);
 
         // androidx requires result launchers to be registered before the activity is started, so
-        // this stays in onCreate. Only RESULT_OK from the signature screen moves on to OTP.
+        // this stays in onCreate. Only RESULT_OK from the signature screen moves on to OTP; a
+        // closed signature screen leaves the user on this step with Next usable again.
         resultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
+                    DialogUtil.closeLoading();
                     if (result.getResultCode() == RESULT_OK) {
                         Intent intent = new Intent(VerifyIdentity.this, PhoneOTP.class);
                         intent.putExtra("otp_mode","create");
                         startActivity(intent);
                         finish();
-                        DialogUtil.closeLoading();
                     }
                 }
         );
@@ -261,7 +262,6 @@ public class VerifyIdentity extends ActivityAGM implements StepView.OnStepChange
                 Intent intent = new Intent(VerifyIdentity.this, PhoneOTP.class);
                 intent.putExtra("otp_mode","create");
                 startActivity(intent);
-                // The loading dialog opened in submitVerify is closed only on these paths to OTP.
                 finish();
                 DialogUtil.closeLoading();
             }

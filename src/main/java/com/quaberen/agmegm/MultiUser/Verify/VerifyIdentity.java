@@ -148,14 +148,14 @@ public class VerifyIdentity extends ActivityAGM implements StepView.OnStepChange
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // Only an OK result from Signature moves on to OTP. finish() drops this screen
-                    // from the back stack.
+                    // from the back stack; a closed Signature leaves the user here.
+                    DialogUtil.closeLoading();
                     if(result.getResultCode() == RESULT_OK){
                         //go to OTP input after signature
                         Intent intent = new Intent(this, PhoneOTP.class);
                         intent.putExtra("otp_mode", "create");
                         startActivity(intent);
                         finish();
-                        DialogUtil.closeLoading();
                     }
                 });
     }
