@@ -56,10 +56,15 @@ public class VerifyIdentityTest {
         AppHost.startProcess();
     }
 
-    /** A JPEG photo of the given size, as a camera saves one. */
+    /** A JPEG photo of the given size, of noise as grainy as a camera's (some hundred KB). */
     static byte[] jpeg(int width, int height) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillRect(width / 4, height / 4, width / 2, height / 2);
+        java.util.Random random = new java.util.Random(width);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();
