@@ -239,7 +239,7 @@ public class VerifyIdentityTest {
             Flow.typeOnKeypad(phoneOtp, otp());
             Flow.next(phoneOtp, VerifyStatus.class);
 
-            String held = StandIns.staff("verification", "account_id", "7302");
+            String held = StandIns.staff("verification", "account_id", "7303");
             assertTrue(held, held.matches("(?s)status=W\n.*id_card=3101000678905\n.*img_card_id=jpeg \\d+ bytes\nimg_selfie=jpeg \\d+ bytes\nsignature=png \\d+ bytes\n"));
         }
     }
