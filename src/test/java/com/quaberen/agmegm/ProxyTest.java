@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,8 @@ import com.quaberen.agmegm.Mainagm.PINCodeAGM;
 import com.quaberen.agmegm.Mainagm.proxy.ProxyWaitConfirm;
 import com.quaberen.agmegm.Mainagm.proxy.ProxyTerms;
 import com.quaberen.agmegm.Mainagm.proxy.step.ProxyStep;
+import com.quaberen.agmegm.MultiUser.ProxyListActivity;
+import com.quaberen.agmegm.proxydirect.ProxyDirect;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,7 +170,7 @@ public class ProxyTest {
     }
 
     /** Taps the step's Next (or Finish), waiting for it to be on. */
-    static void next(ProxyStep step) throws InterruptedException {
+    static void next(Activity step) throws InterruptedException {
         View next = step.findViewById(R.id.secondButton);
         assertNotNull("Next stays off", AppHost.await(() -> next.isEnabled() ? true : null));
         next.performClick();
@@ -194,7 +197,7 @@ public class ProxyTest {
     }
 
     /** Chooses the way of sending documents on the dialog that Next opens on the first step. */
-    static void chooseDocuments(ProxyStep step, int choice) throws InterruptedException {
+    static void chooseDocuments(androidx.fragment.app.FragmentActivity step, int choice) throws InterruptedException {
         next(step);
         DialogFragment shown = (DialogFragment) step.getSupportFragmentManager().findFragmentById(R.id.fragmentContent)
                 .getChildFragmentManager().findFragmentByTag("dialog");
@@ -303,6 +306,145 @@ public class ProxyTest {
             tap(hub, R.id.proxy);
             card = shown(hub, "ไม่ผ่านการตรวจสอบ");
             assertTrue(card.toString(), card.containsAll(List.of("หมายเหตุ :ลายมือชื่อไม่ตรงกับบัตร", "ยกเลิก")));
+        }
+    }
+
+    @Test
+    public void groupListRemoveAndEnter() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
+            Flow.type(login, R.id.edtInput, "3700100456781", R.id.btnFinish);
+            Activity pinCode = Flow.next(login, PINCode.class);
+            Flow.typePin(pinCode, "246810");
+            ProxyListActivity list = Flow.next(pinCode, ProxyListActivity.class);
+            View refused = Flow.row(list, R.id.lstProxy, "นายธีระ ตัวแทน");
+            List<String> row = Flow.texts(refused);
+            assertTrue(row.toString(), row.containsAll(List.of("นาย สมปอง วงศ์ใหญ่", "2,200", "สำเนาบัตรไม่ชัด / The ID card copy is unreadable")));
+            assertEquals(View.GONE, Flow.row(list, R.id.lstProxy, "นางสาวกมลา วงศ์ใหญ่").findViewById(R.id.btnCancel).getVisibility());
+
+            Flow.row(list, R.id.lstProxy, "นางวันดี วงศ์ใหญ่").findViewById(R.id.btnCancel).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.firstButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), StandIns.sent("47004"));
+            Flow.row(list, R.id.lstProxy, "นางวันดี วงศ์ใหญ่").findViewById(R.id.btnCancel).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
+            assertNotNull("the member stays listed", AppHost.await(() -> {
+                Flow.layOut(list.findViewById(R.id.lstProxy));
+                List<String> texts = Flow.texts(list.findViewById(R.id.lstProxy));
+                return texts.contains("นายประเสริฐ วงศ์ใหญ่") && !texts.contains("นางวันดี วงศ์ใหญ่") ? true : null;
+            }));
+            assertEquals(List.of("101|7603"), StandIns.sent("47004"));
+
+            Flow.tapRow(list, R.id.lstProxy, "นายธีระ ตัวแทน");
+            Intent again = Flow.started(list, com.quaberen.agmegm.MultiUser.ProxyVerify.ProxyDirect.class);
+            assertTrue(again.getBooleanExtra("re_verify", false));
+            SharedPreferences group = list.getSharedPreferences("multi_user", 0);
+            assertEquals("7703", group.getString("account_id", ""));
+            assertEquals("proxy_direct", group.getString("login_type", ""));
+
+            tap(list, "เข้าสู่การประชุม");
+            Flow.started(list, Main.class);
+        }
+    }
+
+    /** Logs in as the proxy of the grantor with the ID card from the app's start; returns ProxyDirect. */
+    static ProxyDirect holder(String meetingType, String meeting, String id) throws Exception {
+        Activity login = Flow.chooseMeeting(Flow.start(), meetingType, meeting, "ผู้รับมอบฉันทะ");
+        Flow.type(login, R.id.edtInput, id, R.id.btnFinish);
+        Activity next = Flow.next(login);
+        if (next instanceof CompanyTerm) {
+            WebView page = next.findViewById(R.id.wvTerms);
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            AppHost.await(() -> next.findViewById(R.id.imgChecker).isEnabled() ? true : null);
+            next.findViewById(R.id.imgChecker).performClick();
+            next.findViewById(R.id.btnNext).performClick();
+            return Flow.next(next, ProxyDirect.class);
+        }
+        return (ProxyDirect) next;
+    }
+
+    /** Fills the proxy holder's own details on ProxyDirect's first step (prefix นาย). */
+    static void holderInfo(ProxyDirect direct, String first, String last, String phone, String email) {
+        ((Spinner) direct.findViewById(R.id.spnPrefix)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int[] field : new int[][]{{R.id.edtName, 0}, {R.id.edtLastname, 1}, {R.id.edtPhone, 2}, {R.id.edtEmail, 3}}) {
+            ((TextView) direct.findViewById(field[0])).setText(new String[]{first, last, phone, email}[field[1]]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void condoProxyOverLimit() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            ProxyDirect direct = holder("Condominium", "ตัวอย่างคอนโด", "3104400555666");
+            holderInfo(direct, "สมศรี", "รับแทน", "0861239876", "somsri@example");
+            View next = direct.findViewById(R.id.secondButton);
+            assertFalse("Next is on with a bad e-mail", next.isEnabled());
+            assertTrue(Flow.texts(direct.findViewById(R.id.emailIncorrect)).toString(), !Flow.texts(direct.findViewById(R.id.emailIncorrect)).isEmpty());
+            ((TextView) direct.findViewById(R.id.edtEmail)).setText("somsri@example.com");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Flow.texts(direct.findViewById(R.id.emailIncorrect)).isEmpty());
+            ((TextView) direct.findViewById(R.id.edtPhone)).setText("0761239876");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("Next is on with a bad phone", next.isEnabled());
+            ((TextView) direct.findViewById(R.id.edtPhone)).setText("0861239876");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            chooseDocuments(direct, R.id.withPdfChoice);
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            assertEquals("selfie", AppHost.answerPicker(direct, "selfie.jpg", jpeg()).getStringExtra("user_case"));
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกเอกสาร", "proxy.pdf", pdf("Proxy for room 12/350"));
+            next(direct);
+            assertNotNull("no refusal", AppHost.await(() -> Flow.withText(direct, "ผู้รับมอบฉันทะรายนี้รับมอบฉันทะครบ 2 ห้องแล้ว / This person already holds 2 proxies")));
+            assertEquals(List.of("301|สมศรี|รับแทน"), StandIns.sent("50012"));
+            assertFalse(direct.isFinishing());
+            assertEquals(List.of(), StandIns.sent("42014"));
+        }
+    }
+
+    @Test
+    public void nextRulesAndAllDocumentsStep() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("account.7701.accept_terms_proxy", "Y"))) {
+            Main hub = proxyTab("3102000111223", "314159");
+            shown(hub, "กรรมการอิสระ");
+            Flow.tapRow(hub, R.id.lstChoice, "กรรมการอิสระ");
+            ProxyStep step = Flow.next(hub, ProxyStep.class);
+            View next = step.findViewById(R.id.secondButton);
+            Spinner names = AppHost.await(() -> {
+                Spinner spinner = step.findViewById(R.id.spnName);
+                return spinner != null && spinner.getCount() > 1 ? spinner : null;
+            });
+            assertEquals(3, names.getCount());
+            assertFalse("Next is on before a director is chosen", next.isEnabled());
+            chooseDirector(step, R.id.choice1, "นายประพันธ์ เที่ยงธรรม");
+            assertTrue(next.isEnabled());
+            names.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("Next is on without a director", next.isEnabled());
+            chooseDirector(step, R.id.choice1, "นายประพันธ์ เที่ยงธรรม");
+
+            chooseDocuments(step, R.id.withPdfChoice);
+            assertFalse("Finish is on before a document is added", next.isEnabled());
+            pick(step, R.id.btnChoiceFileDemo, "เลือกรูปภาพ", "proxy_form.jpg", jpeg());
+            pick(step, R.id.btnChoiceFile, "ถ่ายภาพ", "capture.jpg", jpeg());
+            next(step);
+            PINCodeAGM pin = Flow.next(step, PINCodeAGM.class);
+            Flow.typePin(pin, "314159");
+            Flow.next(pin, ProxyWaitConfirm.class);
+            String held = AppHost.await(() -> {
+                try {
+                    String text = StandIns.staff("proxy", "account_id", "7701");
+                    return text.contains("proxy_director_1=") && text.contains("proxy_director_2=") ? text : null;
+                } catch (IOException e) {
+                    return null;
+                }
+            });
+            assertNotNull("the documents were not sent", held);
+            assertTrue(held, held.contains("proxy_type=1\nproxy_participant_id=801\n"));
+            assertTrue(held, held.matches("(?s).*\nproxy_director_1=jpeg \\d+ bytes\nproxy_director_2=jpeg \\d+ bytes\n.*")
+                    || held.matches("(?s).*\nproxy_director_2=jpeg \\d+ bytes\nproxy_director_1=jpeg \\d+ bytes\n.*"));
+            assertFalse(held, held.contains("personal_id_copy_director") || held.contains("proxy_from_director"));
         }
     }
 }
