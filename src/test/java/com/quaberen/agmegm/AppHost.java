@@ -27,6 +27,7 @@ import com.quaberen.agmegm.fragment.Fragment_Document;
 import com.quaberen.agmegm.fragment.Fragment_MultiMedia;
 import com.quaberen.agmegm.fragment.Fragment_Profile;
 import com.quaberen.agmegm.fragment.Fragment_Type_Proxy;
+import com.quaberen.agmegm.utility.Language;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,11 @@ public class AppHost {
         Fragment_MultiMedia.view = null;
         Fragment_Profile.view = null;
         Fragment_Type_Proxy.view = null;
+        // Nor has it a language chosen in this run yet (Language keeps the last choice in a static
+        // LiveData, which a screen's observer would otherwise get at once).
+        java.lang.reflect.Field chosen = Language.class.getDeclaredField("mutableLiveData");
+        chosen.setAccessible(true);
+        chosen.set(null, new androidx.lifecycle.MutableLiveData<Language.Languages>());
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
