@@ -50,7 +50,7 @@ public class BackendStandIn {
     /** The areas of commands; each registers itself in its constructor. */
     static final List<Consumer<BackendStandIn>> AREAS = List.of(StartCommands::new, LoginCommands::new,
             PinCommands::new, OtpCommands::new, AgendaCommands::new, ProxyCommands::new, OldCommands::new, CallCommands::new,
-            DocumentCommands::new, AccountCommands::new);
+            DocumentCommands::new, AccountCommands::new, NdidCommands::new);
 
     /** One call of ReturnValue: Cmd, Param, Param split on "|" (empty fields kept), the headers. */
     static class Req {

@@ -98,7 +98,7 @@ class LoginCommands {
     /**
      * 40102 "<company_id>|<id card>" (shareholder, delegate) or "<company_id>||<condo no.>"
      * (co-owner): "<account_id>###1|<json>|<status>|<description>|<phone status>|<time
-     * approved>", or "0###0|<message>".
+     * approved>[|Y|<reference of its NDID request>]", or "0###0|<message>".
      */
     String loginShareHolder(String[] p) {
         Map.Entry<String, Map<String, String>> e = find("account", p[0], "_id_card", p[p.length - 1]);
@@ -108,7 +108,8 @@ class LoginCommands {
         }
         Map<String, String> a = e.getValue();
         return e.getKey() + "###1|" + shareHolder(a) + "|" + a.get("status") + "|" + data.get("text.login_ok")
-                + "|" + a.getOrDefault("status_phone", "") + "|" + a.getOrDefault("time_approved", "");
+                + "|" + a.getOrDefault("status_phone", "") + "|" + a.getOrDefault("time_approved", "")
+                + (a.getOrDefault("_ndid_reference", "").isEmpty() ? "" : "|Y|" + a.get("_ndid_reference"));
     }
 
     /**
