@@ -99,12 +99,12 @@ class OldCommands {
 
     /**
      * 43000 "<meeting>|<proxy_user>|<account>" (a proxy) and 42011 "<meeting>|<account>" (a
-     * direct proxy): "<status>|<status_detail>" of the verification (N none, W waiting, A
+     * direct proxy): "<status>|<reason of a refusal>" of the verification (N none, W waiting, A
      * approved, D refused), or "0|<message>".
      */
     String status(String row) {
         return row == null ? "0|" + data.get("text.proxy_user_not_found")
-                : data.get(row + ".status") + "|" + data.get(row + ".status_detail");
+                : data.get(row + ".status") + "|" + data.get(row + "._verify_reason");
     }
 
     /**
