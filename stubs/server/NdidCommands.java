@@ -239,8 +239,7 @@ class NdidCommands {
 
     /**
      * POST RequestClose {account_id, reference_id, request_id, ...}: closes the waiting request,
-     * and the account's verification goes back to N; status 1, or 0 for a request that is not
-     * waiting.
+     * which a later login no longer finds; status 1, or 0 for a request that is not waiting.
      */
     Map<String, Object> close(String reference) {
         String request = byReference(reference);
@@ -249,7 +248,6 @@ class NdidCommands {
             return reply(0, data.get("text.ndid_unknown"));
         }
         data.put(row + "status", "C");
-        data.put("account." + data.get(row + "account_id") + ".status", "N");
         data.put("account." + data.get(row + "account_id") + "._ndid_reference", "");
         return reply(1, "");
     }

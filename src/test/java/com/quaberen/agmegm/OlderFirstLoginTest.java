@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -20,7 +21,12 @@ import com.quaberen.agmegm.Activity.CameraAcitivity;
 import com.quaberen.agmegm.Activity.IdentityReviewActivity;
 import com.quaberen.agmegm.Activity.PinConfirmActivity;
 import com.quaberen.agmegm.Activity.PinCreateActivity;
+import com.quaberen.agmegm.Activity.ConfirmSelectIDPActivity;
+import com.quaberen.agmegm.Activity.SelectIDPActivity;
 import com.quaberen.agmegm.Activity.SelectIdentifyActivity;
+import com.quaberen.agmegm.Activity.StartNDIDActivity;
+import com.quaberen.agmegm.Activity.TermsAndConditionNdidActivity;
+import com.quaberen.agmegm.Activity.WaitVerifyNdidActivity;
 import com.quaberen.agmegm.Activity.TermListedActivity;
 import com.quaberen.agmegm.Activity.TermListedProxyActivity;
 import com.quaberen.agmegm.Activity.TermsOfServiceActivity;
@@ -266,6 +272,34 @@ public class OlderFirstLoginTest {
         }
     }
 
+    @Test
+    public void proxyLogin() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Proxy - From Holder", R.id.user_proxy_phone, "0891112233");
+            Activity appTerms = Flow.next(login, TermsOfServiceActivity.class);
+            accept(appTerms);
+            VerifyProxy verify = Flow.next(appTerms, VerifyProxy.class);
+            picture(verify, R.id.btnTakePxCardID, "proxy_card.jpg");
+            verify.findViewById(R.id.btnNextVerifyProxy).performClick();
+            Activity otp = Flow.next(verify, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Activity status = Flow.next(otp, StatusVerifyProxyActivity.class);
+            String sent = StandIns.sent("40054").get(0);
+            assertTrue(sent, sent.startsWith("7003|5201|101|{"));
+            assertTrue(StandIns.staff("approve_verify", "account_id", "7003", "proxy_id", "5201").startsWith("1|"));
+            Activity approved = Flow.next(status, StatusVerifyProxyActivity.class);
+            tap(approved, R.id.btnGet);
+            Activity terms = Flow.next(newPin(Flow.next(approved, PinCreateActivity.class), "482915", "482915"), TermListedActivity.class);
+            accept(terms);
+            Flow.next(terms, Main.class);
+            assertEquals(List.of("7003|5201|101"), StandIns.sent("40120"));
+            Activity pin = Flow.next(Flow.next(Flow.startOlder(), Login.class), PinConfirmActivity.class);
+            OlderVersionTest.tapDigits(pin, "482915");
+            Flow.next(pin, Main.class);
+        }
+    }
+
     /** Fills the direct proxy's four steps (form, the two ID cards, a voting document) and confirms the OTP. */
     static Activity directSteps(Activity verify) throws Exception {
         fill(verify, R.id.rv_proxy_info_verify, "นาย", "ธนา", "ตั้งใจ", "0856667777", "thana@example.com");
@@ -298,6 +332,132 @@ public class OlderFirstLoginTest {
     }
 
     @Test
+    @Config(shadows = HostCamera.class, instrumentedPackages = "androidx.camera.core")
+    public void verifyWithPhotosAndOtp() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123456");
+            Activity terms = Flow.next(login, TermsOfServiceActivity.class);
+            accept(terms);
+            Activity verify = Flow.next(terms, Verify.class);
+            fill(verify, R.id.rv_info_verify, "3100500123456", "0898765432", "suda@example.com");
+            tap(verify, R.id.btnNextVerifyInfo);
+            photo(verify, R.id.img_ID_card);
+            tap(verify, R.id.btnNextVerifyImg);
+            photo(verify, R.id.img_selfie);
+            tap(verify, R.id.btnVerifySelfie);
+            Activity otp = Flow.next(verify, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Activity review = Flow.next(otp, IdentityReviewActivity.class);
+            String held = StandIns.staff("verification", "account_id", "7002");
+            assertTrue(held, held.contains("img_card_id=jpeg") && held.contains("img_selfie=jpeg") && held.contains("email=suda@example.com"));
+            StandIns.staff("approve_verify", "account_id", "7002");
+            assertNotNull("no approval", AppHost.await(() -> Flow.withText(review, "Set PinCode")));
+            Flow.withText(review, "Set PinCode").performClick();
+            Activity listed = Flow.next(newPin(Flow.next(review, PinCreateActivity.class), "264801", "264801"), TermListedActivity.class);
+            accept(listed);
+            Flow.next(listed, Main.class);
+            assertEquals(List.of("7002|101"), StandIns.sent("40090"));
+        }
+    }
+
+    @Test
+    public void disapprovedVerifiesAgain() throws Exception {
+        Map<String, String> refused = Map.of("account.7002.status", "D", "account.7002._verify_reason", "ภาพถ่ายไม่ชัด / The photo is not clear",
+                "verification.1.account_id", "7002", "verification.1.meeting_id", "101", "verification.1.id_card", "3100500123456",
+                "verification.1.phone", "0898765432", "verification.1.email", "suda@example.com");
+        try (StandIns standIns = new StandIns(refused)) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123456");
+            Activity review = Flow.next(login, IdentityReviewActivity.class);
+            assertNotNull("no refusal", AppHost.await(() -> Flow.withText(review, "Verify Again")));
+            assertTrue(Flow.texts(review.getWindow().getDecorView()).toString().contains("The photo is not clear"));
+            Flow.withText(review, "Verify Again").performClick();
+            Activity verify = Flow.next(review, Verify.class);
+            List<String> rows = Flow.rows(verify, R.id.rv_info_verify);
+            assertTrue(rows.toString(), rows.contains("0898765432") && rows.contains("suda@example.com"));
+        }
+    }
+
+    /** An NDID meeting, where 7002 has an ID card whose checksum is right. */
+    static final Map<String, String> NDID = Map.of("meeting.101.ndid", "Y", "account.7002._id_card", "3100500123458",
+            "config.time_interval_agenda", "1");
+
+    /**
+     * From the start: logs in as 7002, accepts the terms, chooses NDID, accepts its terms, chooses
+     * the identity provider and confirms; returns the screen that waits for the provider.
+     */
+    static WaitVerifyNdidActivity askNdid(String idp) throws Exception {
+        Login login = Flow.next(Flow.startOlder(), Login.class);
+        OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123458");
+        Activity terms = Flow.next(login, TermsOfServiceActivity.class);
+        accept(terms);
+        Activity select = Flow.next(terms, SelectIdentifyActivity.class);
+        tap(select, R.id.imageButton2);
+        Activity start = Flow.next(select, StartNDIDActivity.class);
+        tap(start, R.id.btAccept);
+        Activity ndidTerms = Flow.next(start, TermsAndConditionNdidActivity.class);
+        ((CheckBox) ndidTerms.findViewById(R.id.chkAcceptNdid)).setChecked(true);
+        tap(ndidTerms, R.id.btnAcceptNdid);
+        Activity idps = Flow.next(ndidTerms, SelectIDPActivity.class);
+        Flow.tapRow(idps, R.id.list_of_menu, idp);
+        Activity confirm = Flow.next(idps, ConfirmSelectIDPActivity.class);
+        tap(confirm, R.id.btAccept);
+        WaitVerifyNdidActivity wait = Flow.next(confirm, WaitVerifyNdidActivity.class);
+        assertNotNull("not pending", AppHost.await(() -> Flow.withText(wait, "Pending...")));
+        return wait;
+    }
+
+    @Test
+    public void verifyWithNdid() throws Exception {
+        try (StandIns standIns = new StandIns(NDID)) {
+            askNdid("ธนาคารสยามตัวอย่าง");
+            String sent = StandIns.sent("40054").get(0);
+            assertTrue(sent, sent.startsWith("7002|101|{") && sent.contains("\"ndid\":\"ndid\""));
+            String link = StandIns.sent("NDID_0003").get(0);
+            assertTrue(link, link.matches("501\\|\\d+\\|101\\|7002\\|REF-1\\|REQ-1\\|\\w+\\|IDP-SIAMBANK"));
+            // A later login finds the request and waits for the provider again.
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123458");
+            WaitVerifyNdidActivity again = Flow.next(login, WaitVerifyNdidActivity.class);
+            assertEquals(List.of("REF-1|101|7002"), StandIns.sent("NDID_0001"));
+            assertTrue(StandIns.staff("idp_answer", "request_id", "REQ-1").startsWith("1|"));
+            WaitVerifyNdidActivity approved = Flow.next(again, WaitVerifyNdidActivity.class);
+            assertNotNull("no approval", AppHost.await(() -> Flow.withText(approved, "Set PinCode")));
+            tap(approved, R.id.button3);
+            Activity review = Flow.next(approved, com.quaberen.agmegm.Activity.ReviewASDataAcitivity.class);
+            List<String> shown = Flow.texts(review.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.contains("นางสาว สุดา รักดี") && shown.contains("3100500123458 | 2020-01-10 | 2029-06-13"));
+            tap(approved, R.id.button2);
+            Activity listed = Flow.next(newPin(Flow.next(approved, PinCreateActivity.class), "385016", "385016"), TermListedActivity.class);
+            accept(listed);
+            Flow.next(listed, Main.class);
+            assertEquals(List.of("7002|385016"), StandIns.sent("40091").stream().map(p -> p.substring(0, 11)).toList());
+        }
+    }
+
+    /** Taps the positive button of the dialog that shows the text. */
+    static void yes(String text) throws InterruptedException {
+        Dialog dialog = OlderVersionTest.dialogWith(text);
+        assertNotNull("no dialog " + text, dialog);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cancelNdidRequest() throws Exception {
+        try (StandIns standIns = new StandIns(NDID)) {
+            WaitVerifyNdidActivity wait = askNdid("โมบายไอดีตัวอย่าง");
+            tap(wait, R.id.button2);
+            yes("ท่านต้องการที่จะยกเลิกการยืนยันตัวตนจาก NDID หรือไม่");
+            yes("ท่านได้ยกเลิกรายการคำขอหรือเปลี่ยนผู้ให้บริการยืนยันตัวตน");
+            Flow.next(wait, SelectIdentifyActivity.class);
+            assertTrue(log().contains("path POST /ndid/RequestClose"));
+            assertTrue(StandIns.staff("idp_answer", "request_id", "REQ-1").startsWith("0|"));
+        }
+    }
+
+    @Test
     public void badCitizenIdMakesNoNdidRequest() throws Exception {
         try (StandIns standIns = new StandIns(Map.of("meeting.101.ndid", "Y"))) {
             Login login = Flow.next(Flow.startOlder(), Login.class);
@@ -313,6 +473,51 @@ public class OlderFirstLoginTest {
     }
 
     @Test
+    public void directProxyLogin() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Proxy - Direct", R.id.user_card_id, "3350100987654");
+            Activity terms = Flow.next(login, TermsOfServiceActivity.class);
+            accept(terms);
+            Activity refused = directSteps(Flow.next(terms, VerifyProxyDirect.class));
+            String sent = StandIns.sent("40054").get(0);
+            assertTrue(sent, sent.startsWith("7101|5101|101|{"));
+            String held = StandIns.staff("verification", "account_id", "7101");
+            assertTrue(held, held.contains("proxy_personal_id_copy=jpeg") && held.contains("shareholder_personal_id_copy=jpeg")
+                    && held.contains("first_name=ธนา"));
+            StandIns.staff("disapprove_verify", "account_id", "7101", "reason", "ภาพบัตรไม่ชัด / The ID card is not clear");
+            assertNotNull("no disapproval", AppHost.await(() -> Flow.withText(refused, "Disapproved")));
+            tap(refused, R.id.btnGet);
+            Activity approved = directSteps(Flow.next(refused, VerifyProxyDirect.class));
+            StandIns.staff("approve_verify", "account_id", "7101");
+            assertNotNull("no approval", AppHost.await(() -> Flow.withText(approved, "Set PinCode")));
+            tap(approved, R.id.btnGet);
+            Activity confirm = newPin(Flow.next(approved, PinCreateActivity.class), "731946", "731946");
+            Activity listed = Flow.next(confirm, TermListedActivity.class);
+            accept(listed);
+            Flow.next(listed, Main.class);
+            assertEquals(List.of("7101|5101|101"), StandIns.sent("42013"));
+        }
+    }
+
+    @Test
+    public void observerLogin() throws Exception {
+        try (StandIns standIns = new StandIns(SHOW_OTP)) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Observe", R.id.user_proxy_phone, "0933334444");
+            Activity otp = Flow.next(login, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Activity confirm = newPin(Flow.next(otp, PinCreateActivity.class), "570913", "570931");
+            assertNotNull("a PIN that differs is taken", Flow.withText(confirm, "incorrect pin code"));
+            OlderVersionTest.tapDigits(confirm, "570913");
+            Main main = Flow.next(confirm, Main.class);
+            List<String> texts = Flow.texts(main.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.containsAll(List.of("Documents", "Media")));
+            assertEquals(List.of("8002|570913|101"), StandIns.sent("40141"));
+        }
+    }
+
+    @Test
     public void wrongOtp() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Login login = Flow.next(Flow.startOlder(), Login.class);
@@ -322,6 +527,24 @@ public class OlderFirstLoginTest {
             assertNotNull("a wrong OTP is taken", AppHost.await(() -> "Incorrect OTP".equals(String.valueOf(
                     org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) ? true : null));
             assertTrue("the OTP screen closes", !otp.isFinishing());
+        }
+    }
+
+    @Test
+    public void forgotPin() throws Exception {
+        try (StandIns standIns = new StandIns(SHOW_OTP)) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "1101700230708");
+            Activity pin = Flow.next(login, PinConfirmActivity.class);
+            pin.findViewById(R.id.li_LinkForgetPin).performClick();
+            Activity otp = Flow.next(pin, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Flow.next(newPin(Flow.next(otp, PinCreateActivity.class), "918273", "918273"), Main.class);
+            Activity again = Flow.next(Flow.next(Flow.startOlder(), Login.class), PinConfirmActivity.class);
+            OlderVersionTest.tapDigits(again, "123456");
+            assertNotNull("the old PIN is still taken", Flow.withText(again, "incorrect pin code"));
+            OlderVersionTest.tapDigits(again, "918273");
+            Flow.next(again, Main.class);
         }
     }
 
