@@ -416,10 +416,8 @@ public class OlderFirstLoginTest {
             assertTrue(sent, sent.startsWith("7002|101|{") && sent.contains("\"ndid\":\"ndid\""));
             String link = StandIns.sent("NDID_0003").get(0);
             assertTrue(link, link.matches("501\\|\\d+\\|101\\|7002\\|REF-1\\|REQ-1\\|\\w+\\|IDP-SIAMBANK"));
-            // A later login finds the request and waits for the provider again.
-            Login login = Flow.next(Flow.startOlder(), Login.class);
-            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123458");
-            WaitVerifyNdidActivity again = Flow.next(login, WaitVerifyNdidActivity.class);
+            // The next start logs in again, finds the request and waits for the provider.
+            WaitVerifyNdidActivity again = Flow.next(Flow.next(Flow.startOlder(), Login.class), WaitVerifyNdidActivity.class);
             assertEquals(List.of("REF-1|101|7002"), StandIns.sent("NDID_0001"));
             assertTrue(StandIns.staff("idp_answer", "request_id", "REQ-1").startsWith("1|"));
             WaitVerifyNdidActivity approved = Flow.next(again, WaitVerifyNdidActivity.class);
