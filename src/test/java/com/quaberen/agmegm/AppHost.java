@@ -66,6 +66,14 @@ public class AppHost {
         Fragment_Profile.view = null;
         Fragment_Type_Proxy.view = null;
         com.quaberen.agmegm.main.Main.context = null;
+        // Nor the previous process's threads (the status screens poll in loops that end when
+        // interrupted) and their stop flag.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.quaberen.agmegm.")) {
+                thread.interrupt();
+            }
+        }
+        com.quaberen.agmegm.main.Login.checkNoti = false;
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,

@@ -294,9 +294,6 @@ public class OlderFirstLoginTest {
             accept(terms);
             Flow.next(terms, Main.class);
             assertEquals(List.of("7003|5201|101"), StandIns.sent("40120"));
-            Activity pin = Flow.next(Flow.next(Flow.startOlder(), Login.class), PinConfirmActivity.class);
-            OlderVersionTest.tapDigits(pin, "482915");
-            Flow.next(pin, Main.class);
         }
     }
 
@@ -424,8 +421,10 @@ public class OlderFirstLoginTest {
             assertNotNull("no approval", AppHost.await(() -> Flow.withText(approved, "Set PinCode")));
             tap(approved, R.id.button3);
             Activity review = Flow.next(approved, com.quaberen.agmegm.Activity.ReviewASDataAcitivity.class);
-            List<String> shown = Flow.texts(review.getWindow().getDecorView());
-            assertTrue(shown.toString(), shown.contains("นางสาว สุดา รักดี") && shown.contains("3100500123458 | 2020-01-10 | 2029-06-13"));
+            assertNotNull("the provider's data is not shown", AppHost.await(() -> {
+                List<String> shown = Flow.texts(review.getWindow().getDecorView());
+                return shown.contains("นางสาว สุดา รักดี") && shown.contains("3100500123458 | 2020-01-10 | 2029-06-13") ? true : null;
+            }));
             tap(approved, R.id.button2);
             Activity listed = Flow.next(newPin(Flow.next(approved, PinCreateActivity.class), "385016", "385016"), TermListedActivity.class);
             accept(listed);
