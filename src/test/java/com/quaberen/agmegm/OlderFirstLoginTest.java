@@ -320,6 +320,9 @@ public class OlderFirstLoginTest {
     static void photo(Activity verify, int imageId) throws Exception {
         verify.findViewById(imageId).performClick();
         Activity camera = Flow.next(verify, CameraAcitivity.class);
+        if (shadowOf(camera).getLastRequestedPermission() != null) {
+            Flow.answerPermissions(camera, true);
+        }
         HostCamera.photo = ProxyTest.jpeg();
         camera.findViewById(R.id.imgCapture).performClick();
         assertNotNull("no picture taken", AppHost.await(() -> camera.findViewById(R.id.PrivewLayout).isShown() ? true : null));
