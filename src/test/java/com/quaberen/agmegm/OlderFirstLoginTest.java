@@ -320,7 +320,9 @@ public class OlderFirstLoginTest {
     static void photo(Activity verify, int imageId) throws Exception {
         verify.findViewById(imageId).performClick();
         Activity camera = Flow.next(verify, CameraAcitivity.class);
-        if (shadowOf(camera).getLastRequestedPermission() != null) {
+        Intent asked = shadowOf(camera).peekNextStartedActivity();
+        if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
+            shadowOf(camera).getNextStartedActivity();
             Flow.answerPermissions(camera, true);
         }
         HostCamera.photo = ProxyTest.jpeg();
