@@ -334,7 +334,7 @@ public class OlderFirstLoginTest {
     }
 
     @Test
-    @Config(shadows = HostCamera.class, instrumentedPackages = "androidx.camera.core")
+    @Config(shadows = {HostCamera.class, HostCamera.Provider.class}, instrumentedPackages = {"androidx.camera.core", "androidx.camera.lifecycle"})
     public void verifyWithPhotosAndOtp() throws Exception {
         try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
             Login login = Flow.next(Flow.startOlder(), Login.class);
