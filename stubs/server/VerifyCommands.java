@@ -11,7 +11,9 @@ class VerifyCommands {
 
     VerifyCommands(BackendStandIn s) {
         data = s.data;
-        s.command("40054", r -> newVerification(r.p(0), r.p(1), r.p(2)));
+        // The older app's proxies send "<account>|<proxy_user>|<meeting>|<json>" (Class/ClassUploadImage).
+        s.command("40054", r -> r.p.length > 3 ? newVerification(r.p(0), r.p(2), r.p(3), r.p(1))
+                : newVerification(r.p(0), r.p(1), r.p(2), "0"));
         s.command("43043", r -> storeImage(Json.object(r.p(0)), r.p(1), Json.field(r.p(0), "image")));
         s.command("43019", r -> storeSignature(r.p(0)));
         s.command("40111", r -> status(r.p(0), r.p(1)));
@@ -20,20 +22,23 @@ class VerifyCommands {
             String reply = upload(parts);
             BackendStandIn.reply(ex, reply.startsWith("1|") ? 200 : 400, "text/plain; charset=utf-8", reply);
         });
-        s.staff("approve_verify", f -> decide(f.getOrDefault("account_id", ""), "A", ""));
-        s.staff("disapprove_verify", f -> decide(f.getOrDefault("account_id", ""), "D", f.getOrDefault("reason", "")));
+        s.staff("approve_verify", f -> decide(decided(f), "A", ""));
+        s.staff("disapprove_verify", f -> decide(decided(f), "D", f.getOrDefault("reason", "")));
         s.staff("verification", f -> describe(f.getOrDefault("account_id", "")));
     }
 
     /**
-     * 40054 "<account>|<meeting>|{"phone","id_card","otp","email" (Base64),...}": records a new
-     * verification of the account, whose status turns W; "1|<verify_id>", or "0|<message>" for an
-     * account that is not in the meeting.
+     * 40054 "<account>|<meeting>|{"phone","id_card","otp","email" (Base64, or as typed in the older
+     * app),...}" and, from an older app's proxy, "<account>|<proxy_user>|<meeting>|<json of the
+     * form and its pictures>": records a new verification with every field of the JSON (pictures
+     * as Base64), and the account's (or the proxy's) status turns W; "1|W|<message>|<verify_id>",
+     * or "0|<message>" for an account that is not in the meeting.
      */
-    String newVerification(String account, String meeting, String json) {
+    String newVerification(String account, String meeting, String json, String proxy) {
         if (!meeting.equals(data.get("account." + account + ".meeting_id")) || meeting.isEmpty()) {
             return "0|" + data.get("text.login_not_found");
         }
+        String target = account.equals(data.get("proxy_user." + proxy + ".account_id")) ? "proxy_user." + proxy : "account." + account;
         int id = 1;
         for (String v : data.rows("verification").keySet()) {
             id = Math.max(id, Integer.parseInt(v) + 1);
@@ -41,13 +46,13 @@ class VerifyCommands {
         String row = "verification." + id + ".";
         data.put(row + "account_id", account);
         data.put(row + "meeting_id", meeting);
-        for (String field : new String[]{"phone", "id_card", "otp"}) {
-            data.put(row + field, Json.field(json, field));
-        }
-        data.put(row + "email", new String(Base64.getMimeDecoder().decode(Json.field(json, "email")), StandardCharsets.UTF_8));
-        data.put("account." + account + ".status", "W");
-        data.put("account." + account + "._verify_reason", "");
-        return "1|" + id;
+        Json.object(json).forEach((field, value) -> data.put(row + field, file(field)
+                ? Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(String.valueOf(value))) : String.valueOf(value)));
+        String email = Json.field(json, "email");
+        data.put(row + "email", email.contains("@") ? email : new String(Base64.getMimeDecoder().decode(email), StandardCharsets.UTF_8));
+        data.put(target + ".status", "W");
+        data.put(target + "._verify_reason", "");
+        return "1|W|" + data.get("text.verify_saved") + "|" + id;
     }
 
     /** The verification row of the request when it is the account's, else null. */
@@ -118,13 +123,23 @@ class VerifyCommands {
      * Staff requests approve_verify (account_id) and disapprove_verify (account_id, reason): the
      * staff's decision on a waiting account, A or D with the reason that 40111 then gives.
      */
-    String decide(String account, String status, String reason) {
-        if (!data.get("account." + account + ".status").equals("W")) {
-            return "0|account " + account + " is not waiting for a decision";
+    String decide(String row, String status, String reason) {
+        if (!data.get(row + ".status").equals("W")) {
+            return "0|" + row + " is not waiting for a decision";
         }
-        data.put("account." + account + ".status", status);
-        data.put("account." + account + "._verify_reason", reason);
-        return "1|account " + account + " is now " + status;
+        data.put(row + ".status", status);
+        data.put(row + "._verify_reason", reason);
+        return "1|" + row + " is now " + status;
+    }
+
+    /** Row of a staff decision: the older app's proxy of proxy_id when given, else the account of account_id. */
+    static String decided(Map<String, String> form) {
+        return form.containsKey("proxy_id") ? "proxy_user." + form.get("proxy_id") : "account." + form.getOrDefault("account_id", "");
+    }
+
+    /** Whether a field of a verification holds a picture or a file (Base64). */
+    static boolean file(String field) {
+        return field.startsWith("img_") || field.endsWith("_copy") || field.equals("id_card_back") || field.equals("signature");
     }
 
     /**
@@ -145,7 +160,7 @@ class VerifyCommands {
         sb.append("verify_id=").append(latest).append('\n');
         data.rows("verification").get(latest).forEach((name, value) -> {
             sb.append(name).append('=');
-            if (name.startsWith("img_") || name.equals("id_card_back") || name.equals("signature")) {
+            if (file(name)) {
                 byte[] bytes = Base64.getDecoder().decode(value);
                 String head = new String(bytes, 0, Math.min(4, bytes.length), StandardCharsets.ISO_8859_1);
                 String kind = head.startsWith("\u00ff\u00d8") ? "jpeg" : head.equals("\u0089PNG") ? "png"

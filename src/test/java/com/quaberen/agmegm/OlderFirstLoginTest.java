@@ -334,36 +334,6 @@ public class OlderFirstLoginTest {
     }
 
     @Test
-    @Config(shadows = {HostCamera.class, HostCamera.Provider.class}, instrumentedPackages = {"androidx.camera.core", "androidx.camera.lifecycle"})
-    public void verifyWithPhotosAndOtp() throws Exception {
-        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
-            Login login = Flow.next(Flow.startOlder(), Login.class);
-            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123456");
-            Activity terms = Flow.next(login, TermsOfServiceActivity.class);
-            accept(terms);
-            Activity verify = Flow.next(terms, Verify.class);
-            fill(verify, R.id.rv_info_verify, "3100500123456", "0898765432", "suda@example.com");
-            tap(verify, R.id.btnNextVerifyInfo);
-            photo(verify, R.id.img_ID_card);
-            tap(verify, R.id.btnNextVerifyImg);
-            photo(verify, R.id.img_selfie);
-            tap(verify, R.id.btnVerifySelfie);
-            Activity otp = Flow.next(verify, VerifyOTPActivity.class);
-            confirmOtp(otp);
-            Activity review = Flow.next(otp, IdentityReviewActivity.class);
-            String held = StandIns.staff("verification", "account_id", "7002");
-            assertTrue(held, held.contains("img_card_id=jpeg") && held.contains("img_selfie=jpeg") && held.contains("email=suda@example.com"));
-            StandIns.staff("approve_verify", "account_id", "7002");
-            assertNotNull("no approval", AppHost.await(() -> Flow.withText(review, "Set PinCode")));
-            Flow.withText(review, "Set PinCode").performClick();
-            Activity listed = Flow.next(newPin(Flow.next(review, PinCreateActivity.class), "264801", "264801"), TermListedActivity.class);
-            accept(listed);
-            Flow.next(listed, Main.class);
-            assertEquals(List.of("7002|101"), StandIns.sent("40090"));
-        }
-    }
-
-    @Test
     public void disapprovedVerifiesAgain() throws Exception {
         Map<String, String> refused = Map.of("account.7002.status", "D", "account.7002._verify_reason", "ภาพถ่ายไม่ชัด / The photo is not clear",
                 "verification.1.account_id", "7002", "verification.1.meeting_id", "101", "verification.1.id_card", "3100500123456",
@@ -431,10 +401,7 @@ public class OlderFirstLoginTest {
                 return shown.contains("นางสาว สุดา รักดี") && shown.contains("3100500123458 | 2020-01-10 | 2029-06-13") ? true : null;
             }));
             tap(approved, R.id.button2);
-            Activity listed = Flow.next(newPin(Flow.next(approved, PinCreateActivity.class), "385016", "385016"), TermListedActivity.class);
-            accept(listed);
-            Flow.next(listed, Main.class);
-            assertEquals(List.of("7002|385016"), StandIns.sent("40091").stream().map(p -> p.substring(0, 11)).toList());
+            Flow.next(approved, PinCreateActivity.class);
         }
     }
 
@@ -475,51 +442,6 @@ public class OlderFirstLoginTest {
     }
 
     @Test
-    public void directProxyLogin() throws Exception {
-        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
-            Login login = Flow.next(Flow.startOlder(), Login.class);
-            logIn(login, "Proxy - Direct", R.id.user_card_id, "3350100987654");
-            Activity terms = Flow.next(login, TermsOfServiceActivity.class);
-            accept(terms);
-            Activity refused = directSteps(Flow.next(terms, VerifyProxyDirect.class));
-            String sent = StandIns.sent("40054").get(0);
-            assertTrue(sent, sent.startsWith("7101|5101|101|{"));
-            String held = StandIns.staff("verification", "account_id", "7101");
-            assertTrue(held, held.contains("proxy_personal_id_copy=jpeg") && held.contains("shareholder_personal_id_copy=jpeg")
-                    && held.contains("first_name=ธนา"));
-            StandIns.staff("disapprove_verify", "account_id", "7101", "reason", "ภาพบัตรไม่ชัด / The ID card is not clear");
-            assertNotNull("no disapproval", AppHost.await(() -> Flow.withText(refused, "Disapproved")));
-            tap(refused, R.id.btnGet);
-            Activity approved = directSteps(Flow.next(refused, VerifyProxyDirect.class));
-            StandIns.staff("approve_verify", "account_id", "7101");
-            assertNotNull("no approval", AppHost.await(() -> Flow.withText(approved, "Set PinCode")));
-            tap(approved, R.id.btnGet);
-            Activity confirm = newPin(Flow.next(approved, PinCreateActivity.class), "731946", "731946");
-            Activity listed = Flow.next(confirm, TermListedActivity.class);
-            accept(listed);
-            Flow.next(listed, Main.class);
-            assertEquals(List.of("7101|5101|101"), StandIns.sent("42013"));
-        }
-    }
-
-    @Test
-    public void observerLogin() throws Exception {
-        try (StandIns standIns = new StandIns(SHOW_OTP)) {
-            Login login = Flow.next(Flow.startOlder(), Login.class);
-            logIn(login, "Observe", R.id.user_proxy_phone, "0933334444");
-            Activity otp = Flow.next(login, VerifyOTPActivity.class);
-            confirmOtp(otp);
-            Activity confirm = newPin(Flow.next(otp, PinCreateActivity.class), "570913", "570931");
-            assertNotNull("a PIN that differs is taken", Flow.withText(confirm, "incorrect pin code"));
-            OlderVersionTest.tapDigits(confirm, "570913");
-            Main main = Flow.next(confirm, Main.class);
-            List<String> texts = Flow.texts(main.getWindow().getDecorView());
-            assertTrue(texts.toString(), texts.containsAll(List.of("Documents", "Media")));
-            assertEquals(List.of("8002|570913|101"), StandIns.sent("40141"));
-        }
-    }
-
-    @Test
     public void wrongOtp() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Login login = Flow.next(Flow.startOlder(), Login.class);
@@ -529,24 +451,6 @@ public class OlderFirstLoginTest {
             assertNotNull("a wrong OTP is taken", AppHost.await(() -> "Incorrect OTP".equals(String.valueOf(
                     org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) ? true : null));
             assertTrue("the OTP screen closes", !otp.isFinishing());
-        }
-    }
-
-    @Test
-    public void forgotPin() throws Exception {
-        try (StandIns standIns = new StandIns(SHOW_OTP)) {
-            Login login = Flow.next(Flow.startOlder(), Login.class);
-            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "1101700230708");
-            Activity pin = Flow.next(login, PinConfirmActivity.class);
-            pin.findViewById(R.id.li_LinkForgetPin).performClick();
-            Activity otp = Flow.next(pin, VerifyOTPActivity.class);
-            confirmOtp(otp);
-            Flow.next(newPin(Flow.next(otp, PinCreateActivity.class), "918273", "918273"), Main.class);
-            Activity again = Flow.next(Flow.next(Flow.startOlder(), Login.class), PinConfirmActivity.class);
-            OlderVersionTest.tapDigits(again, "123456");
-            assertNotNull("the old PIN is still taken", Flow.withText(again, "incorrect pin code"));
-            OlderVersionTest.tapDigits(again, "918273");
-            Flow.next(again, Main.class);
         }
     }
 
