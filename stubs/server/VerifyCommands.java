@@ -30,7 +30,7 @@ class VerifyCommands {
     /**
      * 40054 "<account>|<meeting>|{"phone","id_card","otp","email" (Base64, or as typed in the older
      * app),...}" and, from an older app's proxy, "<account>|<proxy_user>|<meeting>|<json of the
-     * form and its pictures>": records a new verification with every field of the JSON (pictures
+     * form and its pictures>": records a new verification with each filled field of the JSON (pictures
      * as Base64), and the account's (or the proxy's) status turns W; "1|W|<message>|<verify_id>",
      * or "0|<message>" for an account that is not in the meeting.
      */
@@ -46,10 +46,17 @@ class VerifyCommands {
         String row = "verification." + id + ".";
         data.put(row + "account_id", account);
         data.put(row + "meeting_id", meeting);
-        Json.object(json).forEach((field, value) -> data.put(row + field, file(field)
-                ? Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(String.valueOf(value))) : String.valueOf(value)));
+        for (String field : new String[]{"phone", "id_card", "otp"}) {
+            data.put(row + field, Json.field(json, field));
+        }
         String email = Json.field(json, "email");
         data.put(row + "email", email.contains("@") ? email : new String(Base64.getMimeDecoder().decode(email), StandardCharsets.UTF_8));
+        Json.object(json).forEach((field, value) -> {
+            if (!data.has(row + field) && !String.valueOf(value).isEmpty()) {
+                data.put(row + field, file(field)
+                        ? Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(String.valueOf(value))) : String.valueOf(value));
+            }
+        });
         data.put(target + ".status", "W");
         data.put(target + "._verify_reason", "");
         return "1|W|" + data.get("text.verify_saved") + "|" + id;
