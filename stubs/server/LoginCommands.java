@@ -142,7 +142,7 @@ class LoginCommands {
 
     /**
      * 40137 "<mobile number>|<company_id>": {"result":"1","value":<message>,"data":"<observer
-     * json, with its PIN as pincode>"}, or result "0" with the message and empty data.
+     * json>"}, or result "0" with the message and empty data.
      */
     String loginObserver(String[] p) {
         Map.Entry<String, Map<String, String>> e = find("observer", p.length > 1 ? p[1] : "", "_phone", p[0]);
