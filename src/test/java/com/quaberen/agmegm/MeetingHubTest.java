@@ -123,6 +123,20 @@ public class MeetingHubTest {
         }
     }
 
+    /** The agenda's vote report once it shows the cell (the vote is stored after the screen shows it). */
+    static String report(String cell) throws Exception {
+        String[] last = {""};
+        AppHost.await(() -> {
+            try {
+                last[0] = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
+            } catch (Exception e) {
+                return null;
+            }
+            return last[0].contains(cell) ? true : null;
+        });
+        return last[0];
+    }
+
     @Test
     public void hubOpensWithTabs() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
@@ -167,7 +181,7 @@ public class MeetingHubTest {
             confirmWithPin(hub, "123456");
             awaitChecked(hub, STATEMENTS, APPROVE, true);
             assertEquals(1, StandIns.sent("47009").size());
-            String report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
+            String report = report("<td>" + APPROVE + "</td><td>15000</td>");
             assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>15000</td>"));
         }
     }
@@ -187,14 +201,14 @@ public class MeetingHubTest {
                     return null;
                 }
             }));
-            String report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
+            String report = report("<td>" + DISAPPROVE + "</td><td>5000</td>");
             assertTrue(report, report.contains("<td>" + DISAPPROVE + "</td><td>5000</td>"));
 
             choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
             confirmWithPin(hub, "864209");
             awaitChecked(hub, STATEMENTS, APPROVE, true);
             assertTrue(choice(holderRow(agendaRow(hub, STATEMENTS), "นาย วีระ ทองดี (บัญชีที่ 2)"), APPROVE).isChecked());
-            report = page("https://localhost:8443/MeetingDetail/MeetingAgendaVote.aspx?agenda_id=3&agenda_sub_id=0&meeting_id=101");
+            report = report("<td>" + APPROVE + "</td><td>25000</td>");
             assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>25000</td>"));
             assertEquals(1, StandIns.sent("47009").size());
             assertEquals(1, StandIns.sent("47007").size());

@@ -104,8 +104,12 @@ public class OlderVersionTest {
     /** The shown dialog whose texts include the text, waiting for it; null when none shows. */
     static Dialog dialogWith(String text) throws InterruptedException {
         return AppHost.await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && Flow.texts(d.getWindow().getDecorView()).toString().contains(text) ? d : null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && Flow.texts(d.getWindow().getDecorView()).toString().contains(text)) {
+                    return d;
+                }
+            }
+            return null;
         });
     }
 
