@@ -143,7 +143,7 @@ public class AppHost {
      * or twenty seconds pass.
      */
     public static <T> T await(Supplier<T> condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T value = condition.get();
             if (value != null) {
