@@ -80,10 +80,16 @@ public class CallCentreTest {
         }
     }
 
-    /** Waits for the latest dialog to be a shown one of the type. */
+    /** Waits for a shown dialog of the type (another, such as the registration's, may show after it). */
     private static <T extends Dialog> T dialog(Class<T> type) throws InterruptedException {
-        T shown = AppHost.await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()
-                ? type.cast(ShadowDialog.getLatestDialog()) : null);
+        T shown = AppHost.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(d) && d.isShowing()) {
+                    return type.cast(d);
+                }
+            }
+            return null;
+        });
         assertNotNull("no " + type.getSimpleName(), shown);
         return shown;
     }
