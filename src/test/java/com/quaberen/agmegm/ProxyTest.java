@@ -178,10 +178,17 @@ public class ProxyTest {
         throw new AssertionError("no option " + option);
     }
 
-    /** Taps the step's Next (or Finish), waiting for it to be on. */
+    /** Taps the step's Next (or Finish), waiting for it to be on and for the step's dialogs (a file being saved) to close. */
     static void next(Activity step) throws InterruptedException {
         View next = step.findViewById(R.id.secondButton);
-        assertNotNull("Next stays off", AppHost.await(() -> next.isEnabled() ? true : null));
+        assertNotNull("Next stays off", AppHost.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.getOwnerActivity() == step) {
+                    return null;
+                }
+            }
+            return next.isEnabled() ? true : null;
+        }));
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
