@@ -15,6 +15,7 @@ class VerifyCommands {
         s.command("43043", r -> storeImage(Json.object(r.p(0)), r.p(1), Json.field(r.p(0), "image")));
         s.command("43019", r -> storeSignature(r.p(0)));
         s.command("40111", r -> status(r.p(0), r.p(1)));
+        s.command("47005", r -> groupVerification(r.p(0), r.p(1), r.p(2)));
         s.route("POST", "/uploadFileApp.ashx", ex -> {
             Map<String, String> parts = BackendStandIn.multipart(ex);
             String reply = upload(parts);
@@ -114,6 +115,32 @@ class VerifyCommands {
         return "1|" + data.get("account." + account + ".status") + "|" + data.get("account." + account + "._verify_reason");
     }
 
+    /** The verify_id of the account's latest verification, or null when it has none. */
+    String latest(String account) {
+        String latest = null;
+        for (Map.Entry<String, Map<String, String>> v : data.rows("verification").entrySet()) {
+            if (account.equals(v.getValue().get("account_id"))
+                    && (latest == null || Integer.parseInt(v.getKey()) > Integer.parseInt(latest))) {
+                latest = v.getKey();
+            }
+        }
+        return latest;
+    }
+
+    /**
+     * 47005 "<meeting>|<member>|<group account>|<company_id>|<proxy_user_id>": records the member's
+     * latest verification in the meeting for the group (its group_account_id); "1|<message>", or
+     * "0|<message>" when the member has no verification there.
+     */
+    String groupVerification(String meeting, String member, String group) {
+        String latest = latest(member);
+        if (latest == null || !meeting.equals(data.get("verification." + latest + ".meeting_id"))) {
+            return "0|" + data.get("text.verify_unknown");
+        }
+        data.put("verification." + latest + ".group_account_id", group);
+        return "1|" + data.get("text.group_verified");
+    }
+
     /**
      * Staff requests approve_verify (account_id) and disapprove_verify (account_id, reason): the
      * staff's decision on a waiting account, A or D with the reason that 40111 then gives.
@@ -133,12 +160,7 @@ class VerifyCommands {
      */
     String describe(String account) {
         StringBuilder sb = new StringBuilder("status=" + data.get("account." + account + ".status") + "\n");
-        String latest = null;
-        for (Map.Entry<String, Map<String, String>> v : data.rows("verification").entrySet()) {
-            if (account.equals(v.getValue().get("account_id"))) {
-                latest = v.getKey();
-            }
-        }
+        String latest = latest(account);
         if (latest == null) {
             return sb.toString();
         }

@@ -68,7 +68,7 @@ public class HubAccountTest {
     }
 
     /** The hub once its tabs are set up (after the group check). */
-    private static Main settled(Main hub) throws InterruptedException {
+    static Main settled(Main hub) throws InterruptedException {
         ViewPager2 pages = hub.findViewById(R.id.viewPagerTabSelect);
         assertNotNull("the hub set up no tabs", AppHost.await(() -> pages.getAdapter() != null ? true : null));
         return hub;
@@ -78,7 +78,7 @@ public class HubAccountTest {
      * Taps a tab of the hub's bottom bar once the bar shows it and returns the view of the tab's
      * page with the given id, once the page shows it.
      */
-    private static View tab(Main hub, int itemId, int pageViewId) throws InterruptedException {
+    static View tab(Main hub, int itemId, int pageViewId) throws InterruptedException {
         View item = AppHost.await(() -> {
             View v = hub.findViewById(itemId);
             return v != null && v.isShown() ? v : null;

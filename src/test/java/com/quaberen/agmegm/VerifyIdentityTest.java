@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class VerifyIdentityTest {
     /** Shows each OTP that the stand-in sends in the app's dialog. */
-    private static final Map<String, String> SHOW_OTP = Map.of("config.skip_sent_otp_sms", "Y");
+    static final Map<String, String> SHOW_OTP = Map.of("config.skip_sent_otp_sms", "Y");
 
     @Before
     public void startProcess() throws Exception {
@@ -89,7 +89,7 @@ public class VerifyIdentityTest {
     }
 
     /** Taps Next (or submit) at the bottom of VerifyIdentity, waiting for it to be enabled. */
-    static void next(VerifyIdentity verify) throws InterruptedException {
+    static void next(Activity verify) throws InterruptedException {
         assertNotNull("Next stays off", AppHost.await(() -> verify.findViewById(R.id.secondButton).isEnabled() ? true : null));
         verify.findViewById(R.id.secondButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +113,7 @@ public class VerifyIdentityTest {
      * Step 2: taps the photo button, allows reading pictures when asked, chooses the option and
      * answers the screen it opens with the file. Returns that screen's request.
      */
-    static Intent idCard(VerifyIdentity verify, String option, String name, byte[] content) throws Exception {
+    static Intent idCard(Activity verify, String option, String name, byte[] content) throws Exception {
         verify.findViewById(R.id.btnTakePhoto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent asked = shadowOf(verify).peekNextStartedActivity();
@@ -126,14 +126,14 @@ public class VerifyIdentityTest {
     }
 
     /** Step 1: types the phone and the e-mail and goes on. */
-    static void info(VerifyIdentity verify, String phone, String email) throws Exception {
+    static void info(Activity verify, String phone, String email) throws Exception {
         Flow.type(verify, R.id.edtPhone, phone, R.id.edtPhone);
         Flow.type(verify, R.id.edtEmail, email, R.id.edtEmail);
         next(verify);
     }
 
     /** Fills the three steps: phone and e-mail, the ID card by camera, the selfie; submits. */
-    static void steps(VerifyIdentity verify, String phone, String email) throws Exception {
+    static void steps(Activity verify, String phone, String email) throws Exception {
         info(verify, phone, email);
         Intent camera = idCard(verify, "ถ่ายภาพ", "capture.jpg", jpeg(1280, 720));
         assertEquals(CameraX.class.getName(), camera.getComponent().getClassName());

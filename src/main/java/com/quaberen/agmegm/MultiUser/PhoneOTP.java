@@ -589,7 +589,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                                                             Result res3_1 = (Result) result44;
                                                             DialogUtil.closeLoading();
                                                             if (res3_1.resultStatus.equals("1") || GlobalData.skip_sent_otp_sms.equals("N")) {
-                                                                if (signature.equals("Y") && register_after_kyc.equals("N")) {
+                                                                if (signature.equals("Y") && register_after_kyc.equals("Y")) {
                                                                     String company_id = sharedPreferences2.getString("company_id", "");
                                                                     String image_signature = sharedPreferences.getString("image_signature", "");
 
