@@ -197,7 +197,7 @@ public class GroupMemberVerifyTest {
     }
 
     @Test
-    public void drawnSignatureIsSentForRegisterAfterKyc() throws Exception {
+    public void signatureClosedThenDrawnIsSent() throws Exception {
         Map<String, String> condoGroup = new HashMap<>(SHOW_OTP);
         condoGroup.put("account.7301.status_multiuser", "Y");
         condoGroup.put("account.7303._group", "7301");
@@ -211,6 +211,12 @@ public class GroupMemberVerifyTest {
             VerifyIdentityTest.steps(verify, "0864445555", "pimchanok@example.com");
             Intent started = Flow.started(verify, Signature.class);
             Signature signature = (Signature) Flow.open(started);
+            signature.findViewById(R.id.txtClose).performClick();
+            Flow.returnResult(verify, started, signature);
+            assertFalse("the loading dialog stays over Next", ShadowDialog.getLatestDialog().isShowing());
+            VerifyIdentityTest.next(verify);
+            started = Flow.started(verify, Signature.class);
+            signature = (Signature) Flow.open(started);
             VerifyIdentityTest.draw(signature.findViewById(R.id.signature_pad));
             signature.findViewById(R.id.btnAgree).performClick();
             Flow.returnResult(verify, started, signature);
