@@ -164,6 +164,7 @@ public class GroupMemberVerifyTest {
             assertNotNull("PhoneOTP stays open", AppHost.await(() -> phoneOtp.isFinishing() ? true : null));
             assertEquals(null, shadowOf(phoneOtp).getNextStartedActivity());
             Flow.returnTo(hub);
+            assertTrue("Profile does not show the group's list again", hub.findViewById(R.id.lstProxyDetail).isShown());
             assertTrue(StandIns.staff("verification", "account_id", "7605").startsWith("status=W\n"));
             assertEquals(List.of("101|7605|7601|501|"), StandIns.sent("47005"));
         }
