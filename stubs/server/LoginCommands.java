@@ -141,13 +141,15 @@ class LoginCommands {
 
     /**
      * 40137 "<mobile number>|<company_id>": {"result":"1","value":<message>,"data":"<observer
-     * json>"}, or result "0" with the message and empty data.
+     * json>"}, with a new OTP as the value for an observer without a PIN (OtpCommands), or result
+     * "0" with the message and empty data.
      */
     String loginObserver(String[] p) {
         Map.Entry<String, Map<String, String>> e = find("observer", p.length > 1 ? p[1] : "", "_phone", p[0]);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("result", e == null ? "0" : "1");
-        o.put("value", data.get(e == null ? "text.observer_not_found" : "text.login_ok"));
+        o.put("value", e != null && "N".equals(e.getValue().get("active_pincode"))
+                ? OtpCommands.newOtp(data, "observer." + e.getKey()) : data.get(e == null ? "text.observer_not_found" : "text.login_ok"));
         if (e == null) {
             o.put("data", "");
         } else {

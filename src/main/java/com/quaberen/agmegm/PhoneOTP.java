@@ -242,7 +242,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                 }
             });
 
-            if (!loginType.equals("observe")) {
+            if (!loginType.equals("observe") && !loginType.equals("offline")) {
                 String phone_number;
 
                 if (loginType.equals("proxy_direct")) {

@@ -62,6 +62,15 @@ public class Flow {
     }
 
     /**
+     * Brings an activity that open() started back to the front for an intent with
+     * FLAG_ACTIVITY_REORDER_TO_FRONT, as Android does: it restarts, gets the intent and resumes.
+     */
+    public static void reorderToFront(Activity activity, Intent intent) {
+        controllers.get(activity).pause().stop().restart().newIntent(intent).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The intent of the next activity that the given one starts, waiting for it; fails if none.
      * A permission request on the way is answered as a user who allows it.
      */

@@ -156,7 +156,7 @@ public class LoginChainTest {
     }
 
     /** On CompanyTerm: the page loads, the box is ticked and Finish tapped. */
-    private static void acceptMeetingTerms(CompanyTerm terms) throws InterruptedException {
+    static void acceptMeetingTerms(CompanyTerm terms) throws InterruptedException {
         android.webkit.WebView page = terms.findViewById(R.id.wvTerms);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertNotNull("the box stays off", AppHost.await(() -> terms.findViewById(R.id.termCheck).isEnabled() ? true : null));
@@ -174,7 +174,7 @@ public class LoginChainTest {
             Flow.type(login, R.id.edtInput, "0933334444", R.id.btnFinish);
             Intent otp = Flow.started(login, PhoneOTP.class);
             assertEquals("forgot", otp.getStringExtra("otp_mode"));
-            assertEquals("Login success", otp.getStringExtra("value"));
+            assertTrue(otp.getStringExtra("value").matches("\\d{6}"));
             assertEquals("8002", prefs("observe").getString("meeting_observer_id", ""));
             assertEquals(1, StandIns.sent("50010").size());
             assertEquals(1, StandIns.sent("43027").size());
