@@ -65,6 +65,8 @@ public class AppHost {
         Fragment_MultiMedia.view = null;
         Fragment_Profile.view = null;
         Fragment_Type_Proxy.view = null;
+        // ... and in Thai, the language a new process keeps until language.json says otherwise.
+        com.quaberen.agmegm.utility.Language.currentLanguage = com.quaberen.agmegm.utility.Language.Languages.TH;
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
