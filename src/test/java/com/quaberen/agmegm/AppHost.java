@@ -65,9 +65,12 @@ public class AppHost {
         Fragment_MultiMedia.view = null;
         Fragment_Profile.view = null;
         Fragment_Type_Proxy.view = null;
-        // ... and in Thai, the language a new process keeps until language.json says otherwise.
-        com.quaberen.agmegm.utility.Language.currentLanguage = com.quaberen.agmegm.utility.Language.Languages.TH;
         Application app = RuntimeEnvironment.getApplication();
+        // ... and in Thai, as a new install: Robolectric keeps the files and the static fields of
+        // the previous test, so the language chosen there (language.json, the field and its live
+        // data) is set back.
+        com.quaberen.agmegm.utility.Language.currentLanguage = com.quaberen.agmegm.utility.Language.Languages.TH;
+        com.quaberen.agmegm.utility.Language.setLanguageSetupFile(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,
