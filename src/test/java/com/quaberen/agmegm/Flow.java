@@ -200,12 +200,18 @@ public class Flow {
         View list = AppHost.await(() -> activity.findViewById(listId));
         View row = AppHost.await(() -> {
             ViewGroup group = (ViewGroup) list;
+            layOut(list);
             for (int i = 0; i < group.getChildCount(); i++) {
+                // A row laid out here binds its data on a frame, which the window's own layout of
+                // the list may replace by new rows: its bindings run now.
+                androidx.databinding.ViewDataBinding binding = androidx.databinding.DataBindingUtil.findBinding(group.getChildAt(i));
+                if (binding != null) {
+                    binding.executePendingBindings();
+                }
                 if (find(group.getChildAt(i), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null) {
                     return group.getChildAt(i);
                 }
             }
-            layOut(list);
             return null;
         });
         assertNotNull("no row shows " + text + "; the list shows " + texts(list), row);
