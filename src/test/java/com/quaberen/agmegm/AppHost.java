@@ -73,10 +73,9 @@ public class AppHost {
         chosen.set(null, new androidx.lifecycle.MutableLiveData<Language.Languages>());
         Application app = RuntimeEnvironment.getApplication();
         // ... and in Thai, as a new install: Robolectric keeps the files and the static fields of
-        // the previous test, so the language chosen there (language.json, the field and its live
-        // data) is set back.
-        com.quaberen.agmegm.utility.Language.currentLanguage = com.quaberen.agmegm.utility.Language.Languages.TH;
-        com.quaberen.agmegm.utility.Language.setLanguageSetupFile(app);
+        // the previous test, so the language chosen there (language.json and the field) is set back.
+        Language.currentLanguage = Language.Languages.TH;
+        new File(app.getFilesDir(), "language.json").delete();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,
