@@ -155,7 +155,7 @@ class PinCommands {
         if (a != null && p[0].equals(a.get("meeting_id"))) {
             Map<String, Object> o = Data.pick(account, "account_id", a, USER_PROXY_FIELDS);
             o.put("meeting", p[0]);
-            o.put("account", account);
+            o.put("account", a.getOrDefault("name", ""));
             o.put("company", data.get("meeting." + p[0] + ".company_id"));
             o.put("proxy_user", a.getOrDefault("proxy_user_id", ""));
             o.put("share", a.getOrDefault("q_ordinary_share", ""));

@@ -233,6 +233,27 @@ public class OtpPinTest {
     }
 
     @Test
+    public void observerForgotPin() throws Exception {
+        try (StandIns standIns = new StandIns(SHOW_OTP)) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้สังเกตการณ์");
+            Flow.type(login, R.id.edtInput, "0944445555", R.id.btnFinish);
+            PINCode pinCode = Flow.next(login, PINCode.class);
+            awaitText(pinCode, "ลืมรหัส PIN?").performClick();
+            PhoneOTP otpScreen = Flow.next(pinCode, PhoneOTP.class);
+            String otp = shownOtp();
+            Flow.typeOnKeypad(otpScreen, wrong(otp));
+            cancelDialog(otpScreen, WRONG_OTP);
+            Flow.typeOnKeypad(otpScreen, otp);
+            PINCode create = (PINCode) Flow.open(Flow.started(otpScreen, PINCode.class));
+            createPin(create, "482916");
+            Flow.started(create, Main.class);
+            assertEquals(List.of("8003|0944445555"), StandIns.sent("42021"));
+            assertEquals(List.of("0944445555|8003|" + wrong(otp), "0944445555|8003|" + otp), StandIns.sent("40138"));
+            assertEquals(List.of("8003|482916|101"), StandIns.sent("40141"));
+        }
+    }
+
+    @Test
     public void offlineForgotResend() throws Exception {
         try (StandIns standIns = new StandIns(SHOW_OTP)) {
             PINCode pinCode = Flow.next(offlineLogin(Flow.start(), "offline01", "Pass1234"), PINCode.class);
