@@ -81,6 +81,10 @@ public class AppHost {
         }
         com.quaberen.agmegm.main.Login.checkNoti = false;
         Application app = RuntimeEnvironment.getApplication();
+        // ... and in Thai, as a new install: Robolectric keeps the files and the static fields of
+        // the previous test, so the language chosen there (language.json and the field) is set back.
+        Language.currentLanguage = Language.Languages.TH;
+        new File(app.getFilesDir(), "language.json").delete();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,

@@ -62,6 +62,15 @@ public class Flow {
     }
 
     /**
+     * Brings an activity that open() started back to the front for an intent with
+     * FLAG_ACTIVITY_REORDER_TO_FRONT, as Android does: it restarts, gets the intent and resumes.
+     */
+    public static void reorderToFront(Activity activity, Intent intent) {
+        controllers.get(activity).pause().stop().restart().newIntent(intent).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The intent of the next activity that the given one starts, waiting for it; fails if none.
      * A permission request on the way is answered as a user who allows it.
      */
@@ -191,12 +200,18 @@ public class Flow {
         View list = AppHost.await(() -> activity.findViewById(listId));
         View row = AppHost.await(() -> {
             ViewGroup group = (ViewGroup) list;
+            layOut(list);
             for (int i = 0; i < group.getChildCount(); i++) {
+                // A row laid out here binds its data on a frame, which the window's own layout of
+                // the list may replace by new rows: its bindings run now.
+                androidx.databinding.ViewDataBinding binding = androidx.databinding.DataBindingUtil.findBinding(group.getChildAt(i));
+                if (binding != null) {
+                    binding.executePendingBindings();
+                }
                 if (find(group.getChildAt(i), v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null) {
                     return group.getChildAt(i);
                 }
             }
-            layOut(list);
             return null;
         });
         assertNotNull("no row shows " + text + "; the list shows " + texts(list), row);
