@@ -31,6 +31,7 @@ class ProxyCommands {
         s.command("40122", r -> storeDocument(data, r.p(0), r.p(1), r.p(5), Base64.getMimeDecoder().decode(r.p(4))));
         s.command("40129", r -> cancel(r.p(0), r.p(1)));
         s.command("50012", r -> proxyLimit(r.p(0), r.p(1), r.p(2)));
+        s.command("51019", r -> nameInGroup(Json.object(r.param)));
         data.rows("meeting").keySet().forEach(id -> s.route("GET", "/Document_For_App/Doc/" + id + "/term_proxy_",
                 ex -> BackendStandIn.reply(ex, 200, "text/html; charset=utf-8", terms(id, ex.getRequestURI().getPath()))));
         s.staff("approve_proxy", f -> decide(f.getOrDefault("account_id", ""), "A", ""));
@@ -183,6 +184,21 @@ class ProxyCommands {
         o.put("count", String.valueOf(count));
         o.put("detail", pass ? "" : data.get("text.proxy_limit").replace("{limit}", limit));
         return Json.write(o);
+    }
+
+    /**
+     * 51019 {"group_account_id","account_id","meeting_id","firstname","lastname"}: "1" when another
+     * account of the group in the meeting already has a proxy of that name, else "0".
+     */
+    String nameInGroup(Map<String, Object> o) {
+        String group = String.valueOf(o.get("group_account_id"));
+        String account = String.valueOf(o.get("account_id"));
+        boolean used = data.rows("account").entrySet().stream().anyMatch(e -> !e.getKey().equals(account)
+                && String.valueOf(o.get("meeting_id")).equals(e.getValue().get("meeting_id"))
+                && (group.equals(e.getValue().get("_group")) || group.equals(e.getKey()))
+                && String.valueOf(o.get("firstname")).equals(e.getValue().get("proxy_fname"))
+                && String.valueOf(o.get("lastname")).equals(e.getValue().get("proxy_lname")));
+        return used ? "1" : "0";
     }
 
     /** The proxy terms page of /Document_For_App/Doc/<meeting>/term_proxy_<TH|EN>.html. */

@@ -364,7 +364,7 @@ public class ProxyTest {
     }
 
     /** Fills the proxy holder's own details on ProxyDirect's first step (prefix นาย). */
-    static void holderInfo(ProxyDirect direct, String first, String last, String phone, String email) {
+    static void holderInfo(Activity direct, String first, String last, String phone, String email) {
         ((Spinner) direct.findViewById(R.id.spnPrefix)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         for (int[] field : new int[][]{{R.id.edtName, 0}, {R.id.edtLastname, 1}, {R.id.edtPhone, 2}, {R.id.edtEmail, 3}}) {
@@ -445,6 +445,68 @@ public class ProxyTest {
             assertTrue(held, held.matches("(?s).*\nproxy_director_1=jpeg \\d+ bytes\nproxy_director_2=jpeg \\d+ bytes\n.*")
                     || held.matches("(?s).*\nproxy_director_2=jpeg \\d+ bytes\nproxy_director_1=jpeg \\d+ bytes\n.*"));
             assertFalse(held, held.contains("personal_id_copy_director") || held.contains("proxy_from_director"));
+        }
+    }
+
+    /** The OTP that the OTP screen shows in its dialog (skip_sent_otp_sms=Y), dismissed. */
+    static String otp() throws InterruptedException {
+        TextView message = AppHost.await(() -> {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? (TextView) dialog.findViewById(android.R.id.message) : null;
+        });
+        assertNotNull("no OTP shown", message);
+        String otp = message.getText().toString();
+        ShadowDialog.getLatestDialog().dismiss();
+        return otp;
+    }
+
+    @Test
+    public void groupAddsProxy() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "account.7703._group", "7014"))) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
+            Flow.type(login, R.id.edtInput, "3101200456789", R.id.btnFinish);
+            VerifyStatus status = Flow.next(login, VerifyStatus.class);
+            assertNotNull("no add button", AppHost.await(() -> status.findViewById(R.id.btnAddProxy).isShown() ? true : null));
+            status.findViewById(R.id.btnAddProxy).performClick();
+            Activity types = Flow.next(status, com.quaberen.agmegm.MultiUser.ParticipantType.class);
+            Flow.tapRow(types, R.id.lstParticipant, "ผู้รับมอบฉันทะ");
+            Activity proxyLogin = Flow.next(types, com.quaberen.agmegm.MultiUser.Login.class);
+            Flow.type(proxyLogin, R.id.edtInput, "3102000111249", R.id.btnFinish);
+            Activity terms = Flow.next(proxyLogin, com.quaberen.agmegm.MultiUser.TermActivity.class);
+            WebView page = terms.findViewById(R.id.wvTerms);
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            AppHost.await(() -> terms.findViewById(R.id.imgChecker).isEnabled() ? true : null);
+            terms.findViewById(R.id.imgChecker).performClick();
+            terms.findViewById(R.id.btnFinish).performClick();
+            com.quaberen.agmegm.MultiUser.ProxyVerify.ProxyDirect direct = Flow.next(terms, com.quaberen.agmegm.MultiUser.ProxyVerify.ProxyDirect.class);
+            assertEquals(List.of("7707|101"), StandIns.sent("40090"));
+
+            holderInfo(direct, "ธีระ", "ตัวแทน", "0893456780", "teera.t@example.com");
+            chooseDocuments(direct, R.id.withPdfChoice);
+            assertNotNull("no notice of the name in the group", AppHost.await(() -> Flow.withText(direct, direct.getString(R.string.has_name_proxy_message_th))));
+            ShadowDialog.getLatestDialog().dismiss();
+            direct.findViewById(R.id.firstButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            holderInfo(direct, "บุญชัย", "ใจกว้าง", "0893456780", "boonchai@example.com");
+            chooseDocuments(direct, R.id.withPdfChoice);
+            AppHost.await(() -> {
+                try {
+                    return StandIns.sent("51019").size() == 2 ? true : null;
+                } catch (IOException e) {
+                    return null;
+                }
+            });
+            assertFalse("Next is on before the selfie", direct.findViewById(R.id.secondButton).isEnabled());
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            assertEquals("selfie", AppHost.answerPicker(direct, "selfie.jpg", jpeg()).getStringExtra("user_case"));
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกเอกสาร", "proxy.pdf", pdf("Proxy of นาย บุญมา มีทรัพย์"));
+            next(direct);
+            Activity otp = Flow.next(direct, com.quaberen.agmegm.MultiUser.PhoneOTP.class);
+            Flow.typeOnKeypad(otp, otp());
+            ProxyListActivity list = Flow.next(otp, ProxyListActivity.class);
+            View added = Flow.row(list, R.id.lstProxy, "นายธีระ ตัวแทน");
+            System.out.println("DEBUG " + Flow.texts(added));
         }
     }
 }
