@@ -355,9 +355,9 @@ public class ProxyTest {
         if (next instanceof CompanyTerm) {
             WebView page = next.findViewById(R.id.wvTerms);
             shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-            AppHost.await(() -> next.findViewById(R.id.imgChecker).isEnabled() ? true : null);
-            next.findViewById(R.id.imgChecker).performClick();
-            next.findViewById(R.id.btnNext).performClick();
+            AppHost.await(() -> next.findViewById(R.id.termCheck).isEnabled() ? true : null);
+            next.findViewById(R.id.termCheck).performClick();
+            next.findViewById(R.id.btnFinish).performClick();
             return Flow.next(next, ProxyDirect.class);
         }
         return (ProxyDirect) next;
@@ -507,6 +507,31 @@ public class ProxyTest {
             ProxyListActivity list = Flow.next(otp, ProxyListActivity.class);
             View added = Flow.row(list, R.id.lstProxy, "นายธีระ ตัวแทน");
             System.out.println("DEBUG " + Flow.texts(added));
+        }
+    }
+
+    @Test
+    public void proxyHolderSubmitsDocuments() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y"))) {
+            ProxyDirect direct = holder("Listed Company", "สยามตัวอย่าง", "3350100987654");
+            assertTrue(Flow.texts(direct.getWindow().getDecorView()).contains("นางสาว กานดา มีสุข"));
+            holderInfo(direct, "ธนา", "ตั้งใจ", "0856667777", "thana.t@example.com");
+            direct.findViewById(R.id.choice2).performClick();
+            chooseDocuments(direct, R.id.withStepChoice);
+            pick(direct, R.id.btnTakePhoto, "ถ่ายภาพ", "capture.jpg", jpeg());
+            next(direct);
+            pick(direct, R.id.btnTakeIDCardPhoto, "เลือกเอกสาร", "proxy_id.pdf", pdf("ID card of นาย ธนา ตั้งใจ"));
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            assertEquals("selfie", AppHost.answerPicker(direct, "selfie.jpg", jpeg()).getStringExtra("user_case"));
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกรูปภาพ", "ballot.jpg", jpeg());
+            pick(direct, R.id.btnChoiceFile, "เลือกเอกสาร", "proxy_form.pdf", pdf("Proxy form B"));
+            next(direct);
+
+            PhoneOTP otp = Flow.next(direct, PhoneOTP.class);
+            Flow.typeOnKeypad(otp, otp());
+            VerifyStatus status = Flow.next(otp, VerifyStatus.class);
+            System.out.println("DEBUG " + Flow.texts(status.getWindow().getDecorView()));
         }
     }
 }
