@@ -291,6 +291,18 @@ public class ProxyTest {
     }
 
     @Test
+    public void registeredHolderCannotProxy() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = proxyTab("1101700230708", "123456");
+            shown(hub, "กรรมการอิสระ");
+            View row = Flow.row(hub, R.id.lstChoice, "กรรมการอิสระ");
+            assertEquals(View.INVISIBLE, row.findViewById(R.id.imgButton).getVisibility());
+            Flow.tapRow(hub, R.id.lstChoice, "กรรมการอิสระ");
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void staffDecisionShowsCard() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Main hub = proxyTab("3102000111231", "271828");
