@@ -1,7 +1,9 @@
 // Part of the backend stand-in (stubs/server/BackendStandIn.java): one-time passwords. It stands
 // in for the SMS and e-mail gateway too: each OTP it sends goes to its log ("otp <row> -> <otp>").
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,6 +32,7 @@ class OtpCommands {
         s.command("52021", r -> sendObserver("observer." + r.p(1), false));
         s.command("42021", r -> sendObserver("observer." + r.p(0), true));
         s.command("40138", r -> confirmText("observer." + r.p(1), null, r.p(2)));
+        s.command("42009", r -> proxyHolderData(r.p));
     }
 
     /** Makes a new OTP for the row ("<table>.<id>"), keeps it and sends it through the log. */
@@ -121,5 +124,47 @@ class OtpCommands {
         o.put("pass", right ? "Y" : "N");
         o.put("detail", data.get(right ? "text.otp_ok" : "text.otp_wrong"));
         return Json.write(o);
+    }
+
+    /**
+     * 42009 "<meeting>|<account>|<company>|<b64 e-mail>|<proxy_user>|<b64 first name>|<b64 last
+     * name>|<phone>|<otp>|<title>|<proxy type>", after the OTP is confirmed (42015): records the
+     * proxy holder's details with the account, a new verification of them, and the account
+     * waiting for review (W); "1|<message>|<verify_id>", or "0|<message>" for a proxy holder that
+     * is not in the meeting.
+     */
+    String proxyHolderData(String[] p) {
+        String row = "account." + (p.length > 1 ? p[1] : "") + ".";
+        if (p.length < 11 || !known(row.substring(0, row.length() - 1), p[0])
+                || !data.get(row + "_login_type").equals("proxy_direct")) {
+            return "0|" + data.get("text.login_not_found");
+        }
+        String[] names = {"email", "first_name", "last_name"};
+        String[] text = new String[3];
+        for (int i = 0; i < 3; i++) {
+            text[i] = new String(Base64.getMimeDecoder().decode(p[i == 0 ? 3 : 4 + i]), StandardCharsets.UTF_8);
+        }
+        int id = 1;
+        for (String v : data.rows("verification").keySet()) {
+            id = Math.max(id, Integer.parseInt(v) + 1);
+        }
+        String verification = "verification." + id + ".";
+        data.put(verification + "account_id", p[1]);
+        data.put(verification + "meeting_id", p[0]);
+        data.put(verification + "id_card", data.get(row + "_id_card"));
+        data.put(verification + "phone", p[7]);
+        data.put(verification + "otp", p[8]);
+        for (int i = 0; i < 3; i++) {
+            data.put(verification + names[i], text[i]);
+        }
+        data.put(row + "proxy_title", p[9]);
+        data.put(row + "proxy_fname", text[1]);
+        data.put(row + "proxy_lname", text[2]);
+        data.put(row + "proxy_type_id", p[10]);
+        data.put(row + "mobile_number", p[7]);
+        data.put(row + "email", text[0]);
+        data.put(row + "status", "W");
+        data.put(row + "status_detail", "");
+        return "1|" + data.get("text.proxy_holder_sent") + "|" + id;
     }
 }

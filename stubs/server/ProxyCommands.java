@@ -19,6 +19,8 @@ class ProxyCommands {
             "lastname", "address", "zipcode", "level", "position"};
     /** Names under which the app sends a proxy's documents. */
     static final String KEYS = "personal_id_copy_director|proxy_from_director|proxy_director_\\d+";
+    /** Names under which a proxy holder sends its documents. */
+    static final String HOLDER_KEYS = "proxy_personal_id_copy|shareholder_personal_id_copy|proxy_personal_id_selfie|proxy_direct_\\d+";
 
     final Data data;
 
@@ -32,6 +34,7 @@ class ProxyCommands {
         s.command("40129", r -> cancel(r.p(0), r.p(1)));
         s.command("50012", r -> proxyLimit(r.p(0), r.p(1), r.p(2)));
         s.command("51019", r -> nameInGroup(Json.object(r.param)));
+        s.command("42010", r -> storeHolderDocument(data, r.p(0), r.p(1), r.p(5), Base64.getMimeDecoder().decode(r.p(4))));
         data.rows("meeting").keySet().forEach(id -> s.route("GET", "/Document_For_App/Doc/" + id + "/term_proxy_",
                 ex -> BackendStandIn.reply(ex, 200, "text/html; charset=utf-8", terms(id, ex.getRequestURI().getPath()))));
         s.staff("approve_proxy", f -> decide(f.getOrDefault("account_id", ""), "A", ""));
@@ -153,6 +156,26 @@ class ProxyCommands {
             return "0|" + data.get("text.proxy_none");
         }
         data.put(row + "_proxy_" + key, Base64.getEncoder().encodeToString(content));
+        return "1|" + data.get("text.proxy_document_saved");
+    }
+
+    /**
+     * 42010 "<meeting_id>|<account_id>|<company_id>|<proxy_user_id>|<Base64>|<key>" and the upload
+     * of a proxy holder's file: stores the document under its key with the account's latest
+     * verification (42009); "1|<message>", or "0|<message>" for an account without one or another
+     * key.
+     */
+    static String storeHolderDocument(Data data, String meeting, String account, String key, byte[] content) {
+        String latest = null;
+        for (Map.Entry<String, Map<String, String>> v : data.rows("verification").entrySet()) {
+            if (account.equals(v.getValue().get("account_id")) && meeting.equals(v.getValue().get("meeting_id"))) {
+                latest = v.getKey();
+            }
+        }
+        if (latest == null || meeting.isEmpty() || !key.matches(HOLDER_KEYS)) {
+            return "0|" + data.get("text.proxy_none");
+        }
+        data.put("verification." + latest + "." + key, Base64.getEncoder().encodeToString(content));
         return "1|" + data.get("text.proxy_document_saved");
     }
 

@@ -142,7 +142,8 @@ public class ProxyTest {
 
     /**
      * Taps the button that adds a file, allows reading pictures when asked, chooses the option of
-     * the file chooser and answers the screen that it opens with the file; returns that request.
+     * the file chooser and answers the screen that it opens with the file, waiting until the file
+     * is saved (the loading closes); returns that request.
      */
     static Intent pick(Activity activity, int buttonId, String option, String name, byte[] content) throws Exception {
         View button = AppHost.await(() -> {
@@ -163,7 +164,9 @@ public class ProxyTest {
             if (list.getAdapter().getItem(i).toString().equals(option)) {
                 list.performItemClick(null, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
-                return AppHost.answerPicker(activity, name, content);
+                Intent request = AppHost.answerPicker(activity, name, content);
+                AppHost.await(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
+                return request;
             }
         }
         throw new AssertionError("no option " + option);
@@ -323,7 +326,7 @@ public class ProxyTest {
 
     @Test
     public void groupListRemoveAndEnter() throws Exception {
-        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+        try (StandIns standIns = new StandIns(Map.of("meeting.101.kyc_device_limit", "N"))) {
             Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
             Flow.type(login, R.id.edtInput, "3700100456781", R.id.btnFinish);
             Activity pinCode = Flow.next(login, PINCode.class);
@@ -354,6 +357,10 @@ public class ProxyTest {
             assertEquals("7703", group.getString("account_id", ""));
             assertEquals("proxy_direct", group.getString("login_type", ""));
 
+            list.findViewById(R.id.btnAddProxy).performClick();
+            assertNotNull(AppHost.await(() -> Flow.withText(list, list.getString(R.string.registered_add_proxy_message_th))));
+            assertEquals(List.of(), StandIns.sent("47000"));
+            ShadowDialog.getLatestDialog().dismiss();
             tap(list, "เข้าสู่การประชุม");
             Flow.started(list, Main.class);
         }
@@ -474,7 +481,8 @@ public class ProxyTest {
 
     @Test
     public void groupAddsProxy() throws Exception {
-        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "account.7703._group", "7014"))) {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "account.7703._group", "7014",
+                "meeting.101.kyc_device_limit", "N"))) {
             Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
             Flow.type(login, R.id.edtInput, "3101200456789", R.id.btnFinish);
             VerifyStatus status = Flow.next(login, VerifyStatus.class);
@@ -517,8 +525,11 @@ public class ProxyTest {
             Activity otp = Flow.next(direct, com.quaberen.agmegm.MultiUser.PhoneOTP.class);
             Flow.typeOnKeypad(otp, otp());
             ProxyListActivity list = Flow.next(otp, ProxyListActivity.class);
-            View added = Flow.row(list, R.id.lstProxy, "นายธีระ ตัวแทน");
-            System.out.println("DEBUG " + Flow.texts(added));
+            assertTrue(StandIns.sent("42015").get(0).startsWith("0893456780|101|7707|5707|"));
+
+            list.findViewById(R.id.btnAddProxy).performClick();
+            Flow.next(list, com.quaberen.agmegm.MultiUser.ParticipantType.class);
+            assertEquals(List.of("101|7014", "101|7014"), StandIns.sent("47000"));
         }
     }
 
@@ -543,7 +554,7 @@ public class ProxyTest {
             PhoneOTP otp = Flow.next(direct, PhoneOTP.class);
             Flow.typeOnKeypad(otp, otp());
             VerifyStatus status = Flow.next(otp, VerifyStatus.class);
-            System.out.println("DEBUG " + Flow.texts(status.getWindow().getDecorView()));
+            assertTrue(Flow.texts(status.getWindow().getDecorView()).contains("นาย ธนา ตั้งใจ"));
         }
     }
 }
