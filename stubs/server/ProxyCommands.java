@@ -34,6 +34,7 @@ class ProxyCommands {
         s.command("40129", r -> cancel(r.p(0), r.p(1)));
         s.command("50012", r -> proxyLimit(r.p(0), r.p(1), r.p(2)));
         s.command("51019", r -> nameInGroup(Json.object(r.param)));
+        s.command("42011", r -> holderStatus(r.p(0), r.p(1)));
         s.command("42010", r -> storeHolderDocument(data, r.p(0), r.p(1), r.p(5), Base64.getMimeDecoder().decode(r.p(4))));
         data.rows("meeting").keySet().forEach(id -> s.route("GET", "/Document_For_App/Doc/" + id + "/term_proxy_",
                 ex -> BackendStandIn.reply(ex, 200, "text/html; charset=utf-8", terms(id, ex.getRequestURI().getPath()))));
@@ -177,6 +178,20 @@ class ProxyCommands {
         }
         data.put("verification." + latest + "." + key, Base64.getEncoder().encodeToString(content));
         return "1|" + data.get("text.proxy_document_saved");
+    }
+
+    /**
+     * 42011 "<meeting_id>|<account_id>": "<status>|<status_detail>|<register_id>|<proxy_user_id>"
+     * of a proxy holder's verification (N none sent, W waiting, A approved, D refused), or
+     * "0|<message>".
+     */
+    String holderStatus(String meeting, String account) {
+        String row = account(meeting, account);
+        if (row == null || !data.get(row + "_login_type").equals("proxy_direct")) {
+            return "0|" + data.get("text.login_not_found");
+        }
+        return data.get(row + "status") + "|" + data.get(row + "status_detail") + "|" + data.get(row + "register_id")
+                + "|" + data.get(row + "proxy_user_id");
     }
 
     /** 40129 "<account_id>|<meeting_id>": cancels the account's proxy and drops its documents. */

@@ -76,8 +76,9 @@ class VerifyCommands {
 
     /**
      * POST /uploadFileApp.ashx, multipart accountid, meetingid, verifyid, index_page, extension and
-     * one file: stores the file's bytes under index_page of the verification; "1|<message>" (200),
-     * or "0|<message>" (400) for an unknown verify_id.
+     * one file: stores the file's bytes under index_page of the verification (a proxy holder's
+     * documents too), or a proxy's document with the account's proxy (ProxyCommands.storeDocument,
+     * no verifyid); "1|<message>" (200), or "0|<message>" (400) for an unknown verify_id.
      */
     String upload(Map<String, String> parts) {
         String row = verification(parts.getOrDefault("verifyid", ""), parts.getOrDefault("accountid", ""));
@@ -87,7 +88,12 @@ class VerifyCommands {
                 file = parts.get(key.substring(0, key.length() - ".filename".length()));
             }
         }
-        if (row == null || file == null || !parts.getOrDefault("index_page", "").matches("img_card_id|img_selfie|id_card_back")) {
+        String key = parts.getOrDefault("index_page", "");
+        if (file != null && key.matches(ProxyCommands.KEYS)) {
+            return ProxyCommands.storeDocument(data, parts.getOrDefault("meetingid", ""), parts.getOrDefault("accountid", ""),
+                    key, file.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        if (row == null || file == null || !key.matches("img_card_id|img_selfie|id_card_back|" + ProxyCommands.HOLDER_KEYS)) {
             return "0|" + data.get("text.verify_unknown");
         }
         data.put(row + parts.get("index_page"), Base64.getEncoder().encodeToString(file.getBytes(StandardCharsets.ISO_8859_1)));
@@ -145,7 +151,7 @@ class VerifyCommands {
         sb.append("verify_id=").append(latest).append('\n');
         data.rows("verification").get(latest).forEach((name, value) -> {
             sb.append(name).append('=');
-            if (name.startsWith("img_") || name.equals("id_card_back") || name.equals("signature")) {
+            if (name.matches("img_.*|id_card_back|signature|" + ProxyCommands.HOLDER_KEYS)) {
                 byte[] bytes = Base64.getDecoder().decode(value);
                 String head = new String(bytes, 0, Math.min(4, bytes.length), StandardCharsets.ISO_8859_1);
                 String kind = head.startsWith("\u00ff\u00d8") ? "jpeg" : head.equals("\u0089PNG") ? "png"

@@ -27,6 +27,7 @@ import com.quaberen.agmegm.fragment.Fragment_Document;
 import com.quaberen.agmegm.fragment.Fragment_MultiMedia;
 import com.quaberen.agmegm.fragment.Fragment_Profile;
 import com.quaberen.agmegm.fragment.Fragment_Type_Proxy;
+import com.quaberen.agmegm.utility.GlobalData;
 import com.quaberen.agmegm.utility.Language;
 
 import org.robolectric.Robolectric;
@@ -66,6 +67,8 @@ public class AppHost {
         Fragment_MultiMedia.view = null;
         Fragment_Profile.view = null;
         Fragment_Type_Proxy.view = null;
+        // Nor is it adding a proxy to a group (MultiUser Login sets this static, logging out clears it).
+        GlobalData.isAddProxy = false;
         // Nor has it a language chosen in this run yet (Language keeps the last choice in a static
         // LiveData, which a screen's observer would otherwise get at once).
         java.lang.reflect.Field chosen = Language.class.getDeclaredField("mutableLiveData");

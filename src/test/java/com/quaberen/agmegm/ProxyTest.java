@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -158,14 +159,17 @@ public class ProxyTest {
             shadowOf(activity).getNextStartedActivity();
             Flow.answerPermissions(activity, true);
         }
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
+        ListView list = AppHost.await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getListView() != null)
+                .map(d -> ((AlertDialog) d).getListView()).reduce((first, last) -> last).orElse(null));
+        assertNotNull("no file chooser", list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).toString().equals(option)) {
                 list.performItemClick(null, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
                 Intent request = AppHost.answerPicker(activity, name, content);
-                AppHost.await(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
+                AppHost.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                        && Flow.find(d.getWindow().getDecorView(), v -> v instanceof ProgressBar) != null) ? null : true);
                 return request;
             }
         }
@@ -217,8 +221,8 @@ public class ProxyTest {
             shown(hub, "กรรมการอิสระ");
             Flow.tapRow(hub, R.id.lstChoice, "กรรมการอิสระ");
             ProxyStep step = acceptTerms(Flow.next(hub, ProxyTerms.class));
-            assertEquals(List.of("101|501"), StandIns.sent("40113"));
             chooseDirector(step, R.id.choice2, "นางสาวอรพรรณ สุจริต");
+            assertEquals(List.of("101|501"), StandIns.sent("40113"));
             chooseDocuments(step, R.id.withStepChoice);
 
             Intent camera = pick(step, R.id.btnTakePhoto, "ถ่ายภาพ", "capture.jpg", jpeg());
@@ -246,7 +250,7 @@ public class ProxyTest {
             String held = AppHost.await(() -> {
                 try {
                     String text = StandIns.staff("proxy", "account_id", "7701");
-                    return text.contains("proxy_director_1=") && text.contains("personal_id_copy_director=") ? text : null;
+                    return text.split(" bytes\n", -1).length == 5 ? text : null;
                 } catch (IOException e) {
                     return null;
                 }
@@ -254,7 +258,9 @@ public class ProxyTest {
             assertNotNull("the documents were not sent", held);
             assertTrue(held, held.contains("accept_terms_proxy=Y\n"));
             assertTrue(held, held.matches("(?s).*\npersonal_id_copy_director=jpeg \\d+ bytes\n.*")
-                    && held.matches("(?s).*\nproxy_director_1=jpeg \\d+ bytes\n.*"));
+                    && held.matches("(?s).*\nproxy_director_1=jpeg \\d+ bytes\n.*")
+                    && held.matches("(?s).*\nproxy_from_director=pdf \\d+ bytes\n.*")
+                    && held.matches("(?s).*\nproxy_director_2=pdf \\d+ bytes\n.*"));
             assertTrue(held, held.contains("proxy_status=W\nproxy_status_detail=\nproxy_type=2\nproxy_participant_id=802\nproxy_description=นางสาวอรพรรณ สุจริต\n"));
             wait.findViewById(R.id.btnBack).performClick();
             Flow.returnTo(hub);
@@ -423,6 +429,34 @@ public class ProxyTest {
     }
 
     @Test
+    public void condoProxySignsBeforeOtp() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "meeting.301.signature", "Y",
+                "meeting.301.register_after_kyc", "Y"))) {
+            ProxyDirect direct = holder("Condominium", "ตัวอย่างคอนโด", "3104400555666");
+            holderInfo(direct, "ก้องภพ", "ดูแลดี", "0861239876", "kongpop@example.com");
+            chooseDocuments(direct, R.id.withPdfChoice);
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            AppHost.answerPicker(direct, "selfie.jpg", jpeg());
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกรูปภาพ", "proxy.jpg", jpeg());
+            next(direct);
+            Intent started = Flow.started(direct, com.quaberen.agmegm.Signature.class);
+            assertEquals(List.of("301|ก้องภพ|ดูแลดี"), StandIns.sent("50012"));
+            com.quaberen.agmegm.Signature sign = (com.quaberen.agmegm.Signature) Flow.open(started);
+            Flow.touch(sign.findViewById(R.id.signature_pad));
+            sign.findViewById(R.id.btnAgree).performClick();
+            Flow.returnResult(direct, started, sign);
+            PhoneOTP otp = Flow.next(direct, PhoneOTP.class);
+            Flow.typeOnKeypad(otp, otp());
+            VerifyStatus status = Flow.next(otp, VerifyStatus.class);
+            assertNotNull(AppHost.await(() -> Flow.withText(status, "รอตรวจสอบ")));
+            String held = StandIns.staff("verification", "account_id", "7704");
+            assertTrue(held, held.startsWith("status=W\n") && held.contains("\nfirst_name=ก้องภพ\nlast_name=ดูแลดี\n")
+                    && held.matches("(?s).*\nproxy_personal_id_selfie=jpeg \\d+ bytes\nproxy_direct_1=jpeg \\d+ bytes\nsignature=png \\d+ bytes\n"));
+        }
+    }
+
+    @Test
     public void nextRulesAndAllDocumentsStep() throws Exception {
         try (StandIns standIns = new StandIns(Map.of("account.7701.accept_terms_proxy", "Y"))) {
             Main hub = proxyTab("3102000111223", "314159");
@@ -436,6 +470,9 @@ public class ProxyTest {
             });
             assertEquals(3, names.getCount());
             assertFalse("Next is on before a director is chosen", next.isEnabled());
+            names.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("Next is on without a form", next.isEnabled());
             chooseDirector(step, R.id.choice1, "นายประพันธ์ เที่ยงธรรม");
             assertTrue(next.isEnabled());
             names.setSelection(0);
@@ -526,6 +563,11 @@ public class ProxyTest {
             Flow.typeOnKeypad(otp, otp());
             ProxyListActivity list = Flow.next(otp, ProxyListActivity.class);
             assertTrue(StandIns.sent("42015").get(0).startsWith("0893456780|101|7707|5707|"));
+            List<String> row = Flow.texts(Flow.row(list, R.id.lstProxy, "นายบุญชัย ใจกว้าง"));
+            assertTrue(row.toString(), row.containsAll(List.of("นาย บุญมา มีทรัพย์", "4,500", "รอตรวจสอบ")));
+            String held = StandIns.staff("verification", "account_id", "7707");
+            assertTrue(held, held.startsWith("status=W\n") && held.contains("\nfirst_name=บุญชัย\nlast_name=ใจกว้าง\n")
+                    && held.matches("(?s).*\nproxy_personal_id_selfie=jpeg \\d+ bytes\nproxy_direct_1=pdf \\d+ bytes\n"));
 
             list.findViewById(R.id.btnAddProxy).performClick();
             Flow.next(list, com.quaberen.agmegm.MultiUser.ParticipantType.class);
@@ -554,7 +596,14 @@ public class ProxyTest {
             PhoneOTP otp = Flow.next(direct, PhoneOTP.class);
             Flow.typeOnKeypad(otp, otp());
             VerifyStatus status = Flow.next(otp, VerifyStatus.class);
+            assertNotNull(AppHost.await(() -> Flow.withText(status, "รอตรวจสอบ")));
             assertTrue(Flow.texts(status.getWindow().getDecorView()).contains("นาย ธนา ตั้งใจ"));
+            String held = StandIns.staff("verification", "account_id", "7101");
+            assertTrue(held, held.startsWith("status=W\n") && held.contains("\nfirst_name=ธนา\nlast_name=ตั้งใจ\n"));
+            for (String document : new String[]{"proxy_personal_id_copy=pdf", "proxy_personal_id_selfie=jpeg",
+                    "shareholder_personal_id_copy=jpeg", "proxy_direct_\\d=pdf", "proxy_direct_\\d=jpeg"}) {
+                assertTrue(held, held.matches("(?s).*\n" + document + " \\d+ bytes\n.*"));
+            }
         }
     }
 }
