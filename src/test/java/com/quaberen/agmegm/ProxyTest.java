@@ -447,7 +447,7 @@ public class ProxyTest {
             sign.findViewById(R.id.btnAgree).performClick();
             Flow.returnResult(direct, started, sign);
             PhoneOTP otp = Flow.next(direct, PhoneOTP.class);
-            Flow.typeOnKeypad(otp, otp());
+            Flow.typeOnKeypad(otp, VerifyIdentityTest.otp());
             VerifyStatus status = Flow.next(otp, VerifyStatus.class);
             assertNotNull(AppHost.await(() -> Flow.withText(status, "รอตรวจสอบ")));
             String held = StandIns.staff("verification", "account_id", "7704");
@@ -504,18 +504,6 @@ public class ProxyTest {
         }
     }
 
-    /** The OTP that the OTP screen shows in its dialog (skip_sent_otp_sms=Y), dismissed. */
-    static String otp() throws InterruptedException {
-        TextView message = AppHost.await(() -> {
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? (TextView) dialog.findViewById(android.R.id.message) : null;
-        });
-        assertNotNull("no OTP shown", message);
-        String otp = message.getText().toString();
-        ShadowDialog.getLatestDialog().dismiss();
-        return otp;
-    }
-
     @Test
     public void groupAddsProxy() throws Exception {
         try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "account.7703._group", "7014",
@@ -560,7 +548,7 @@ public class ProxyTest {
             pick(direct, R.id.btnChoiceFileDemo, "เลือกเอกสาร", "proxy.pdf", pdf("Proxy of นาย บุญมา มีทรัพย์"));
             next(direct);
             Activity otp = Flow.next(direct, com.quaberen.agmegm.MultiUser.PhoneOTP.class);
-            Flow.typeOnKeypad(otp, otp());
+            Flow.typeOnKeypad(otp, VerifyIdentityTest.otp());
             ProxyListActivity list = Flow.next(otp, ProxyListActivity.class);
             assertTrue(StandIns.sent("42015").get(0).startsWith("0893456780|101|7707|5707|"));
             List<String> row = Flow.texts(Flow.row(list, R.id.lstProxy, "นายบุญชัย ใจกว้าง"));
@@ -594,7 +582,7 @@ public class ProxyTest {
             next(direct);
 
             PhoneOTP otp = Flow.next(direct, PhoneOTP.class);
-            Flow.typeOnKeypad(otp, otp());
+            Flow.typeOnKeypad(otp, VerifyIdentityTest.otp());
             VerifyStatus status = Flow.next(otp, VerifyStatus.class);
             assertNotNull(AppHost.await(() -> Flow.withText(status, "รอตรวจสอบ")));
             assertTrue(Flow.texts(status.getWindow().getDecorView()).contains("นาย ธนา ตั้งใจ"));
