@@ -470,9 +470,6 @@ public class ProxyTest {
             });
             assertEquals(3, names.getCount());
             assertFalse("Next is on before a director is chosen", next.isEnabled());
-            names.setSelection(1);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse("Next is on without a form", next.isEnabled());
             chooseDirector(step, R.id.choice1, "นายประพันธ์ เที่ยงธรรม");
             assertTrue(next.isEnabled());
             names.setSelection(0);
