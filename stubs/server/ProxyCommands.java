@@ -18,7 +18,7 @@ class ProxyCommands {
     static final String[] DIRECTOR_FIELDS = {"participant_type_id", "account_id", "title", "firstname",
             "lastname", "address", "zipcode", "level", "position"};
     /** Names under which the app sends a proxy's documents. */
-    static final String KEYS = "personal_id_copy_director|proxy_from_director|proxy_director_\\d+";
+    static final String KEYS = "personal_id_copy(_director)?|proxy_from_director|proxy_form|proxy_(director|personal)_\\d+";
     /** Names under which a proxy holder sends its documents. */
     static final String HOLDER_KEYS = "proxy_personal_id_copy|shareholder_personal_id_copy|proxy_personal_id_selfie|proxy_direct_\\d+";
 
@@ -29,12 +29,12 @@ class ProxyCommands {
         s.command("40118", r -> proxyStatus(r.p(0), r.p(1)));
         s.command("40113", r -> directors(r.p(0)));
         s.command("40112", r -> giveProxy(r.p));
+        s.command("40121", r -> giveProxyToPerson(r.p));
         s.command("40131", r -> acceptTerms(r.p(0), r.p(2)));
         s.command("40122", r -> storeDocument(data, r.p(0), r.p(1), r.p(5), Base64.getMimeDecoder().decode(r.p(4))));
         s.command("40129", r -> cancel(r.p(0), r.p(1)));
         s.command("50012", r -> proxyLimit(r.p(0), r.p(1), r.p(2)));
         s.command("51019", r -> nameInGroup(Json.object(r.param)));
-        s.command("42011", r -> holderStatus(r.p(0), r.p(1)));
         s.command("42010", r -> storeHolderDocument(data, r.p(0), r.p(1), r.p(5), Base64.getMimeDecoder().decode(r.p(4))));
         data.rows("meeting").keySet().forEach(id -> s.route("GET", "/Document_For_App/Doc/" + id + "/term_proxy_",
                 ex -> BackendStandIn.reply(ex, 200, "text/html; charset=utf-8", terms(id, ex.getRequestURI().getPath()))));
@@ -134,6 +134,40 @@ class ProxyCommands {
         return reply("1", "text.proxy_sent");
     }
 
+    /**
+     * 40121 "<meeting_id>|<account_id>|<company_id>|<e-mail>|<proxy_user_id>|<first name>|<last
+     * name>|<phone>|<PIN>|<title>|<proxy type>" (the older app): records the account's proxy to
+     * that person (participant "0", the person as the description's JSON), waiting for review;
+     * "1|<th>|<en>", or "0|<th>|<en>" as 40112.
+     */
+    String giveProxyToPerson(String[] p) {
+        String row = account(p[0], p.length > 1 ? p[1] : "");
+        if (row == null || p.length < 11) {
+            return reply("0", "text.login_not_found");
+        }
+        if (!data.get(row + "_pin").equals(p[8])) {
+            return reply("0", "text.pin_wrong");
+        }
+        if (hasProxy(row)) {
+            return reply("0", "text.proxy_exists");
+        }
+        if (periodOver(p[0])) {
+            return reply("0", "text.proxy_time_out");
+        }
+        data.put(row + "proxy_status", "W");
+        data.put(row + "proxy_status_detail", "");
+        data.put(row + "proxy_type", p[10]);
+        data.put(row + "proxy_participant_id", "0");
+        Map<String, Object> person = new java.util.LinkedHashMap<>();
+        String[][] fields = {{"title", p[9]}, {"name", p[5]}, {"surname", p[6]}, {"mobile_number", p[7]}, {"email", p[3]}};
+        for (String[] f : fields) {
+            person.put(f[0], f[1]);
+        }
+        data.put(row + "proxy_description", Json.write(person));
+        data.put(row + "_proxy_email", p[3]);
+        return reply("1", "text.proxy_sent");
+    }
+
     /** 40131 "<account_id>|<proxy_user_id>|<meeting_id>": the account accepted the proxy terms. */
     String acceptTerms(String account, String meeting) {
         String row = account(meeting, account);
@@ -178,20 +212,6 @@ class ProxyCommands {
         }
         data.put("verification." + latest + "." + key, Base64.getEncoder().encodeToString(content));
         return "1|" + data.get("text.proxy_document_saved");
-    }
-
-    /**
-     * 42011 "<meeting_id>|<account_id>": "<status>|<status_detail>|<register_id>|<proxy_user_id>"
-     * of a proxy holder's verification (N none sent, W waiting, A approved, D refused), or
-     * "0|<message>".
-     */
-    String holderStatus(String meeting, String account) {
-        String row = account(meeting, account);
-        if (row == null || !data.get(row + "_login_type").equals("proxy_direct")) {
-            return "0|" + data.get("text.login_not_found");
-        }
-        return data.get(row + "status") + "|" + data.get(row + "status_detail") + "|" + data.get(row + "register_id")
-                + "|" + data.get(row + "proxy_user_id");
     }
 
     /** 40129 "<account_id>|<meeting_id>": cancels the account's proxy and drops its documents. */
