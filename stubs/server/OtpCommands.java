@@ -180,6 +180,7 @@ class OtpCommands {
         data.put(row + "email", text[0]);
         data.put(row + "status", "W");
         data.put(row + "status_detail", "");
+        data.put(row + "_verify_reason", "");
         return "1|" + data.get("text.proxy_holder_sent") + "|" + id;
     }
 }
