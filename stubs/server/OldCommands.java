@@ -44,7 +44,7 @@ class OldCommands {
         s.command("40115", r -> accepts(proxyUser(r.p(1), r.p(3), r.p(2)), "accept_terms_app"));
         s.command("40120", r -> accepts(proxyUser(r.p(2), r.p(1), r.p(0)), "accept_terms_listed"));
         s.command("42013", r -> accepts(account(r.p(2), r.p(0)), "accept_terms_listed"));
-        s.command("42011", r -> status(account(r.p(0), r.p(1))));
+        s.command("42011", r -> directStatus(account(r.p(0), r.p(1))));
         s.command("42016", r -> submitted(r.p(0), r.p(1)));
         s.command("40097", r -> submitted(r.p(0), r.p(1)));
         s.command("43000", r -> status(proxyUser(r.p(0), r.p(1), r.p(2))));
@@ -105,6 +105,14 @@ class OldCommands {
     String status(String row) {
         return row == null ? "0|" + data.get("text.proxy_user_not_found")
                 : data.get(row + ".status") + "|" + data.get(row + "._verify_reason");
+    }
+
+    /**
+     * 42011: as status, then "|<register_id>|<proxy_user_id>" of the direct proxy, which the
+     * current app reads as its fourth field (ProxyID).
+     */
+    String directStatus(String row) {
+        return status(row) + (row == null ? "" : "|" + data.get(row + ".register_id") + "|" + data.get(row + ".proxy_user_id"));
     }
 
     /**

@@ -89,8 +89,9 @@ class VerifyCommands {
 
     /**
      * POST /uploadFileApp.ashx, multipart accountid, meetingid, verifyid, index_page, extension and
-     * one file: stores the file's bytes under index_page of the verification; "1|<message>" (200),
-     * or "0|<message>" (400) for an unknown verify_id.
+     * one file: stores the file's bytes under index_page of the verification (a proxy holder's
+     * documents too), or a proxy's document with the account's proxy (ProxyCommands.storeDocument,
+     * no verifyid); "1|<message>" (200), or "0|<message>" (400) for an unknown verify_id.
      */
     String upload(Map<String, String> parts) {
         String row = verification(parts.getOrDefault("verifyid", ""), parts.getOrDefault("accountid", ""));
@@ -100,7 +101,12 @@ class VerifyCommands {
                 file = parts.get(key.substring(0, key.length() - ".filename".length()));
             }
         }
-        if (row == null || file == null || !parts.getOrDefault("index_page", "").matches("img_card_id|img_selfie|id_card_back")) {
+        String key = parts.getOrDefault("index_page", "");
+        if (file != null && key.matches(ProxyCommands.KEYS)) {
+            return ProxyCommands.storeDocument(data, parts.getOrDefault("meetingid", ""), parts.getOrDefault("accountid", ""),
+                    key, file.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        if (row == null || file == null || !key.matches("img_card_id|img_selfie|id_card_back|" + ProxyCommands.HOLDER_KEYS)) {
             return "0|" + data.get("text.verify_unknown");
         }
         data.put(row + parts.get("index_page"), Base64.getEncoder().encodeToString(file.getBytes(StandardCharsets.ISO_8859_1)));
@@ -173,7 +179,8 @@ class VerifyCommands {
 
     /** Whether a field of a verification holds a picture or a file (Base64). */
     static boolean file(String field) {
-        return field.startsWith("img_") || field.endsWith("_copy") || field.equals("id_card_back") || field.equals("signature");
+        return field.startsWith("img_") || field.endsWith("_copy") || field.equals("id_card_back") || field.equals("signature")
+                || field.matches(ProxyCommands.HOLDER_KEYS);
     }
 
     /**

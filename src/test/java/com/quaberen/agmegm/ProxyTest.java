@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -143,7 +144,8 @@ public class ProxyTest {
 
     /**
      * Taps the button that adds a file, allows reading pictures when asked, chooses the option of
-     * the file chooser and answers the screen that it opens with the file; returns that request.
+     * the file chooser and answers the screen that it opens with the file, waiting until the file
+     * is saved (the loading closes); returns that request.
      */
     static Intent pick(Activity activity, int buttonId, String option, String name, byte[] content) throws Exception {
         View button = AppHost.await(() -> {
@@ -158,21 +160,18 @@ public class ProxyTest {
             shadowOf(activity).getNextStartedActivity();
             Flow.answerPermissions(activity, true);
         }
-        AlertDialog dialog = AppHost.await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getListView() != null) {
-                    return (AlertDialog) d;
-                }
-            }
-            return null;
-        });
-        assertNotNull("no chooser", dialog);
-        ListView list = dialog.getListView();
+        ListView list = AppHost.await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getListView() != null)
+                .map(d -> ((AlertDialog) d).getListView()).reduce((first, last) -> last).orElse(null));
+        assertNotNull("no file chooser", list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).toString().equals(option)) {
                 list.performItemClick(null, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
-                return AppHost.answerPicker(activity, name, content);
+                Intent request = AppHost.answerPicker(activity, name, content);
+                AppHost.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                        && Flow.find(d.getWindow().getDecorView(), v -> v instanceof ProgressBar) != null) ? null : true);
+                return request;
             }
         }
         throw new AssertionError("no option " + option);
@@ -230,8 +229,8 @@ public class ProxyTest {
             shown(hub, "กรรมการอิสระ");
             Flow.tapRow(hub, R.id.lstChoice, "กรรมการอิสระ");
             ProxyStep step = acceptTerms(Flow.next(hub, ProxyTerms.class));
-            assertEquals(List.of("101|501"), StandIns.sent("40113"));
             chooseDirector(step, R.id.choice2, "นางสาวอรพรรณ สุจริต");
+            assertEquals(List.of("101|501"), StandIns.sent("40113"));
             chooseDocuments(step, R.id.withStepChoice);
 
             Intent camera = pick(step, R.id.btnTakePhoto, "ถ่ายภาพ", "capture.jpg", jpeg());
@@ -259,7 +258,7 @@ public class ProxyTest {
             String held = AppHost.await(() -> {
                 try {
                     String text = StandIns.staff("proxy", "account_id", "7701");
-                    return text.contains("proxy_director_1=") && text.contains("personal_id_copy_director=") ? text : null;
+                    return text.split(" bytes\n", -1).length == 5 ? text : null;
                 } catch (IOException e) {
                     return null;
                 }
@@ -267,7 +266,9 @@ public class ProxyTest {
             assertNotNull("the documents were not sent", held);
             assertTrue(held, held.contains("accept_terms_proxy=Y\n"));
             assertTrue(held, held.matches("(?s).*\npersonal_id_copy_director=jpeg \\d+ bytes\n.*")
-                    && held.matches("(?s).*\nproxy_director_1=jpeg \\d+ bytes\n.*"));
+                    && held.matches("(?s).*\nproxy_director_1=jpeg \\d+ bytes\n.*")
+                    && held.matches("(?s).*\nproxy_from_director=pdf \\d+ bytes\n.*")
+                    && held.matches("(?s).*\nproxy_director_2=pdf \\d+ bytes\n.*"));
             assertTrue(held, held.contains("proxy_status=W\nproxy_status_detail=\nproxy_type=2\nproxy_participant_id=802\nproxy_description=นางสาวอรพรรณ สุจริต\n"));
             wait.findViewById(R.id.btnBack).performClick();
             Flow.returnTo(hub);
@@ -307,6 +308,18 @@ public class ProxyTest {
     }
 
     @Test
+    public void registeredHolderCannotProxy() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = proxyTab("1101700230708", "123456");
+            shown(hub, "กรรมการอิสระ");
+            View row = Flow.row(hub, R.id.lstChoice, "กรรมการอิสระ");
+            assertEquals(View.INVISIBLE, row.findViewById(R.id.imgButton).getVisibility());
+            Flow.tapRow(hub, R.id.lstChoice, "กรรมการอิสระ");
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void staffDecisionShowsCard() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Main hub = proxyTab("3102000111231", "271828");
@@ -327,7 +340,7 @@ public class ProxyTest {
 
     @Test
     public void groupListRemoveAndEnter() throws Exception {
-        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+        try (StandIns standIns = new StandIns(Map.of("meeting.101.kyc_device_limit", "N"))) {
             Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
             Flow.type(login, R.id.edtInput, "3700100456781", R.id.btnFinish);
             Activity pinCode = Flow.next(login, PINCode.class);
@@ -358,6 +371,10 @@ public class ProxyTest {
             assertEquals("7703", group.getString("account_id", ""));
             assertEquals("proxy_direct", group.getString("login_type", ""));
 
+            list.findViewById(R.id.btnAddProxy).performClick();
+            assertNotNull(AppHost.await(() -> Flow.withText(list, list.getString(R.string.registered_add_proxy_message_th))));
+            assertEquals(List.of(), StandIns.sent("47000"));
+            ShadowDialog.getLatestDialog().dismiss();
             tap(list, "เข้าสู่การประชุม");
             Flow.started(list, Main.class);
         }
@@ -371,16 +388,16 @@ public class ProxyTest {
         if (next instanceof CompanyTerm) {
             WebView page = next.findViewById(R.id.wvTerms);
             shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-            AppHost.await(() -> next.findViewById(R.id.imgChecker).isEnabled() ? true : null);
-            next.findViewById(R.id.imgChecker).performClick();
-            next.findViewById(R.id.btnNext).performClick();
+            AppHost.await(() -> next.findViewById(R.id.termCheck).isEnabled() ? true : null);
+            next.findViewById(R.id.termCheck).performClick();
+            next.findViewById(R.id.btnFinish).performClick();
             return Flow.next(next, ProxyDirect.class);
         }
         return (ProxyDirect) next;
     }
 
     /** Fills the proxy holder's own details on ProxyDirect's first step (prefix นาย). */
-    static void holderInfo(ProxyDirect direct, String first, String last, String phone, String email) {
+    static void holderInfo(Activity direct, String first, String last, String phone, String email) {
         ((Spinner) direct.findViewById(R.id.spnPrefix)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         for (int[] field : new int[][]{{R.id.edtName, 0}, {R.id.edtLastname, 1}, {R.id.edtPhone, 2}, {R.id.edtEmail, 3}}) {
@@ -416,6 +433,34 @@ public class ProxyTest {
             assertEquals(List.of("301|สมศรี|รับแทน"), StandIns.sent("50012"));
             assertFalse(direct.isFinishing());
             assertEquals(List.of(), StandIns.sent("42014"));
+        }
+    }
+
+    @Test
+    public void condoProxySignsBeforeOtp() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "meeting.301.signature", "Y",
+                "meeting.301.register_after_kyc", "Y"))) {
+            ProxyDirect direct = holder("Condominium", "ตัวอย่างคอนโด", "3104400555666");
+            holderInfo(direct, "ก้องภพ", "ดูแลดี", "0861239876", "kongpop@example.com");
+            chooseDocuments(direct, R.id.withPdfChoice);
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            AppHost.answerPicker(direct, "selfie.jpg", jpeg());
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกรูปภาพ", "proxy.jpg", jpeg());
+            next(direct);
+            Intent started = Flow.started(direct, com.quaberen.agmegm.Signature.class);
+            assertEquals(List.of("301|ก้องภพ|ดูแลดี"), StandIns.sent("50012"));
+            com.quaberen.agmegm.Signature sign = (com.quaberen.agmegm.Signature) Flow.open(started);
+            Flow.touch(sign.findViewById(R.id.signature_pad));
+            sign.findViewById(R.id.btnAgree).performClick();
+            Flow.returnResult(direct, started, sign);
+            PhoneOTP otp = Flow.next(direct, PhoneOTP.class);
+            Flow.typeOnKeypad(otp, VerifyIdentityTest.otp());
+            VerifyStatus status = Flow.next(otp, VerifyStatus.class);
+            assertNotNull(AppHost.await(() -> Flow.withText(status, "รอตรวจสอบ")));
+            String held = StandIns.staff("verification", "account_id", "7704");
+            assertTrue(held, held.startsWith("status=W\n") && held.contains("\nfirst_name=ก้องภพ\nlast_name=ดูแลดี\n")
+                    && held.matches("(?s).*\nproxy_personal_id_selfie=jpeg \\d+ bytes\nproxy_direct_1=jpeg \\d+ bytes\nsignature=png \\d+ bytes\n"));
         }
     }
 
@@ -461,6 +506,97 @@ public class ProxyTest {
             assertTrue(held, held.matches("(?s).*\nproxy_director_1=jpeg \\d+ bytes\nproxy_director_2=jpeg \\d+ bytes\n.*")
                     || held.matches("(?s).*\nproxy_director_2=jpeg \\d+ bytes\nproxy_director_1=jpeg \\d+ bytes\n.*"));
             assertFalse(held, held.contains("personal_id_copy_director") || held.contains("proxy_from_director"));
+        }
+    }
+
+    @Test
+    public void groupAddsProxy() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "account.7703._group", "7014",
+                "meeting.101.kyc_device_limit", "N"))) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
+            Flow.type(login, R.id.edtInput, "3101200456789", R.id.btnFinish);
+            VerifyStatus status = Flow.next(login, VerifyStatus.class);
+            assertNotNull("no add button", AppHost.await(() -> status.findViewById(R.id.btnAddProxy).isShown() ? true : null));
+            status.findViewById(R.id.btnAddProxy).performClick();
+            Activity types = Flow.next(status, com.quaberen.agmegm.MultiUser.ParticipantType.class);
+            Flow.tapRow(types, R.id.lstParticipant, "ผู้รับมอบฉันทะ");
+            Activity proxyLogin = Flow.next(types, com.quaberen.agmegm.MultiUser.Login.class);
+            Flow.type(proxyLogin, R.id.edtInput, "3102000111249", R.id.btnFinish);
+            Activity terms = Flow.next(proxyLogin, com.quaberen.agmegm.MultiUser.TermActivity.class);
+            WebView page = terms.findViewById(R.id.wvTerms);
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            AppHost.await(() -> terms.findViewById(R.id.imgChecker).isEnabled() ? true : null);
+            terms.findViewById(R.id.imgChecker).performClick();
+            terms.findViewById(R.id.btnFinish).performClick();
+            com.quaberen.agmegm.MultiUser.ProxyVerify.ProxyDirect direct = Flow.next(terms, com.quaberen.agmegm.MultiUser.ProxyVerify.ProxyDirect.class);
+            assertEquals(List.of("7707|101"), StandIns.sent("40090"));
+
+            holderInfo(direct, "ธีระ", "ตัวแทน", "0893456780", "teera.t@example.com");
+            chooseDocuments(direct, R.id.withPdfChoice);
+            assertNotNull("no notice of the name in the group", AppHost.await(() -> Flow.withText(direct, direct.getString(R.string.has_name_proxy_message_th))));
+            ShadowDialog.getLatestDialog().dismiss();
+            direct.findViewById(R.id.firstButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            holderInfo(direct, "บุญชัย", "ใจกว้าง", "0893456780", "boonchai@example.com");
+            chooseDocuments(direct, R.id.withPdfChoice);
+            AppHost.await(() -> {
+                try {
+                    return StandIns.sent("51019").size() == 2 ? true : null;
+                } catch (IOException e) {
+                    return null;
+                }
+            });
+            assertFalse("Next is on before the selfie", direct.findViewById(R.id.secondButton).isEnabled());
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            assertEquals("selfie", AppHost.answerPicker(direct, "selfie.jpg", jpeg()).getStringExtra("user_case"));
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกเอกสาร", "proxy.pdf", pdf("Proxy of นาย บุญมา มีทรัพย์"));
+            next(direct);
+            Activity otp = Flow.next(direct, com.quaberen.agmegm.MultiUser.PhoneOTP.class);
+            Flow.typeOnKeypad(otp, VerifyIdentityTest.otp());
+            ProxyListActivity list = Flow.next(otp, ProxyListActivity.class);
+            assertTrue(StandIns.sent("42015").get(0).startsWith("0893456780|101|7707|5707|"));
+            List<String> row = Flow.texts(Flow.row(list, R.id.lstProxy, "นายบุญชัย ใจกว้าง"));
+            assertTrue(row.toString(), row.containsAll(List.of("นาย บุญมา มีทรัพย์", "4,500", "รอตรวจสอบ")));
+            String held = StandIns.staff("verification", "account_id", "7707");
+            assertTrue(held, held.startsWith("status=W\n") && held.contains("\nfirst_name=บุญชัย\nlast_name=ใจกว้าง\n")
+                    && held.matches("(?s).*\nproxy_personal_id_selfie=jpeg \\d+ bytes\nproxy_direct_1=pdf \\d+ bytes\n"));
+
+            list.findViewById(R.id.btnAddProxy).performClick();
+            Flow.next(list, com.quaberen.agmegm.MultiUser.ParticipantType.class);
+            assertEquals(List.of("101|7014", "101|7014"), StandIns.sent("47000"));
+        }
+    }
+
+    @Test
+    public void proxyHolderSubmitsDocuments() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y"))) {
+            ProxyDirect direct = holder("Listed Company", "สยามตัวอย่าง", "3350100987654");
+            assertTrue(Flow.texts(direct.getWindow().getDecorView()).contains("นางสาว กานดา มีสุข"));
+            holderInfo(direct, "ธนา", "ตั้งใจ", "0856667777", "thana.t@example.com");
+            direct.findViewById(R.id.choice2).performClick();
+            chooseDocuments(direct, R.id.withStepChoice);
+            pick(direct, R.id.btnTakePhoto, "ถ่ายภาพ", "capture.jpg", jpeg());
+            next(direct);
+            pick(direct, R.id.btnTakeIDCardPhoto, "เลือกเอกสาร", "proxy_id.pdf", pdf("ID card of นาย ธนา ตั้งใจ"));
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            assertEquals("selfie", AppHost.answerPicker(direct, "selfie.jpg", jpeg()).getStringExtra("user_case"));
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกรูปภาพ", "ballot.jpg", jpeg());
+            pick(direct, R.id.btnChoiceFile, "เลือกเอกสาร", "proxy_form.pdf", pdf("Proxy form B"));
+            next(direct);
+
+            PhoneOTP otp = Flow.next(direct, PhoneOTP.class);
+            Flow.typeOnKeypad(otp, VerifyIdentityTest.otp());
+            VerifyStatus status = Flow.next(otp, VerifyStatus.class);
+            assertNotNull(AppHost.await(() -> Flow.withText(status, "รอตรวจสอบ")));
+            assertTrue(Flow.texts(status.getWindow().getDecorView()).contains("นาย ธนา ตั้งใจ"));
+            String held = StandIns.staff("verification", "account_id", "7101");
+            assertTrue(held, held.startsWith("status=W\n") && held.contains("\nfirst_name=ธนา\nlast_name=ตั้งใจ\n"));
+            for (String document : new String[]{"proxy_personal_id_copy=pdf", "proxy_personal_id_selfie=jpeg",
+                    "shareholder_personal_id_copy=jpeg", "proxy_direct_\\d=pdf", "proxy_direct_\\d=jpeg"}) {
+                assertTrue(held, held.matches("(?s).*\n" + document + " \\d+ bytes\n.*"));
+            }
         }
     }
 }
