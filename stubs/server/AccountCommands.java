@@ -22,13 +22,18 @@ class AccountCommands {
     /**
      * 42006 "OUT|<meeting_id>|<account_id>", 50009 "<meeting_id>|<meeting_observer_id>", 50037
      * "OUT|<meeting_id>|<register_id>": records when the session of that id ended in the meeting
-     * (logout.<kind>.<meeting>.<id>) and answers "1|<message>".
+     * (logout.<kind>.<meeting>.<id>), ends the session of its device row, and answers
+     * "1|<message>".
      */
     String logout(String kind, String meeting, String id) {
         if (id.isEmpty()) {
             return "0|" + data.get("text.logout_unknown");
         }
         data.put("logout." + kind + "." + meeting + "." + id, LocalDateTime.now().toString());
+        if (data.has("device." + kind + "-" + id + ".session_id")) {
+            data.put("device." + kind + "-" + id + ".session_id", "");
+            data.put("device." + kind + "-" + id + ".uuid", "");
+        }
         return "1|" + data.get("text.logout_ok");
     }
 

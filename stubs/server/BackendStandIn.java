@@ -50,7 +50,7 @@ public class BackendStandIn {
     /** The areas of commands; each registers itself in its constructor. */
     static final List<Consumer<BackendStandIn>> AREAS = List.of(StartCommands::new, LoginCommands::new,
             PinCommands::new, AgendaCommands::new, ProxyCommands::new, OldCommands::new, CallCommands::new,
-            DocumentCommands::new, AccountCommands::new);
+            DocumentCommands::new, AccountCommands::new, EventCommands::new);
 
     /** One call of ReturnValue: Cmd, Param, Param split on "|" (empty fields kept), the headers. */
     static class Req {
@@ -318,12 +318,29 @@ public class BackendStandIn {
             System.err.println("unknown command " + req.cmd + " param " + req.param);
             return "0|unknown command " + req.cmd;
         }
+        if (stale(req)) {
+            return "-1|" + data.get("text.session_stale");
+        }
         try {
             return c.run(req);
         } catch (Exception e) {
             e.printStackTrace();
             return "0|" + e;
         }
+    }
+
+    /**
+     * Whether the request carries a session (header session_id) of its account or observer that
+     * has ended: another device has logged in since (the device row holds another session and
+     * uuid), or the session was logged out (42006, 50009 empty the row).
+     */
+    boolean stale(Req req) {
+        String observer = req.header("meeting_observer_id");
+        String row = "device." + (data.has("device.observer-" + observer + ".session_id") ? "observer-" + observer
+                : "account-" + req.header("account_id"));
+        String session = req.header("session_id");
+        return !session.isEmpty() && data.has(row + ".session_id") && !session.equals(data.get(row + ".session_id"))
+                && !req.header("uuid").equals(data.get(row + ".uuid"));
     }
 
     /**

@@ -55,7 +55,7 @@ class LoginCommands {
         s.command("50028", r -> loginOffline(r.param));
         s.command("47000", r -> groupLimit(r.p));
         s.command("47001", r -> checkGroupLogin(r.p));
-        s.command("40023", r -> insertDevice(r.p, "account"));
+        s.command("40023", r -> EventCommands.takeOver(s, r.p, insertDevice(r.p, "account")));
         s.command("50010", r -> insertDevice(r.p, "observer"));
         s.command("50029", r -> insertDevice(r.p, "offline"));
         s.command("40028", r -> insertLog(r));

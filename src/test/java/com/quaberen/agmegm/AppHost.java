@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ProviderInfo;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
@@ -19,8 +20,10 @@ import android.os.Looper;
 import android.os.PersistableBundle;
 import android.provider.Settings;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.sessions.SessionLifecycleService;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
@@ -30,12 +33,14 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Supplier;
 
 /**
  * What Android does for the app's process and Robolectric leaves out: the device's id and its
  * audio outputs (earpiece for calls, speaker), the normal permissions granted at install, the content providers of the manifest (Firebase, Picasso,
- * files) created as the process starts, Firebase's bound session service, and the scheduled jobs.
+ * files) created as the process starts, Firebase's bound session service, the scheduled jobs and
+ * the pushes that Firebase delivers.
  */
 public class AppHost {
 
@@ -87,6 +92,33 @@ public class AppHost {
             }
             service.onStartJob((JobParameters) constructor.newInstance(args));
         }
+    }
+
+    /**
+     * Delivers a push as Google Play services does: the message that Firebase got to send
+     * ({"notification":{"title","body"},"data":{...}}) goes in a RECEIVE intent to the app's
+     * messaging service (the one declared for com.google.firebase.MESSAGING_EVENT), which handles
+     * it on a worker thread of its own; returns once it has.
+     */
+    public static void push(String message) throws Exception {
+        JSONObject fcm = new JSONObject(message);
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", UUID.randomUUID().toString());
+        JSONObject notification = fcm.optJSONObject("notification");
+        if (notification != null) {
+            intent.putExtra("gcm.n.e", "1").putExtra("gcm.n.title", notification.optString("title")).putExtra("gcm.n.body", notification.optString("body"));
+        }
+        JSONObject data = fcm.getJSONObject("data");
+        for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            intent.putExtra(key, data.getString(key));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo declared = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(
+                Class.forName(declared.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        Thread worker = new Thread(() -> service.handleIntent(intent), "Firebase-Messaging-Intent-Handle");
+        worker.start();
+        worker.join();
     }
 
     /**

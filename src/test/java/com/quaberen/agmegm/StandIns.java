@@ -23,15 +23,14 @@ public class StandIns implements AutoCloseable {
     static final int PORT = 8443;
     static final int REDIS_PORT = 6379;
     private final Process server;
-    private final Process redis;
+    private Process redis;
 
     public StandIns(Map<String, String> changes) throws Exception {
         Path data = Files.createTempFile("standin", ".properties");
         StringBuilder text = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/server/data.properties")), StandardCharsets.UTF_8));
         changes.forEach((key, value) -> text.append('\n').append(key).append('=').append(value));
         Files.write(data, text.toString().getBytes(StandardCharsets.UTF_8));
-        redis = new ProcessBuilder("redis-server", "--port", "" + REDIS_PORT, "--requirepass", "standin-redis", "--save", "")
-                .redirectOutput(new File("target/redis.log")).redirectErrorStream(true).start();
+        startRedis();
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         server = new ProcessBuilder(java, "-cp", "target/standin-classes", "BackendStandIn", "" + PORT, data.toString(), "target/standin")
                 .redirectError(new File("target/standin.log")).start();
@@ -43,6 +42,46 @@ public class StandIns implements AutoCloseable {
         if (line == null) {
             close();
             throw new IOException("the backend stand-in did not start; see target/standin.log");
+        }
+    }
+
+    /** Starts Redis (again), waiting until it takes connections. */
+    public void startRedis() throws IOException, InterruptedException {
+        redis = new ProcessBuilder("redis-server", "--port", "" + REDIS_PORT, "--requirepass", "standin-redis", "--save", "")
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/redis.log"))).redirectErrorStream(true).start();
+        for (int i = 0; i < 100; i++) {
+            try (java.net.Socket socket = new java.net.Socket("localhost", REDIS_PORT)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** Stops Redis, as when its server goes down. */
+    public void stopRedis() throws InterruptedException {
+        redis.destroy();
+        redis.waitFor();
+    }
+
+    /**
+     * Sends one Cmd to the stand-in as another device's app does (ReturnValue with the given
+     * request headers as name, value pairs) and returns the reply.
+     */
+    public static String call(String cmd, String param, String... headers) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://localhost:" + PORT + "/AgmEgmWS/Service.asmx").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        for (int i = 0; i + 1 < headers.length; i += 2) {
+            c.setRequestProperty(headers[i], headers[i + 1]);
+        }
+        String body = "<v:Envelope xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\"><v:Body><ReturnValue xmlns=\"http://tempuri.org/\">"
+                + "<KeyAuth></KeyAuth><Cmd>" + cmd + "</Cmd><Param>" + param + "</Param></ReturnValue></v:Body></v:Envelope>";
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return reply.replaceAll("(?s).*<ReturnValueResult>(.*)</ReturnValueResult>.*", "$1");
         }
     }
 

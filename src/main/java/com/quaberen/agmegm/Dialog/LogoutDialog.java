@@ -53,8 +53,8 @@ public class LogoutDialog extends Dialog {
     private boolean forcedLogout = false;
 
     /**
-     * Only this constructor sets meeting_observe_id. The observe branch of the logout click passes
-     * that value on; the other constructors leave it null.
+     * This constructor and the forced one set meeting_observe_id. The observe branch of the logout
+     * click passes that value on; the other constructor leaves it null.
      */
     public LogoutDialog(Activity activity, String meeting_id,String account_id, String meeting_observe_id) {
         super(activity, false, null);
@@ -88,11 +88,12 @@ public class LogoutDialog extends Dialog {
         // requireNonNull throws if the dialog has no window.
         Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
-    public LogoutDialog(Activity activity, String meeting_id,String account_id,boolean forcedLogout) {
+    public LogoutDialog(Activity activity, String meeting_id,String account_id, String meeting_observe_id, boolean forcedLogout) {
         super(activity, false, null);
         this.activity = activity;
         this.meeting_id = meeting_id;
         this.account_id = account_id;
+        this.meeting_observe_id = meeting_observe_id;
         dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog, null, false);
         imgIcon = dialogView.findViewById(R.id.imgIcon);
         int resId = Utility.getResId("ic"+ Utility.getKeyColorCode(GlobalData.color_theme)+"_logout", R.drawable.class);

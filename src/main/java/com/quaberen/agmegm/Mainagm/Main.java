@@ -1844,10 +1844,11 @@ public class Main extends ActivityAGM implements View.OnClickListener {
         public void onMessage(String channel, String message) {
             super.onMessage(channel, message);
             Log.e("LogError", channel+"|"+ message);
-            // The live-channel message resets the gate first, so the live check runs again.
+            // The live-channel message resets the gate first, so the live check runs again. The
+            // check posts its delay on a Handler, so it runs on the UI thread, not this Redis one.
             if (channel.equals(name_channel_android)){
                 isCheckLive = false;
-                checkLiveButtonMain(status_register);
+                runOnUiThread(() -> checkLiveButtonMain(status_register));
             }
             else if (channel.equals(name_channel_agenda_call)){
                 // agenda call messages are ignored here
@@ -1895,7 +1896,7 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                         // UI work from a message goes through runOnUiThread on the current
                         // activity, not directly on this thread.
                         activity.runOnUiThread(()->{
-                            LogoutDialog logoutDialog = new LogoutDialog(activity,meeting_id,account_id, true);
+                            LogoutDialog logoutDialog = new LogoutDialog(activity,meeting_id,account_id, meeting_observer_id, true);
                             logoutDialog.show();
                         });
                     }
@@ -1904,7 +1905,7 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                     if(meeting_id.equals(msgLogout[0])&&account_id.equals(msgLogout[1])&&proxy_user_id.equals(msgLogout[2])){
                         Activity activity = CurrentActivity.getInstance().getActivity();
                         activity.runOnUiThread(()->{
-                            LogoutDialog logoutDialog = new LogoutDialog(activity,meeting_id,account_id, true);
+                            LogoutDialog logoutDialog = new LogoutDialog(activity,meeting_id,account_id, meeting_observer_id, true);
                             logoutDialog.show();
                         });
                     }

@@ -1,6 +1,5 @@
 package com.quaberen.agmegm.service;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -67,6 +66,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!remoteMessage.getData().isEmpty() && GlobalData.isLogin) {
             Map<String, String> data = remoteMessage.getData();
             String notiType = data.get("noti_type");
+            // The login type is kept in the AGM preferences, as the login stored it.
+            String loginType = getSharedPreferences("AGM", Context.MODE_PRIVATE).getString("login_type", "");
             // requireNonNull throws if the data lacks "noti_type", so every data message must
             // carry it. Types 1 and 10 share one path.
             if (Objects.requireNonNull(notiType).equals("1") || notiType.equals("10")) {
@@ -130,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 SharedPreferences prefAGM = getSharedPreferences("AGM", Context.MODE_PRIVATE);
                 String status = prefAGM.getString("status", "");
 
-                if (!GlobalData.login_type.equals("observe") && (status.equals("A") || status.equals("Y"))) {
+                if (!loginType.equals("observe") && (status.equals("A") || status.equals("Y"))) {
 
                     createNotification(null, Objects.requireNonNull(remoteMessage.getNotification()));
 
@@ -152,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Type 5 fetches the register record again and stores it. Observer logins get
                 // neither the notification nor the fetch.
-                if (!GlobalData.login_type.equals("observe")) {
+                if (!loginType.equals("observe")) {
 
                     createNotification(null, Objects.requireNonNull(remoteMessage.getNotification()));
 
@@ -169,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     CompletableFuture<Register> objectFuture;
                     // Offline logins are checked by register id. Other logins are checked by
                     // account id and register type.
-                    if (GlobalData.login_type.equals("offline")) {
+                    if (loginType.equals("offline")) {
                         objectFuture = WebService.checkOfflineRegister(companyId, meetingId, registerId);
                     } else {
                         objectFuture = WebService.checkRegisterJoinMeeting(companyId, meetingId, accountId, registerTypeMobileId);
@@ -225,7 +226,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // excludes observers.
                 createNotification(null, Objects.requireNonNull(remoteMessage.getNotification()));
 
-                if (!GlobalData.login_type.equals("observe")) {
+                if (!loginType.equals("observe")) {
                     if (Main.mContext != null && Main.selectMenuId == R.id.agenda) {
 
                         ((Activity) Main.mContext).runOnUiThread(() -> {
@@ -265,7 +266,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Main.isCalling = true;
                     // Observer logins send their meeting_observer_id. Every other login sends "0".
                     SharedPreferences pref = GlobalData.mContext.getSharedPreferences("AGM", 0);
-                    String loginType = pref.getString("login_type", "");
 
                     String observerId = "0";
                     if (loginType.equals("observe")) {
@@ -300,10 +300,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                             ReceiveCallDialog dialog = new ReceiveCallDialog(activity1);
                                             dialog.setOnReceiveClickListener(v -> {
 
-                                                DialogUtil.showLoading(activity);
+                                                // The call is accepted once, from the screen that
+                                                // shows the dialog, after this second status check.
+                                                DialogUtil.showLoading(activity1);
                                                 // This checks the status again, using the agenda and
                                                 // observer ids that the first lookup returned.
-                                                WebService.getStatusVideoCall(meetingID, accID, proxyUserId, call.agenda_id, call.meeting_observer_id).whenComplete((object, ex) -> activity.runOnUiThread(() -> {
+                                                WebService.getStatusVideoCall(meetingID, accID, proxyUserId, call.agenda_id, call.meeting_observer_id).whenComplete((object, ex) -> activity1.runOnUiThread(() -> {
                                                     DialogUtil.closeLoading();
 
                                                     Main.isCalling = false;
@@ -314,10 +316,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                         // to Main.checkVideoCall.
                                                         if (object != null && object.status_call.equals("A")) {
 
-                                                            if (Utility.permissionGranted(activity, Main.callCenterPermission)) {
+                                                            if (Utility.permissionGranted(activity1, Main.callCenterPermission)) {
                                                                 Main.receiveCall(call);
                                                             } else {
                                                                 if (Main.receiveCallCenterPermission != null) {
+                                                                    // The call is kept in Main.statusVideo so the
+                                                                    // permission result can resume it.
+                                                                    Main.statusVideo = call;
                                                                     Main.receiveCallCenterPermission.launch(Main.callCenterPermission);
                                                                 }
                                                             }
@@ -332,35 +337,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                                         // TakeOverDialog. Other failures just close the
                                                         // loading view.
                                                         if (ex.getCause() instanceof SessionException) {
-                                                            new TakeOverDialog(activity, accID, meetingID).show();
+                                                            new TakeOverDialog(activity1, accID, meetingID).show();
                                                         }
                                                     }
                                                 }));
-
-                                                Main.isCalling = false;
-
-                                                DialogUtil.showLoading(activity1);
-
-                                                // Camera and microphone are required to accept the
-                                                // call.
-                                                if (Utility.permissionGranted(activity1, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})) {
-
-                                                    WebService.receiveCall(call.account_call_id, call.streaming_id, new WebService.OnResultListener(ob -> {
-
-                                                        DialogUtil.closeLoading();
-                                                        Intent intent = new Intent(activity1, CallingActivity.class);
-                                                        intent.putExtra("streaming_id", call.streaming_id);
-                                                        intent.putExtra("account_call_id", call.account_call_id);
-                                                        activity1.startActivity(intent);
-
-                                                    }));
-
-                                                } else {
-                                                    // The call is kept in Main.statusVideo so the
-                                                    // permission result can resume it.
-                                                    Main.statusVideo = call;
-                                                    Main.receiveCallCenterPermission.launch(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
-                                                }
                                             });
 
                                             dialog.setOnCancelClickListener(v -> {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 /**
  * On every broadcast it receives, shows a toast and starts MyFirebaseMessagingService.
  */
-class OnBootBroadcastReceiver extends BroadcastReceiver {
+public class OnBootBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
