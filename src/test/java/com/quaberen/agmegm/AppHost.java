@@ -3,19 +3,24 @@ package com.quaberen.agmegm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.provider.Settings;
@@ -27,20 +32,25 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.function.Supplier;
 
 /**
  * What Android does for the app's process and Robolectric leaves out: the device's id and its
  * audio outputs (earpiece for calls, speaker), the normal permissions granted at install, the content providers of the manifest (Firebase, Picasso,
- * files) created as the process starts, Firebase's bound session service, the scheduled jobs and
- * the pushes that Firebase delivers.
+ * files) created as the process starts, Firebase's bound session service, the scheduled jobs, the
+ * pushes that Firebase delivers and the network coming and going.
  */
 public class AppHost {
 
@@ -54,6 +64,7 @@ public class AppHost {
             e.printStackTrace(System.out);
         });
         Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new FrontActivity());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,
@@ -119,6 +130,68 @@ public class AppHost {
         Thread worker = new Thread(() -> service.handleIntent(intent), "Firebase-Messaging-Intent-Handle");
         worker.start();
         worker.join();
+    }
+
+    /** The network that network(false) took away. */
+    private static NetworkInfo lostNetwork;
+    /** The activity in front (resumed last), and the receivers that each activity registered as it resumed. */
+    private static WeakReference<Activity> front = new WeakReference<>(null);
+    private static final Map<BroadcastReceiver, Activity> resumeReceivers = new WeakHashMap<>();
+
+    /**
+     * Takes the device's network away or gives it back, as Android does: the active network
+     * changes and CONNECTIVITY_ACTION goes to the receivers registered for it.
+     */
+    public static void network(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        if (!connected) {
+            lostNetwork = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(connected ? lostNetwork : null);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            Activity owner = resumeReceivers.get(registered.broadcastReceiver);
+            if (registered.intentFilter.hasAction(change.getAction()) && (owner == null || owner == front.get())) {
+                registered.broadcastReceiver.onReceive(owner == null ? registered.context : owner, change);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Notes the activity in front and the receivers that it registers as it resumes. Android
+     * delivers nothing to those of an activity behind it, which has paused; the walks here leave
+     * such activities resumed.
+     */
+    private static class FrontActivity implements Application.ActivityLifecycleCallbacks {
+        private final List<BroadcastReceiver> before = new ArrayList<>();
+
+        private static List<BroadcastReceiver> registered() {
+            List<BroadcastReceiver> receivers = new ArrayList<>();
+            shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().forEach(w -> receivers.add(w.broadcastReceiver));
+            return receivers;
+        }
+
+        @Override
+        public void onActivityPreResumed(Activity activity) {
+            before.clear();
+            before.addAll(registered());
+        }
+
+        @Override
+        public void onActivityPostResumed(Activity activity) {
+            front = new WeakReference<>(activity);
+            registered().stream().filter(r -> !before.contains(r)).forEach(r -> resumeReceivers.put(r, activity));
+        }
+
+        @Override public void onActivityCreated(Activity activity, Bundle state) { }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
     }
 
     /**
