@@ -20,6 +20,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
@@ -39,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +58,8 @@ import java.util.function.Supplier;
  * What Android does for the app's process and Robolectric leaves out: the device's id and its
  * audio outputs (earpiece for calls, speaker), the normal permissions granted at install, the content providers of the manifest (Firebase, Picasso,
  * files) created as the process starts, Firebase's bound session service, the scheduled jobs, the
- * pushes that Firebase delivers and the network coming and going.
+ * pushes that Firebase delivers, the network coming and going, and the camera and file choosers
+ * that the host lacks.
  */
 public class AppHost {
 
@@ -204,6 +208,23 @@ public class AppHost {
         @Override public void onActivityStopped(Activity activity) { }
         @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
         @Override public void onActivityDestroyed(Activity activity) { }
+    }
+
+    /**
+     * Answers the next screen that the activity opens for a picture or a file (CameraX, the gallery,
+     * the document chooser) as the device would, since the host has neither a camera nor a chooser:
+     * writes the content into the app's files/ under the name and returns RESULT_OK with its
+     * file:// Uri. Returns the request; null if none came.
+     */
+    public static Intent answerPicker(Activity activity, String name, byte[] content) throws Exception {
+        Intent request = await(() -> shadowOf(activity).getNextStartedActivity());
+        if (request != null) {
+            File file = new File(activity.getFilesDir(), name);
+            Files.write(file.toPath(), content);
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return request;
     }
 
     /**
