@@ -67,7 +67,6 @@ class LoginCommands {
         s.command("40011", r -> detailLive(r.p));
         s.command("40007", r -> listOwner(r.p));
         s.command("40103", r -> registerJoinMeeting(r.p));
-        s.command("50038", r -> offlineRegister(r.p));
         data.rows("meeting").keySet().forEach(id -> s.route("GET", "/Document_For_App/Doc/" + id + "/term_listed_",
                 ex -> BackendStandIn.reply(ex, 200, "text/html; charset=utf-8", meetingTerms(id, ex.getRequestURI().getPath()))));
         // The older app asks for /Meeting/Logo/, the same folder on the case-blind server.
@@ -328,24 +327,7 @@ class LoginCommands {
      * the account in the meeting, or "2|<message>" when it has no such registration.
      */
     String registerJoinMeeting(String[] p) {
-        return register(data.rows("account").get(p.length > 2 ? p[2] : ""), p, p.length > 3 ? p[3] : "");
-    }
-
-    /**
-     * 50038 "<company_id>|<meeting_id>|<register_id>": the same JSON for an offline user's
-     * registration (its status is that of the registration), or "2|<message>".
-     */
-    String offlineRegister(String[] p) {
-        Map<String, String> o = data.rows("offline").get(p.length > 2 ? p[2] : "");
-        if (o != null) {
-            o.put("register_id", p[2]);
-            o.put("status_register", o.get("status"));
-        }
-        return register(o, p, "");
-    }
-
-    /** classes/Register JSON of a registration row in the meeting of p[1], or "2|<message>". */
-    String register(Map<String, String> a, String[] p, String type) {
+        Map<String, String> a = data.rows("account").get(p.length > 2 ? p[2] : "");
         Map<String, String> m = data.rows("meeting").get(p.length > 1 ? p[1] : "");
         if (a == null || m == null || !p[1].equals(a.get("meeting_id"))) {
             return "2|" + data.get("text.login_not_found");
@@ -353,7 +335,7 @@ class LoginCommands {
         Map<String, Object> o = Data.pick(null, null, a, new String[]{"register_id", "status_proxy_offline",
                 "status_register"});
         o.put("result", "1");
-        o.put("register_type", type);
+        o.put("register_type", p.length > 3 ? p[3] : "");
         o.put("meeting_date_time", m.getOrDefault("meeting_date_time", ""));
         o.put("time_pre_register", m.getOrDefault("time_pre_register", ""));
         o.put("time_register_status", m.getOrDefault("time_register_status", ""));

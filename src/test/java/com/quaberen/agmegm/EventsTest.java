@@ -15,6 +15,7 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.quaberen.agmegm.Dialog.EndMeetingDialog;
@@ -26,6 +27,7 @@ import com.quaberen.agmegm.Dialog.WaitVideoMeetingDialog;
 import com.quaberen.agmegm.Mainagm.CallingActivity;
 import com.quaberen.agmegm.Mainagm.LiveActivity;
 import com.quaberen.agmegm.Mainagm.Main;
+import com.quaberen.agmegm.Mainagm.QuestionActivity;
 import com.quaberen.agmegm.service.MyFirebaseMessagingService;
 import com.quaberen.agmegm.utility.GlobalData;
 
@@ -214,7 +216,14 @@ public class EventsTest {
             int groups = StandIns.sent("47001").size();
             push("1", "account_id", "7001");
             sentAgain("47001", groups);
-            assertEquals(4, notifications.size());
+
+            hub.findViewById(R.id.agenda).performClick();
+            Flow.row(hub, R.id.lstVote, "To approve the financial statements for 2024").findViewById(R.id.btnQuestion).performClick();
+            QuestionActivity questions = Flow.next(hub, QuestionActivity.class);
+            WebView page = questions.findViewById(R.id.wvQuestion);
+            push("11", "agenda_id", "3");
+            assertNotNull("the questions stay", AppHost.await(() -> shadowOf(page).getReloadInvocations() > 0 ? true : null));
+            assertEquals(5, notifications.size());
         }
     }
 
@@ -296,4 +305,41 @@ public class EventsTest {
             assertEquals(1, StandIns.sent("42040").size());
         }
     }
+
+    @Test
+    public void matchRules() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub();
+            listen();
+            // Another account of the meeting is logged out, updated and logged in elsewhere.
+            assertEquals("1|1", StandIns.staff("clear_user_login", "meeting_id", "101", "account_id", "7004"));
+            assertEquals("1|1", StandIns.staff("account_update", "meeting_id", "101", "account_id", "7004", "email", "weera@example.org"));
+            StandIns.call("40023", "7004|101|0a1b2c3d4e5f6071|token-2|Android", "uuid", "0a1b2c3d4e5f6071");
+            assertEquals("1|1", StandIns.staff("clear_user_login", "meeting_id", "101", "account_id", "7001"));
+            dialog(LogoutDialog.class);
+            assertEquals("a dialog for another account's message", 1, ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof LogoutDialog || d instanceof TakeOverDialog).count());
+        }
+    }
+
+    @Test
+    public void observerForcedLogout() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้สังเกตการณ์");
+            Flow.type(login, R.id.edtInput, "0944445555", R.id.btnFinish);
+            Activity pin = Flow.next(login, PINCode.class);
+            Flow.typePin(pin, "975310");
+            Main hub = Flow.next(pin, Main.class);
+            listen();
+            // An observer matches on the meeting and the observer id alone.
+            assertEquals("1|1", StandIns.staff("clear_user_login", "meeting_id", "101", "meeting_observer_id", "8001"));
+            assertEquals("1|1", StandIns.staff("clear_user_login", "meeting_id", "101", "meeting_observer_id", "8003"));
+            LogoutDialog forced = dialog(LogoutDialog.class);
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LogoutDialog).count());
+            forced.findViewById(R.id.firstButton).performClick();
+            Flow.started(hub, Login.class);
+            assertEquals(List.of("101|8003"), StandIns.sent("50009"));
+        }
+    }
+
 }
