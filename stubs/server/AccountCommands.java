@@ -22,7 +22,7 @@ class AccountCommands {
     /**
      * 42006 "OUT|<meeting_id>|<account_id>", 50009 "<meeting_id>|<meeting_observer_id>", 50037
      * "OUT|<meeting_id>|<register_id>": records when the session of that id ended in the meeting
-     * (logout.<kind>.<meeting>.<id>), ends the session of its device row, and answers
+     * (logout.<kind>.<meeting>.<id>), ends its session (its device row goes), and answers
      * "1|<message>".
      */
     String logout(String kind, String meeting, String id) {
@@ -30,10 +30,7 @@ class AccountCommands {
             return "0|" + data.get("text.logout_unknown");
         }
         data.put("logout." + kind + "." + meeting + "." + id, LocalDateTime.now().toString());
-        if (data.has("device." + kind + "-" + id + ".session_id")) {
-            data.put("device." + kind + "-" + id + ".session_id", "");
-            data.put("device." + kind + "-" + id + ".uuid", "");
-        }
+        data.values.keySet().removeIf(k -> k.startsWith("device." + kind + "-" + id + "."));
         return "1|" + data.get("text.logout_ok");
     }
 

@@ -331,8 +331,7 @@ public class BackendStandIn {
 
     /**
      * Whether the request carries a session (header session_id) of its account or observer that
-     * has ended: another device has logged in since (the device row holds another session and
-     * uuid), or the session was logged out (42006, 50009 empty the row).
+     * another device has taken over: the device row holds another session and uuid.
      */
     boolean stale(Req req) {
         String observer = req.header("meeting_observer_id");

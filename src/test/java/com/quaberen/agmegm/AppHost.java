@@ -33,6 +33,7 @@ import com.quaberen.agmegm.fragment.Fragment_Document;
 import com.quaberen.agmegm.fragment.Fragment_MultiMedia;
 import com.quaberen.agmegm.fragment.Fragment_Profile;
 import com.quaberen.agmegm.fragment.Fragment_Type_Proxy;
+import com.quaberen.agmegm.utility.NetworkChangeReceiver;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -72,8 +73,10 @@ public class AppHost {
             System.out.println("Uncaught in " + thread.getName() + ":");
             e.printStackTrace(System.out);
         });
-        // A new process starts with the older hub's tabs caching no view (each keeps its view in a
-        // static field, which Robolectric carries over from the previous test).
+        // A new process starts with the older hub's tabs caching no view and no network warning
+        // shown (each is kept in a static field, which Robolectric carries over from the previous
+        // test).
+        NetworkChangeReceiver.dialogNetwork = null;
         Fragment_Agenda.view = null;
         Fragment_Document.view = null;
         Fragment_MultiMedia.view = null;
