@@ -253,12 +253,12 @@ public class EventsTest {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Main hub = hub();
             listen();
-            // This device logs in again, then another one does.
+            // This device logs in again; the staff's logout that follows shows once it has been read.
             String own = GlobalData.uuid;
             StandIns.call("40023", "7001|101|" + own + "|token|Android", "uuid", own);
-            StandIns.call("40023", "7001|101|0a1b2c3d4e5f6071|token-2|Android", "uuid", "0a1b2c3d4e5f6071");
-            dialog(TakeOverDialog.class);
-            assertEquals("a takeover dialog for this device's own login", 1,
+            assertEquals("1|1", StandIns.staff("clear_user_login", "meeting_id", "101", "account_id", "7001"));
+            dialog(LogoutDialog.class);
+            assertEquals("a takeover dialog for this device's own login", 0,
                     ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TakeOverDialog).count());
         }
     }
