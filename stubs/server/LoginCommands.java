@@ -98,7 +98,7 @@ class LoginCommands {
     /**
      * 40102 "<company_id>|<id card>" (shareholder, delegate) or "<company_id>||<condo no.>"
      * (co-owner): "<account_id>###1|<json>|<status>|<description>|<phone status>|<time
-     * approved>", or "0###0|<message>".
+     * approved>[|Y|<reference of its NDID request>]", or "0###0|<message>".
      */
     String loginShareHolder(String[] p) {
         Map.Entry<String, Map<String, String>> e = find("account", p[0], "_id_card", p[p.length - 1]);
@@ -108,7 +108,8 @@ class LoginCommands {
         }
         Map<String, String> a = e.getValue();
         return e.getKey() + "###1|" + shareHolder(a) + "|" + a.get("status") + "|" + data.get("text.login_ok")
-                + "|" + a.getOrDefault("status_phone", "") + "|" + a.getOrDefault("time_approved", "");
+                + "|" + a.getOrDefault("status_phone", "") + "|" + a.getOrDefault("time_approved", "")
+                + (a.getOrDefault("_ndid_reference", "").isEmpty() ? "" : "|Y|" + a.get("_ndid_reference"));
     }
 
     /**
@@ -153,6 +154,7 @@ class LoginCommands {
         } else {
             Map<String, Object> d = Data.pick(e.getKey(), "meeting_observer_id", e.getValue(), OBSERVER_FIELDS);
             d.put("color_theme", data.get("meeting." + e.getValue().get("meeting_id") + ".color_theme"));
+            d.put("pincode", e.getValue().getOrDefault("_pin", ""));
             o.put("data", Json.write(d));
         }
         return Json.write(o);
@@ -305,9 +307,12 @@ class LoginCommands {
 
     /**
      * 40007 "<company_id>|<meeting_id>|<account_id>|<register type>": {"GetListProfile": [Profile]}
-     * of the account, with its PIN as pincode.
+     * of the account, with its PIN as pincode; type 2 lists its proxies (listProxy).
      */
     String listOwner(String[] p) {
+        if (p.length > 3 && p[3].equals("2")) {
+            return listProxy(p[2]);
+        }
         Map<String, String> a = data.rows("account").get(p.length > 2 ? p[2] : "");
         if (a == null) {
             return "0|" + data.get("text.login_not_found");
@@ -319,6 +324,30 @@ class LoginCommands {
         list.add(o);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("GetListProfile", list);
+        return Json.write(r);
+    }
+
+    /**
+     * 40007 "<company_id>|<meeting_id>|<account_id>|2" (the older app's proxy): {"List":
+     * [Class/ClassUserProxy]} of the account's proxies (proxy_user rows), each with its PIN.
+     */
+    String listProxy(String account) {
+        List<Object> list = new ArrayList<>();
+        data.rows("proxy_user").forEach((id, u) -> {
+            if (account.equals(u.get("account_id"))) {
+                Map<String, Object> o = Data.pick(id, "proxy_user", u, new String[]{"account_id", "m_phone", "email",
+                        "active_pincode", "accept_terms_listed", "proxy_type_id"});
+                o.put("company", data.get("meeting." + u.get("meeting_id") + ".company_id"));
+                o.put("meeting", u.get("meeting_id"));
+                o.put("account", account);
+                o.put("type", "2");
+                o.put("pincode", u.getOrDefault("_pin", ""));
+                o.put("share", data.get("account." + account + ".q_share"));
+                list.add(o);
+            }
+        });
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("List", list);
         return Json.write(r);
     }
 

@@ -74,20 +74,29 @@ public class AppHost {
             System.out.println("Uncaught in " + thread.getName() + ":");
             e.printStackTrace(System.out);
         });
-        // A new process starts with the older hub's tabs caching no view and no network warning
-        // shown (each is kept in a static field, which Robolectric carries over from the previous
-        // test).
+        // A new process starts with the older hub's tabs caching no view, no hub and no network
+        // warning shown (each is kept in a static field, which Robolectric carries over from the
+        // previous test).
         NetworkChangeReceiver.dialogNetwork = null;
         Fragment_Agenda.view = null;
         Fragment_Document.view = null;
         Fragment_MultiMedia.view = null;
         Fragment_Profile.view = null;
         Fragment_Type_Proxy.view = null;
+        com.quaberen.agmegm.main.Main.context = null;
         // Nor has it a language chosen in this run yet (Language keeps the last choice in a static
         // LiveData, which a screen's observer would otherwise get at once).
         java.lang.reflect.Field chosen = Language.class.getDeclaredField("mutableLiveData");
         chosen.setAccessible(true);
         chosen.set(null, new androidx.lifecycle.MutableLiveData<Language.Languages>());
+        // Nor the previous process's threads (the status screens poll in loops that end when
+        // interrupted) and their stop flag.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("com.quaberen.agmegm.")) {
+                thread.interrupt();
+            }
+        }
+        com.quaberen.agmegm.main.Login.checkNoti = false;
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new FrontActivity());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
