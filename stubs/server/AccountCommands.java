@@ -22,13 +22,15 @@ class AccountCommands {
     /**
      * 42006 "OUT|<meeting_id>|<account_id>", 50009 "<meeting_id>|<meeting_observer_id>", 50037
      * "OUT|<meeting_id>|<register_id>": records when the session of that id ended in the meeting
-     * (logout.<kind>.<meeting>.<id>) and answers "1|<message>".
+     * (logout.<kind>.<meeting>.<id>), ends its session (its device row goes), and answers
+     * "1|<message>".
      */
     String logout(String kind, String meeting, String id) {
         if (id.isEmpty()) {
             return "0|" + data.get("text.logout_unknown");
         }
         data.put("logout." + kind + "." + meeting + "." + id, LocalDateTime.now().toString());
+        data.values.keySet().removeIf(k -> k.startsWith("device." + kind + "-" + id + "."));
         return "1|" + data.get("text.logout_ok");
     }
 

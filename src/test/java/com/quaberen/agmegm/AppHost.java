@@ -9,18 +9,24 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.provider.Settings;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.sessions.SessionLifecycleService;
 import com.quaberen.agmegm.fragment.Fragment_Agenda;
 import com.quaberen.agmegm.fragment.Fragment_Document;
@@ -29,25 +35,34 @@ import com.quaberen.agmegm.fragment.Fragment_Profile;
 import com.quaberen.agmegm.fragment.Fragment_Type_Proxy;
 import com.quaberen.agmegm.utility.GlobalData;
 import com.quaberen.agmegm.utility.Language;
+import com.quaberen.agmegm.utility.NetworkChangeReceiver;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.function.Supplier;
 
 /**
  * What Android does for the app's process and Robolectric leaves out: the device's id and its
  * audio outputs (earpiece for calls, speaker), the normal permissions granted at install, the content providers of the manifest (Firebase, Picasso,
- * files) created as the process starts, Firebase's bound session service, the scheduled jobs, and
- * the camera and file choosers that the host lacks.
+ * files) created as the process starts, Firebase's bound session service, the scheduled jobs, the
+ * pushes that Firebase delivers, the network coming and going, and the camera and file choosers
+ * that the host lacks.
  */
 public class AppHost {
 
@@ -60,8 +75,10 @@ public class AppHost {
             System.out.println("Uncaught in " + thread.getName() + ":");
             e.printStackTrace(System.out);
         });
-        // A new process starts with the older hub's tabs caching no view and no hub (each is kept
-        // in a static field, which Robolectric carries over from the previous test).
+        // A new process starts with the older hub's tabs caching no view, no hub and no network
+        // warning shown (each is kept in a static field, which Robolectric carries over from the
+        // previous test).
+        NetworkChangeReceiver.dialogNetwork = null;
         Fragment_Agenda.view = null;
         Fragment_Document.view = null;
         Fragment_MultiMedia.view = null;
@@ -88,6 +105,7 @@ public class AppHost {
         // the previous test, so the language chosen there (language.json and the field) is set back.
         Language.currentLanguage = Language.Languages.TH;
         new File(app.getFilesDir(), "language.json").delete();
+        app.registerActivityLifecycleCallbacks(new FrontActivity());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0e7d21b846");
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.RECEIVE_BOOT_COMPLETED,
@@ -126,6 +144,95 @@ public class AppHost {
             }
             service.onStartJob((JobParameters) constructor.newInstance(args));
         }
+    }
+
+    /**
+     * Delivers a push as Google Play services does: the message that Firebase got to send
+     * ({"notification":{"title","body"},"data":{...}}) goes in a RECEIVE intent to the app's
+     * messaging service (the one declared for com.google.firebase.MESSAGING_EVENT), which handles
+     * it on a worker thread of its own; returns once it has.
+     */
+    public static void push(String message) throws Exception {
+        JSONObject fcm = new JSONObject(message);
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", UUID.randomUUID().toString());
+        JSONObject notification = fcm.optJSONObject("notification");
+        if (notification != null) {
+            intent.putExtra("gcm.n.e", "1").putExtra("gcm.n.title", notification.optString("title")).putExtra("gcm.n.body", notification.optString("body"));
+        }
+        JSONObject data = fcm.getJSONObject("data");
+        for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            intent.putExtra(key, data.getString(key));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo declared = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(
+                Class.forName(declared.serviceInfo.name).asSubclass(FirebaseMessagingService.class)).create().get();
+        Thread worker = new Thread(() -> service.handleIntent(intent), "Firebase-Messaging-Intent-Handle");
+        worker.start();
+        worker.join();
+    }
+
+    /** The network that network(false) took away. */
+    private static NetworkInfo lostNetwork;
+    /** The activity in front (resumed last), and the receivers that each activity registered as it resumed. */
+    private static WeakReference<Activity> front = new WeakReference<>(null);
+    private static final Map<BroadcastReceiver, Activity> resumeReceivers = new WeakHashMap<>();
+
+    /**
+     * Takes the device's network away or gives it back, as Android does: the active network
+     * changes and CONNECTIVITY_ACTION goes to the receivers registered for it.
+     */
+    public static void network(boolean connected) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        if (!connected) {
+            lostNetwork = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(connected ? lostNetwork : null);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            Activity owner = resumeReceivers.get(registered.broadcastReceiver);
+            if (registered.intentFilter.hasAction(change.getAction()) && (owner == null || owner == front.get())) {
+                registered.broadcastReceiver.onReceive(owner == null ? registered.context : owner, change);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Notes the activity in front and the receivers that it registers as it resumes. Android
+     * delivers nothing to those of an activity behind it, which has paused; the walks here leave
+     * such activities resumed.
+     */
+    private static class FrontActivity implements Application.ActivityLifecycleCallbacks {
+        private final List<BroadcastReceiver> before = new ArrayList<>();
+
+        private static List<BroadcastReceiver> registered() {
+            List<BroadcastReceiver> receivers = new ArrayList<>();
+            shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().forEach(w -> receivers.add(w.broadcastReceiver));
+            return receivers;
+        }
+
+        @Override
+        public void onActivityPreResumed(Activity activity) {
+            before.clear();
+            before.addAll(registered());
+        }
+
+        @Override
+        public void onActivityPostResumed(Activity activity) {
+            front = new WeakReference<>(activity);
+            registered().stream().filter(r -> !before.contains(r)).forEach(r -> resumeReceivers.put(r, activity));
+        }
+
+        @Override public void onActivityCreated(Activity activity, Bundle state) { }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
     }
 
     /**
