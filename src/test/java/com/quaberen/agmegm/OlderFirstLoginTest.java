@@ -314,11 +314,11 @@ public class OlderFirstLoginTest {
     }
 
     /**
-     * Taps the photo of a verify step, which opens the camera screen, takes the picture with the
+     * Taps the photo of the shown verify step, which opens the camera screen, takes the picture with the
      * host's camera, keeps it (OK) and comes back to the step.
      */
     static void photo(Activity verify, int imageId) throws Exception {
-        verify.findViewById(imageId).performClick();
+        verify.findViewById(R.id.fragment_container).findViewById(imageId).performClick();
         Activity camera = Flow.next(verify, CameraAcitivity.class);
         Intent asked = shadowOf(camera).peekNextStartedActivity();
         if (asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction())) {
