@@ -114,15 +114,10 @@ class ProxyCommands {
         if (!data.get(director + "meeting_id").equals(p[0])) {
             return reply("0", "text.proxy_no_director");
         }
-        if (hasProxy(row)) {
-            return reply("0", "text.proxy_exists");
+        String refused = waiting(row, p[0], p.length > 7 ? p[7] : "");
+        if (refused != null) {
+            return refused;
         }
-        if (periodOver(p[0])) {
-            return reply("0", "text.proxy_time_out");
-        }
-        data.put(row + "proxy_status", "W");
-        data.put(row + "proxy_status_detail", "");
-        data.put(row + "proxy_type", p.length > 7 ? p[7] : "");
         data.put(row + "proxy_participant_id", p[3]);
         data.put(row + "proxy_description", data.get(director + "title") + data.get(director + "firstname")
                 + " " + data.get(director + "lastname"));
@@ -144,15 +139,10 @@ class ProxyCommands {
         if (!data.get(row + "_pin").equals(p[8])) {
             return reply("0", "text.pin_wrong");
         }
-        if (hasProxy(row)) {
-            return reply("0", "text.proxy_exists");
+        String refused = waiting(row, p[0], p[10]);
+        if (refused != null) {
+            return refused;
         }
-        if (periodOver(p[0])) {
-            return reply("0", "text.proxy_time_out");
-        }
-        data.put(row + "proxy_status", "W");
-        data.put(row + "proxy_status_detail", "");
-        data.put(row + "proxy_type", p[10]);
         data.put(row + "proxy_participant_id", "0");
         Map<String, Object> person = new java.util.LinkedHashMap<>();
         String[][] fields = {{"title", p[9]}, {"name", p[5]}, {"surname", p[6]}, {"mobile_number", p[7]}, {"email", p[3]}};
@@ -162,6 +152,23 @@ class ProxyCommands {
         data.put(row + "proxy_description", Json.write(person));
         data.put(row + "_proxy_email", p[3]);
         return reply("1", "text.proxy_sent");
+    }
+
+    /**
+     * A new proxy of the account, of that type, waiting for review; the refusal when it has a
+     * proxy already or the meeting's proxy period is over, else null.
+     */
+    String waiting(String row, String meeting, String type) {
+        if (hasProxy(row)) {
+            return reply("0", "text.proxy_exists");
+        }
+        if (periodOver(meeting)) {
+            return reply("0", "text.proxy_time_out");
+        }
+        data.put(row + "proxy_status", "W");
+        data.put(row + "proxy_status_detail", "");
+        data.put(row + "proxy_type", type);
+        return null;
     }
 
     /** 40131 "<account_id>|<proxy_user_id>|<meeting_id>": the account accepted the proxy terms. */
