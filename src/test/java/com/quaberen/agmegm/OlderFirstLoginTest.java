@@ -314,8 +314,8 @@ public class OlderFirstLoginTest {
     }
 
     /**
-     * Taps the photo of the shown verify step, which opens the camera screen, takes the picture with the
-     * host's camera, keeps it (OK) and comes back to the step.
+     * Taps the photo of the shown verify step, which opens the camera screen, takes the picture
+     * with the host's camera, keeps it (OK) and comes back to the step.
      */
     static void photo(Activity verify, int imageId) throws Exception {
         verify.findViewById(R.id.fragment_container).findViewById(imageId).performClick();
@@ -451,6 +451,73 @@ public class OlderFirstLoginTest {
             assertNotNull("a wrong OTP is taken", AppHost.await(() -> "Incorrect OTP".equals(String.valueOf(
                     org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) ? true : null));
             assertTrue("the OTP screen closes", !otp.isFinishing());
+        }
+    }
+
+    @Test
+    @Config(shadows = {HostCamera.class, HostCamera.Provider.class},
+            instrumentedPackages = {"androidx.camera.core", "androidx.camera.lifecycle"})
+    public void verifyWithPhotosAndOtp() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "3100500123456");
+            Activity terms = Flow.next(login, TermsOfServiceActivity.class);
+            accept(terms);
+            Activity verify = Flow.next(terms, Verify.class);
+            fill(verify, R.id.rv_info_verify, "3100500123456", "0898765432", "suda@example.com");
+            tap(verify, R.id.btnNextVerifyInfo);
+            photo(verify, R.id.img_ID_card);
+            tap(verify, R.id.btnNextVerifyImg);
+            photo(verify, R.id.img_selfie);
+            tap(verify, R.id.btnVerifySelfie);
+            Activity otp = Flow.next(verify, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Activity review = Flow.next(otp, IdentityReviewActivity.class);
+            String held = StandIns.staff("verification", "account_id", "7002");
+            assertTrue(held, held.contains("img_card_id=jpeg") && held.contains("img_selfie=jpeg") && held.contains("email=suda@example.com"));
+            StandIns.staff("approve_verify", "account_id", "7002");
+            assertNotNull("no approval", AppHost.await(() -> Flow.withText(review, "Set PinCode")));
+            Flow.withText(review, "Set PinCode").performClick();
+            Flow.next(review, PinCreateActivity.class);
+        }
+    }
+
+    @Test
+    public void directProxyLogin() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("config.skip_sent_otp_sms", "Y", "config.time_interval_agenda", "1"))) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Proxy - Direct", R.id.user_card_id, "3350100987654");
+            Activity terms = Flow.next(login, TermsOfServiceActivity.class);
+            accept(terms);
+            Activity refused = directSteps(Flow.next(terms, VerifyProxyDirect.class));
+            String sent = StandIns.sent("40054").get(0);
+            assertTrue(sent, sent.startsWith("7101|5101|101|{"));
+            String held = StandIns.staff("verification", "account_id", "7101");
+            assertTrue(held, held.contains("proxy_personal_id_copy=jpeg") && held.contains("shareholder_personal_id_copy=jpeg")
+                    && held.contains("first_name=ธนา"));
+            StandIns.staff("disapprove_verify", "account_id", "7101", "reason", "ภาพบัตรไม่ชัด / The ID card is not clear");
+            assertNotNull("no disapproval", AppHost.await(() -> Flow.withText(refused, "Disapproved")));
+            tap(refused, R.id.btnGet);
+            Activity approved = directSteps(Flow.next(refused, VerifyProxyDirect.class));
+            StandIns.staff("approve_verify", "account_id", "7101");
+            assertNotNull("no approval", AppHost.await(() -> Flow.withText(approved, "Set PinCode")));
+        }
+    }
+
+    @Test
+    public void observerLogin() throws Exception {
+        try (StandIns standIns = new StandIns(SHOW_OTP)) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Observe", R.id.user_proxy_phone, "0933334444");
+            Activity otp = Flow.next(login, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            // Login's second permission request may come after the OTP screen: Login is gone by then.
+            Intent create = AppHost.await(() -> {
+                Intent next = shadowOf(otp).getNextStartedActivity();
+                return next == null || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? null : next;
+            });
+            Activity confirm = newPin(Flow.open(create), "570913", "570931");
+            assertNotNull("a PIN that differs is taken", Flow.withText(confirm, "incorrect pin code"));
         }
     }
 
