@@ -401,7 +401,10 @@ public class OlderFirstLoginTest {
                 return shown.contains("นางสาว สุดา รักดี") && shown.contains("3100500123458 | 2020-01-10 | 2029-06-13") ? true : null;
             }));
             tap(approved, R.id.button2);
-            Flow.next(approved, PinCreateActivity.class);
+            Activity listed = Flow.next(newPin(Flow.next(approved, PinCreateActivity.class), "385016", "385016"), TermListedActivity.class);
+            accept(listed);
+            Flow.next(listed, Main.class);
+            assertEquals(List.of("7002|385016"), StandIns.sent("40091").stream().map(p -> p.substring(0, 11)).toList());
         }
     }
 
@@ -478,7 +481,10 @@ public class OlderFirstLoginTest {
             StandIns.staff("approve_verify", "account_id", "7002");
             assertNotNull("no approval", AppHost.await(() -> Flow.withText(review, "Set PinCode")));
             Flow.withText(review, "Set PinCode").performClick();
-            Flow.next(review, PinCreateActivity.class);
+            Activity listed = Flow.next(newPin(Flow.next(review, PinCreateActivity.class), "264801", "264801"), TermListedActivity.class);
+            accept(listed);
+            Flow.next(listed, Main.class);
+            assertEquals(List.of("7002|101"), StandIns.sent("40090"));
         }
     }
 
@@ -501,6 +507,12 @@ public class OlderFirstLoginTest {
             Activity approved = directSteps(Flow.next(refused, VerifyProxyDirect.class));
             StandIns.staff("approve_verify", "account_id", "7101");
             assertNotNull("no approval", AppHost.await(() -> Flow.withText(approved, "Set PinCode")));
+            tap(approved, R.id.btnGet);
+            Activity confirm = newPin(Flow.next(approved, PinCreateActivity.class), "731946", "731946");
+            Activity listed = Flow.next(confirm, TermListedActivity.class);
+            accept(listed);
+            Flow.next(listed, Main.class);
+            assertEquals(List.of("7101|5101|101"), StandIns.sent("42013"));
         }
     }
 
@@ -518,6 +530,29 @@ public class OlderFirstLoginTest {
             });
             Activity confirm = newPin(Flow.open(create), "570913", "570931");
             assertNotNull("a PIN that differs is taken", Flow.withText(confirm, "incorrect pin code"));
+            OlderVersionTest.tapDigits(confirm, "570913");
+            Main main = Flow.next(confirm, Main.class);
+            List<String> texts = Flow.texts(main.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.containsAll(List.of("Documents", "Media")));
+            assertEquals(List.of("8002|570913|101"), StandIns.sent("40141"));
+        }
+    }
+
+    @Test
+    public void forgotPin() throws Exception {
+        try (StandIns standIns = new StandIns(SHOW_OTP)) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            OlderVersionTest.logIn(login, "Siam Example", "Share Holder", "1101700230708");
+            Activity pin = Flow.next(login, PinConfirmActivity.class);
+            pin.findViewById(R.id.li_LinkForgetPin).performClick();
+            Activity otp = Flow.next(pin, VerifyOTPActivity.class);
+            confirmOtp(otp);
+            Flow.next(newPin(Flow.next(otp, PinCreateActivity.class), "918273", "918273"), Main.class);
+            Activity again = Flow.next(Flow.next(Flow.startOlder(), Login.class), PinConfirmActivity.class);
+            OlderVersionTest.tapDigits(again, "123456");
+            assertNotNull("the old PIN is still taken", Flow.withText(again, "incorrect pin code"));
+            OlderVersionTest.tapDigits(again, "918273");
+            Flow.next(again, Main.class);
         }
     }
 
