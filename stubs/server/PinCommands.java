@@ -156,6 +156,7 @@ class PinCommands {
             Map<String, Object> o = Data.pick(account, "account_id", a, USER_PROXY_FIELDS);
             o.put("meeting", p[0]);
             o.put("account", a.getOrDefault("name", ""));
+            o.put("pincode", a.getOrDefault("_pin", ""));
             o.put("company", data.get("meeting." + p[0] + ".company_id"));
             o.put("proxy_user", a.getOrDefault("proxy_user_id", ""));
             o.put("share", a.getOrDefault("q_ordinary_share", ""));
