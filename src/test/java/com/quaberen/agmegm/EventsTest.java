@@ -342,4 +342,22 @@ public class EventsTest {
         }
     }
 
+    @Test
+    public void offlinePushChecksOfflineRegistration() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ลงทะเบียนล่วงหน้า");
+            Flow.type(login, R.id.edtUsername, "offline01", R.id.edtUsername);
+            Flow.type(login, R.id.edtPassword, "Pass1234", R.id.btnFinish);
+            Activity pin = Flow.next(login, PINCode.class);
+            Flow.typePin(pin, "975310");
+            Main hub = Flow.next(pin, Main.class);
+            int checks = StandIns.sent("50038").size();
+            int accountChecks = StandIns.sent("40103").size();
+            push("5");
+            sentAgain("50038", checks);
+            assertEquals("501|101|6001", StandIns.sent("50038").get(checks));
+            assertEquals(accountChecks, StandIns.sent("40103").size());
+        }
+    }
+
 }
