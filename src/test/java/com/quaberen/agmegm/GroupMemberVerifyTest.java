@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quaberen.agmegm.Mainagm.Main;
 import com.quaberen.agmegm.MultiUser.PhoneOTP;
@@ -184,13 +181,7 @@ public class GroupMemberVerifyTest {
 
             VerifyIdentityTest.steps(verify, "0845671234", "anan@example.com");
             PhoneOTP phoneOtp = Flow.next(verify, PhoneOTP.class);
-            String otp = VerifyIdentityTest.otp();
-            Flow.typeOnKeypad(phoneOtp, otp.equals("000000") ? "111111" : "000000");
-            Dialog wrong = AppHost.await(() -> Flow.withText(phoneOtp, "รหัส OTP ไม่ถูกต้อง / OTP not match") != null ? ShadowDialog.getLatestDialog() : null);
-            assertNotNull("no OTP dialog", wrong);
-            wrong.cancel();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("", ((TextView) phoneOtp.findViewById(R.id.edtOTP1)).getText().toString());
+            VerifyIdentityTest.typeWrongOtp(phoneOtp);
             assertEquals(List.of(), StandIns.sent("40054"));
             assertEquals(List.of(), StandIns.sent("47005"));
             assertFalse(phoneOtp.isFinishing());

@@ -171,6 +171,17 @@ public class VerifyIdentityTest {
         return verify;
     }
 
+    /** Types an OTP other than the one shown; the "OTP not match" dialog shows and, once closed, the first box is empty. */
+    static void typeWrongOtp(Activity phoneOtp) throws InterruptedException {
+        String otp = otp();
+        Flow.typeOnKeypad(phoneOtp, otp.equals("000000") ? "111111" : "000000");
+        Dialog wrong = AppHost.await(() -> Flow.withText(phoneOtp, "รหัส OTP ไม่ถูกต้อง / OTP not match") != null ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull("no OTP dialog", wrong);
+        wrong.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) phoneOtp.findViewById(R.id.edtOTP1)).getText().toString());
+    }
+
     /** The OTP that PhoneOTP shows in its dialog (skip_sent_otp_sms=Y). */
     static String otp() throws InterruptedException {
         TextView message = AppHost.await(() -> {
@@ -301,13 +312,7 @@ public class VerifyIdentityTest {
             VerifyIdentity verify = newHolder();
             steps(verify, "0891112233", "niran@example.com");
             PhoneOTP phoneOtp = Flow.next(verify, PhoneOTP.class);
-            String otp = otp();
-            Flow.typeOnKeypad(phoneOtp, otp.equals("000000") ? "111111" : "000000");
-            Dialog wrong = AppHost.await(() -> Flow.withText(phoneOtp, "รหัส OTP ไม่ถูกต้อง / OTP not match") != null ? ShadowDialog.getLatestDialog() : null);
-            assertNotNull("no OTP dialog", wrong);
-            wrong.cancel();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("", ((TextView) phoneOtp.findViewById(R.id.edtOTP1)).getText().toString());
+            typeWrongOtp(phoneOtp);
             assertEquals("", ((TextView) phoneOtp.findViewById(R.id.edtOTP6)).getText().toString());
             assertEquals(List.of(), StandIns.sent("40054"));
             assertTrue(StandIns.staff("verification", "account_id", "7006").equals("status=N\n"));
