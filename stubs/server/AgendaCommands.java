@@ -34,8 +34,8 @@ class AgendaCommands {
 
     AgendaCommands(BackendStandIn s) {
         this(s.data);
-        s.command("47008", r -> listAgenda(r.header("account_id")));
-        s.command("47010", r -> listAgenda(r.p(0)));
+        s.command("47008", r -> listAgenda(r.header("account_id"), r.header("register_id")));
+        s.command("47010", r -> listAgenda(r.p(0), ""));
         s.command("47007", r -> voteAll(r.p));
         s.command("47009", r -> voteHolder(r.p));
         s.command("42028", r -> voteRanking(r.p, r.header("account_id")));
@@ -58,18 +58,19 @@ class AgendaCommands {
     }
 
     /**
-     * 47008 (account from the request headers) and 47010 "<account>|<meeting>|<company>|<register
-     * timestamp>": {"ListAgenda": ListAgenda} of the account's meeting, each agenda with the
-     * account's registrations and their stored choices.
+     * 47008 (account, or an offline user's register id, from the request headers) and 47010
+     * "<account>|<meeting>|<company>|<register timestamp>": {"ListAgenda": ListAgenda} of the
+     * caller's meeting, each agenda with the caller's registrations and their stored choices.
      */
-    String listAgenda(String account) {
-        Map<String, String> a = data.rows("account").get(account);
+    String listAgenda(String account, String register) {
+        Map<String, Map<String, String>> holders = holders(account, register);
+        Map<String, String> a = data.rows("account").containsKey(account) ? data.rows("account").get(account)
+                : offlineRegistrations().get(register);
         if (a == null) {
             return "0|" + data.get("text.login_not_found");
         }
         String meetingId = a.get("meeting_id");
         Map<String, String> m = data.rows("meeting").getOrDefault(meetingId, Map.of());
-        Map<String, Map<String, String>> holders = holders(account);
         List<Object> agendas = new ArrayList<>();
         data.rows("agenda").forEach((id, row) -> {
             if (meetingId.equals(row.get("meeting_id")) && !id.contains("_")) {
@@ -187,6 +188,34 @@ class AgendaCommands {
     }
 
     /**
+     * The registrations that a request speaks for: an offline user's own by its register id, when
+     * the account is empty or the offline user's; else the account's.
+     */
+    Map<String, Map<String, String>> holders(String account, String register) {
+        Map<String, String> offline = offlineRegistrations().get(register);
+        if (offline == null || !account.isEmpty() && !account.equals(offline.get("account_id"))) {
+            return holders(account);
+        }
+        return new LinkedHashMap<>(Map.of(register, offline));
+    }
+
+    /**
+     * The offline (pre-registered) users whose registration is done (status Y, no draft), by
+     * register_id, as registrations: their q_ordinary_share is the share.
+     */
+    Map<String, Map<String, String>> offlineRegistrations() {
+        Map<String, Map<String, String>> list = new LinkedHashMap<>();
+        data.rows("offline").forEach((id, row) -> {
+            if ("Y".equals(row.get("status")) && "N".equals(row.get("draft"))) {
+                Map<String, String> r = new LinkedHashMap<>(row);
+                r.put("share", row.get("q_ordinary_share"));
+                list.put(id, r);
+            }
+        });
+        return list;
+    }
+
+    /**
      * Why a vote on the agenda by these registrations is refused ("0|<message>"), or null: the
      * agenda is unknown or not open, the account has no registration, or it takes one vote only
      * and has it.
@@ -225,10 +254,10 @@ class AgendaCommands {
 
     /**
      * 47009 "<meeting>|<account>|<agenda>|<sub>|<choice>|<share>|<vote type>|<company>|<register_id>":
-     * the one registration, which must be the account's.
+     * the one registration, which must be the account's (or the offline user's own).
      */
     String voteHolder(String[] p) {
-        Map<String, Map<String, String>> holders = holders(p[1]);
+        Map<String, Map<String, String>> holders = holders(p[1], p[8]);
         holders.keySet().retainAll(List.of(p[8]));
         return vote(holders, p[2], p[3], p[4]);
     }
@@ -239,7 +268,7 @@ class AgendaCommands {
      * pick, past choice_number a new pick is refused.
      */
     String voteRanking(String[] p, String account) {
-        Map<String, Map<String, String>> holders = holders(account);
+        Map<String, Map<String, String>> holders = holders(account, p[3]);
         if (!p[3].equals("0")) {
             holders.keySet().retainAll(List.of(p[3]));
         }
@@ -325,11 +354,16 @@ class AgendaCommands {
         return "1|" + data.get("text.register_ok");
     }
 
-    /** The meeting's registrations; with atStart only those made before the meeting began. */
+    /**
+     * The meeting's registrations, the offline users' among them; with atStart only those made
+     * before the meeting began.
+     */
     Map<String, Map<String, String>> attendees(String meetingId, boolean atStart) {
         String start = data.get("meeting." + meetingId + ".meeting_date_time");
         Map<String, Map<String, String>> list = new LinkedHashMap<>();
-        data.rows("registration").forEach((id, row) -> {
+        Map<String, Map<String, String>> all = data.rows("registration");
+        all.putAll(offlineRegistrations());
+        all.forEach((id, row) -> {
             if (meetingId.equals(row.get("meeting_id")) && (!atStart || row.get("register_timestamp").compareTo(start) <= 0)) {
                 list.put(id, row);
             }

@@ -192,7 +192,7 @@ class OldCommands {
      */
     @SuppressWarnings("unchecked")
     String listAgenda(String account) {
-        String reply = agenda.listAgenda(account);
+        String reply = agenda.listAgenda(account, "");
         if (!reply.startsWith("{")) {
             return reply;
         }

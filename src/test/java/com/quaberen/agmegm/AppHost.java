@@ -87,6 +87,9 @@ public class AppHost {
         com.quaberen.agmegm.main.Main.context = null;
         // Nor is it adding a proxy to a group (MultiUser Login sets this static, logging out clears it).
         GlobalData.isAddProxy = false;
+        // Nor is it logged in: the request headers name no account from the previous test's login.
+        GlobalData.AccountID = "";
+        GlobalData.useGroup = false;
         // Nor has it a language chosen in this run yet (Language keeps the last choice in a static
         // LiveData, which a screen's observer would otherwise get at once).
         java.lang.reflect.Field chosen = Language.class.getDeclaredField("mutableLiveData");

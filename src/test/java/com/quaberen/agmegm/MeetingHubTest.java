@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -212,6 +213,25 @@ public class MeetingHubTest {
             assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>25000</td>"));
             assertEquals(1, StandIns.sent("47009").size());
             assertEquals(1, StandIns.sent("47007").size());
+        }
+    }
+
+    @Test
+    public void offlineUserVotes() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Activity login = OtpPinTest.offlineLogin(Flow.start(), "offline01", "Pass9999");
+            assertEquals("ชื่อผู้ใช้หรือรหัสผ่านไม่ถูกต้อง / Wrong username or password", AppHost.await(ShadowToast::getTextOfLatestToast));
+            Flow.type(login, R.id.edtPassword, "Pass1234", R.id.btnFinish);
+            Activity pinCode = Flow.next(login, PINCode.class);
+            Flow.typePin(pinCode, "975310");
+            Main hub = Flow.next(pinCode, Main.class);
+            assertTrue(Flow.texts(agendaRow(hub, STATEMENTS)).contains("จำนวนหุ้นทั้งหมด : 700"));
+            choice(agendaRow(hub, STATEMENTS), APPROVE).performClick();
+            confirmWithPin(hub, "975310");
+            awaitChecked(hub, STATEMENTS, APPROVE, true);
+            assertTrue(StandIns.sent("47009").get(0), StandIns.sent("47009").get(0).endsWith("|6001"));
+            String report = report("<td>" + APPROVE + "</td><td>700</td>");
+            assertTrue(report, report.contains("<td>" + APPROVE + "</td><td>700</td>"));
         }
     }
 
@@ -398,13 +418,13 @@ public class MeetingHubTest {
             agendaRow(hub, "จำนวนเสียง :").findViewById(R.id.btnDocument).performClick();
             MeetingReport report = Flow.next(hub, MeetingReport.class);
             String all = loadedUrl(report);
-            assertTrue(all, all.contains("meeting_id=101&shareholderonline=5&"));
-            assertTrue(page(all).contains(": 5, 168000"));
+            assertTrue(all, all.contains("meeting_id=101&shareholderonline=7&"));
+            assertTrue(page(all).contains(": 7, 169000"));
 
             report.findViewById(R.id.btn_before_meeting).performClick();
             String atStart = loadedUrl(report);
             assertTrue(atStart, atStart.contains("&param=1&"));
-            assertTrue(page(atStart).contains(": 4, 160000"));
+            assertTrue(page(atStart).contains(": 6, 161000"));
         }
     }
 
