@@ -63,15 +63,16 @@ class OtpCommands {
     }
 
     /**
-     * 40073 "<meeting>|<account>|<phone>|<b64 email>|<otp_choice>": "1|<masked phone or the
-     * e-mail>|<otp>", or "0|<message>".
+     * 40073 "<meeting>|<account>|<phone>|<b64 email>|<otp_choice>": sends the OTP to that phone
+     * (the row's own when it is empty) or the e-mail; "1|<masked phone or the e-mail>|<otp>", or
+     * "0|<message>".
      */
     String sendKyc(String[] p) {
         String row = kycRow(p);
         if (!known(row, p[0])) {
             return "0|" + data.get("text.login_not_found");
         }
-        String phone = data.get(row + ".mobile_number");
+        String phone = p.length > 2 && !p[2].isEmpty() ? p[2] : data.get(row + ".mobile_number");
         String to = p.length > 4 && p[4].equals("email") ? data.get(row + ".email")
                 : phone.substring(0, Math.min(6, phone.length())) + "XXXX";
         return "1|" + to + "|" + newOtp(data, row);

@@ -467,17 +467,27 @@ public class OlderFirstLoginTest {
             Activity terms = Flow.next(login, TermsOfServiceActivity.class);
             accept(terms);
             Activity verify = Flow.next(terms, Verify.class);
-            fill(verify, R.id.rv_info_verify, "3100500123456", "0898765432", "suda@example.com");
+            // The phone typed on the form is not the profile's (0898765432).
+            fill(verify, R.id.rv_info_verify, "3100500123456", "0851230002", "suda@example.com");
             tap(verify, R.id.btnNextVerifyInfo);
             photo(verify, R.id.img_ID_card);
             tap(verify, R.id.btnNextVerifyImg);
             photo(verify, R.id.img_selfie);
             tap(verify, R.id.btnVerifySelfie);
             Activity otp = Flow.next(verify, VerifyOTPActivity.class);
-            confirmOtp(otp);
+            EditText code = otp.findViewById(R.id.edtOTP);
+            assertNotNull("no OTP came", AppHost.await(() -> code.getText().length() == 6 ? code.getText().toString() : null));
+            String sent = code.getText().toString();
+            assertTrue(log(), log().contains("cmd 40073 [101|7002|0851230002|") && log().contains("] -> 1|085123XXXX|" + sent));
+            Flow.type(otp, R.id.edtOTP, sent.equals("000000") ? "000001" : "000000", R.id.btnConfirmOTP);
+            assertNotNull("a wrong OTP is taken", AppHost.await(() -> "Incorrect OTP".equals(String.valueOf(
+                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) ? true : null));
+            Flow.type(otp, R.id.edtOTP, sent, R.id.btnConfirmOTP);
             Activity review = Flow.next(otp, IdentityReviewActivity.class);
+            assertEquals("101|7002|0851230002|" + sent + "|", StandIns.sent("40072").get(1));
             String held = StandIns.staff("verification", "account_id", "7002");
-            assertTrue(held, held.contains("img_card_id=jpeg") && held.contains("img_selfie=jpeg") && held.contains("email=suda@example.com"));
+            assertTrue(held, held.contains("img_card_id=jpeg") && held.contains("img_selfie=jpeg") && held.contains("email=suda@example.com")
+                    && held.contains("phone=0851230002"));
             StandIns.staff("approve_verify", "account_id", "7002");
             assertNotNull("no approval", AppHost.await(() -> Flow.withText(review, "Set PinCode")));
             Flow.withText(review, "Set PinCode").performClick();

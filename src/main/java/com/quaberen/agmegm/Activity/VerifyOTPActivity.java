@@ -59,7 +59,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
         TextView txtTitle = findViewById(R.id.txtTitleOTP);
         txtTitle.setText(th ? "ยืนยันรหัส OTP" : "Verify OTP");
         TextView txtDescription = findViewById(R.id.txtDescriptionOTP);
-        String phone = getPhone();
+        String phone = getPhone(form());
         String masked = phone.length() > 6 ? phone.substring(0, 6) + "XXXX" : phone;
         if (msg != null && !msg.equals("")) {
             txtDescription.setText(msg);
@@ -79,9 +79,27 @@ public class VerifyOTPActivity extends AppCompatActivity {
         sendOTP();
     }
 
-    /** Returns the phone number of the user type that is logged in. */
-    private static String getPhone() {
-        String phone;
+    /**
+     * Returns the form that the user filled before this step: none for a new PIN (forgot PIN,
+     * observer), else the direct proxy's, the proxy's or the shareholder's.
+     */
+    private Map<String, String> form() {
+        if (type.equals("ForgotPIN") || getIntent().getStringExtra("msg") != null) {
+            return new HashMap<>();
+        } else if (type.equals("Direct") || "3".equals(Login.User)) {
+            return VerifyProxyDirect.dicVerifyProxyDirect;
+        } else if ("2".equals(Login.User)) {
+            return VerifyProxy.dicVerifyProxy;
+        }
+        return Verify.dicVerify;
+    }
+
+    /** Returns the phone typed on the form, else the phone of the user type that is logged in. */
+    private static String getPhone(Map<String, String> form) {
+        String phone = form.get("phone");
+        if (phone != null && !phone.isEmpty()) {
+            return phone;
+        }
         switch (Login.User == null ? "" : Login.User) {
             case "2":
                 phone = Login.Phone_Proxy;
@@ -106,7 +124,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
     private void sendOTP() {
         String email = Verify.dicVerify.containsKey("email") ? Verify.dicVerify.get("email") : "";
         String emailBase64 = Base64.encodeToString(email.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        String param = Login.meeting + "|" + Login.account + "|" + getPhone() + "|" + emailBase64 + "|mobile_number";
+        String param = Login.meeting + "|" + Login.account + "|" + getPhone(form()) + "|" + emailBase64 + "|mobile_number";
         webService.returnValue(this, "40073", param, value -> {
             String[] msg = value == null ? new String[0] : value.split("\\|");
             if (msg.length > 2 && msg[0].equals("1") && Login.Config_sent_otp.contains("Y")) {
@@ -124,7 +142,7 @@ public class VerifyOTPActivity extends AppCompatActivity {
             return;
         }
         btnConfirm.setEnabled(false);
-        String param = Login.meeting + "|" + Login.account + "|" + getPhone() + "|" + otp + "|";
+        String param = Login.meeting + "|" + Login.account + "|" + getPhone(form()) + "|" + otp + "|";
         webService.returnValue(this, "40072", param, value -> {
             btnConfirm.setEnabled(true);
             if (value != null && value.split("\\|")[0].equals("1")) {
@@ -203,14 +221,14 @@ public class VerifyOTPActivity extends AppCompatActivity {
         return confirmOTPseccuss(Verify.dicVerify);
     }
 
-    /** Returns the form's data with the phone and the confirmed OTP, as a JSON object text. */
+    /** Returns the form's data with its phone and the confirmed OTP, as a JSON object text. */
     private static String confirmOTPseccuss(Map<String, String> form) {
         JSONObject obj = new JSONObject();
         try {
             for (Map.Entry<String, String> entry : form.entrySet()) {
                 obj.put(entry.getKey(), entry.getValue());
             }
-            obj.put("phone", getPhone());
+            obj.put("phone", getPhone(form));
             obj.put("otp", Verify.OTPNumber == null ? "" : Verify.OTPNumber);
         } catch (JSONException e) {
             e.printStackTrace();
