@@ -90,6 +90,7 @@ public class Activity_AgendaReport extends AppCompatActivity {
                                         GetDataReportAgenda();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        progressBar.dismiss();
                                     }
                                 }
                             }.start();
@@ -135,11 +136,10 @@ public class Activity_AgendaReport extends AppCompatActivity {
      */
     public void GetDataReportAgenda(){
         list_report = LoadData.getListReport("00050", Login.meeting, agenda_id, recheck_number);
-        // Nothing below runs unless a non-null list comes back while the dialog is still showing.
-        // The dialog cannot be cancelled by the user.
+        // The views are only filled when a non-null list comes back while the dialog is still
+        // showing. The dialog cannot be cancelled by the user.
         if (list_report != null) {
             if (progressBar.isShowing()) {
-                progressBar.dismiss();
                 // The views are filled inside onDismiss, not on the loader thread, because the
                 // dialog delivers this callback on the main thread, where views may be touched.
                 progressBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -254,8 +254,9 @@ public class Activity_AgendaReport extends AppCompatActivity {
 
                             }
 
-                            // This runs for every report row, not only the matching one, so the
-                            // remark from the last row of list_report is the one left on screen.
+                            // This runs only for a matching row, so the remark from the last
+                            // matching row of list_report is the one left on screen.
+                            if (!strid_report.equals(agenda_sub_id) && !strid_report.equals(agenda_id)) continue;
                             if(!classReportAgenda.getWin_result().equals("") && !classReportAgenda.getWin_condition().equals("")) {
                                 String str = "วาระนี้"+classReportAgenda.getWin_result()+classReportAgenda.getWin_condition().toString();
                                 SpannableStringBuilder spanString = new SpannableStringBuilder(str);
@@ -276,7 +277,10 @@ public class Activity_AgendaReport extends AppCompatActivity {
 
                     }
                 });
+                progressBar.dismiss();
             }
+        } else {
+            progressBar.dismiss();
         }
 
     }
