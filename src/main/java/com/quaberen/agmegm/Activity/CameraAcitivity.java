@@ -320,6 +320,7 @@ public class CameraAcitivity extends AppCompatActivity {
                     public void run() {
                         try {
                             cameraProvider = future.get();
+                            cameraProvider.unbindAll();
                             cameraProvider.bindToLifecycle(CameraAcitivity.this, cameraSelector, preview, imageCapture);
                         } catch (ExecutionException | InterruptedException e) {
                             e.printStackTrace();
@@ -410,6 +411,12 @@ public class CameraAcitivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        sound_shutter.release();
+        super.onDestroy();
     }
 
     /**
