@@ -49,6 +49,7 @@ public class IdentityReviewActivity extends AppCompatActivity {
     public static Button btnGet;
     LinearLayout call_contact;
     LinearLayout email_contact;
+    private Thread pollThread;
     private static Context mContext;
     private DecimalFormat formatter = new DecimalFormat("#,###,###");
     public static ClassDetailVerify clsDetail;
@@ -251,7 +252,7 @@ public class IdentityReviewActivity extends AppCompatActivity {
         // here.
         int timeInterval = Integer.parseInt(Login.Config_time_interval_agenda) * 1000;
 
-        Thread thread = new Thread() {
+        pollThread = new Thread() {
             @Override
             public void run() {
                 // Each tick sleeps, then posts the check to the UI thread. The check is skipped
@@ -280,7 +281,7 @@ public class IdentityReviewActivity extends AppCompatActivity {
                 }
             }
         };
-        thread.start();
+        pollThread.start();
     }
 
     /**
@@ -621,6 +622,15 @@ public class IdentityReviewActivity extends AppCompatActivity {
 
         // Polling ticks stop querying while paused, but the thread itself keeps running.
         bIntervalCheckStatus = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
     }
 
 }
