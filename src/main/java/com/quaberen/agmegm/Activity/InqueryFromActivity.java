@@ -3,6 +3,7 @@ package com.quaberen.agmegm.Activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class InqueryFromActivity extends AppCompatActivity {
             wv.getSettings().setDomStorageEnabled(true);
             wv.getSettings().setDatabaseEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             String proxy_user_id_id = "";
             // A Proxy_id of "0" means no proxy, sent as an empty proxy_user_id.
