@@ -469,6 +469,11 @@ public class PinConfirmActivity extends AppCompatActivity {
                 }
             }.start();
         } else {
+            checkPin = false;
+            if (progressBar != null && progressBar.isShowing()) {
+                progressBar.dismiss();
+            }
+            Main.PopUPChecknet(PinConfirmActivity.this);
             progressBar = new ProgressDialog(PinConfirmActivity.this);
             if (progressBar.isShowing()) {
                 progressBar.dismiss();
@@ -507,6 +512,11 @@ public class PinConfirmActivity extends AppCompatActivity {
                 }
             }.start();
         } else {
+            checkPin = false;
+            if (progressBar != null && progressBar.isShowing()) {
+                progressBar.dismiss();
+            }
+            Main.PopUPChecknet(PinConfirmActivity.this);
             progressBar = new ProgressDialog(PinConfirmActivity.this);
             if (progressBar.isShowing()) {
                 progressBar.dismiss();
@@ -700,10 +710,19 @@ public class PinConfirmActivity extends AppCompatActivity {
 
                 } else if (parts[0].equals("-1")) {
                     progressBar.dismiss();
+                } else {
+                    progressBar.dismiss();
                 }
+            } else {
+                progressBar.dismiss();
             }
         } catch (Exception e) {
-            PopUPError();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PopUPError();
+                }
+            });
         }
     }
 
@@ -803,7 +822,7 @@ public class PinConfirmActivity extends AppCompatActivity {
             Login.bAgendaCreate = false;
 
             //auth login
-            FN.setPreferences(context, "Auto_Login_PIN", Login.PinCode);
+            FN.setPreferences(context, "Auto_Login_PIN", pinFirst);
 
         } catch (Exception e) {
             e.printStackTrace();
