@@ -109,10 +109,15 @@ public class SelectIDPActivity extends AppCompatActivity {
                 }
             }
 
-            // Errors are ignored, so the screen keeps its inflated state with nothing shown.
+            // On error the grid is hidden and a message is shown in the chosen language.
             @Override
             public void onError(String result) throws Exception {
-
+                textView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+                if(Login.Lang.equals("TH"))
+                    textView.setText("ไม่สามารถโหลดข้อมูลได้ กรุณาลองใหม่อีกครั้ง");
+                else
+                    textView.setText("Unable to load the list. Please try again.");
             }
         });
 
