@@ -80,13 +80,21 @@ public class SelectIdentifyActivity extends AppCompatActivity {
                                             })
                                             .show();
                                 }
+                            } else {
+                                new AlertDialog.Builder(SelectIdentifyActivity.this)
+                                        .setMessage(Login.Lang.equals("TH") ? "ไม่สามารถตรวจสอบบริการได้ กรุณาลองใหม่อีกครั้ง" : "Unable to check the service. Please try again.")
+                                        .setPositiveButton("ตกลง", null)
+                                        .show();
                             }
                         }
 
-                        // A failed request is ignored silently and the user stays on this screen.
+                        // A failed request shows a message and the user stays on this screen.
                         @Override
                         public void onError(String result) throws Exception {
-
+                            new AlertDialog.Builder(SelectIdentifyActivity.this)
+                                    .setMessage(Login.Lang.equals("TH") ? "ไม่สามารถตรวจสอบบริการได้ กรุณาลองใหม่อีกครั้ง" : "Unable to check the service. Please try again.")
+                                    .setPositiveButton("ตกลง", null)
+                                    .show();
                         }
                     });
                 }else{
