@@ -116,6 +116,19 @@ public class SettingsActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+            save_lang = null;
+            toolbar = null;
+            list_settings = null;
+            txtContact = null;
+            txtContactPhoneEmail = null;
+        }
+        super.onDestroy();
+    }
+
     public static void callBackChangeLang(String lang){
         try {
             Login.Lang = lang;
