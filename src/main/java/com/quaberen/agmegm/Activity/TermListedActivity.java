@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -197,13 +198,14 @@ public class TermListedActivity extends AppCompatActivity {
                 public void run() {
                     super.run();
                     try {
-                        Intent in = new Intent(TermListedActivity.this, Main.class);
-                        startActivity(in);
                         // These flags are cleared so that Main builds its screens again after the
                         // terms are accepted.
                         Login.login_success = true;
                         Login.bCreateMain = false;
                         Login.bAgendaCreate = false;
+                        Intent in = new Intent(TermListedActivity.this, Main.class);
+                        startActivity(in);
+                        progressBar.dismiss();
                         TermListedActivity.this.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -224,6 +226,8 @@ public class TermListedActivity extends AppCompatActivity {
                         }
                     }
                 });
+            } else {
+                Main.PopUPChecknet(TermListedActivity.this);
             }
         }
     }
@@ -330,7 +334,8 @@ public class TermListedActivity extends AppCompatActivity {
         progressDialog.show();
 
         webview_term.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webview_term.setWebViewClient(new WebViewClient() {
@@ -345,8 +350,11 @@ public class TermListedActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                // On an HTTP error the built-in terms text in the scroll view is shown instead of
-                // the web page.
+                // On an HTTP error for the page itself the built-in terms text in the scroll view
+                // is shown instead of the web page.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 sv_tos.setVisibility(View.VISIBLE);
                 webview_term.setVisibility(View.GONE);
             }
