@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -298,8 +299,8 @@ public class TermListedProxyActivity extends AppCompatActivity {
         this.progressDialog = ProgressDialog.show(this, "Please wait ...", "Loading data ...", true);
         this.progressDialog.show();
         this.webview_term.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
-            // Applies to every web view in the process, on API 19 and later.
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            // Applies to every web view in the process, on debuggable builds at API 19 and later.
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webview_term.setWebViewClient(new WebViewClient() {
