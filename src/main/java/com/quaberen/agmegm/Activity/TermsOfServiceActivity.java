@@ -278,6 +278,9 @@ public class TermsOfServiceActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 // Fall back to the built-in terms text when the page can't be loaded
                 sv_tos.setVisibility(View.VISIBLE);
                 webview_term.setVisibility(View.GONE);
