@@ -77,8 +77,9 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
     String vote_id;
     private TextView txtTitleDetail;
     /**
-     * Set on the first full-length matching entry and never reset, so later full-length matches
-     * return early instead of sending the request again.
+     * Set on the first full-length matching entry and reset only when offline or when the
+     * request throws, so later full-length matches return early instead of sending the request
+     * again.
      */
     private boolean checkPin = false;
     private String type_form = "", strRetTemp = "";
@@ -288,7 +289,7 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                 if (Login.Lang.equals("TH")) {
                     dataVoted = "กรุณายืนยันการมอบฉันทะให้กับ  " + VerifyProxyAnathor.dicVerifyProxyAnathor.get("first_name") + "  " + VerifyProxyAnathor.dicVerifyProxyAnathor.get("last_name") + "  จำนวน " + formatter.format(Double.parseDouble(Login.share_num)) + " หุ้น";
                 } else {
-                    dataVoted = "Please confirm the appointment of proxy to the independent director.  The total amount of " + formatter.format(Double.parseDouble(Login.share_num)) + " shares.";
+                    dataVoted = "Please confirm the appointment of proxy to  " + VerifyProxyAnathor.dicVerifyProxyAnathor.get("first_name") + "  " + VerifyProxyAnathor.dicVerifyProxyAnathor.get("last_name") + ".  The total amount of " + formatter.format(Double.parseDouble(Login.share_num)) + " shares.";
                 }
             }
 
@@ -399,6 +400,8 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                     }
                 });
             }
+            checkPin = false;
+            Main.PopUPChecknet(this);
             return;
         }
         Thread th = new Thread() {
@@ -415,6 +418,12 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                     // Any exception from either path ends here and is only logged.
                     err.printStackTrace();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.dismiss();
+                    }
+                });
             }
         };
         th.start();
@@ -480,10 +489,13 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
             }
         } catch (Exception err) {
             err.printStackTrace();
-            // Only an exception with a null message closes this screen; any other failure leaves
-            // it open with the entered PIN.
+            // Only an exception with a null message closes this screen; any other failure shows
+            // its message and clears the flag so the PIN can be sent again.
             if (err.getMessage() == null) {
                 finish();
+            } else {
+                checkPin = false;
+                DialogLoginFail(err.getMessage());
             }
             Log.e("LogError", "ConfirmPincodeProxy : " + err.getMessage());
         }
@@ -620,6 +632,8 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
         } catch (Exception err) {
             err.printStackTrace();
             Log.e("LogError", "ConfirmPincodeProxyAnathor : " + err.getMessage());
+            checkPin = false;
+            DialogLoginFail(err.getMessage());
         }
     }
 
