@@ -623,7 +623,9 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                             intentTest.putExtra("msg", strMsg);
                             startActivity(intentTest);
                             finish();
-                            ((Activity) VerifyProxyAnathor.context).finish();
+                            if (VerifyProxyAnathor.context != null) {
+                                ((Activity) VerifyProxyAnathor.context).finish();
+                            }
                         }
                     });
                     break;

@@ -37,7 +37,8 @@ import java.util.Map;
 /**
  * Hosts the four-step proxy verification flow: one tab grid plus one fragment container. State is
  * kept in static fields so fragments and the static selectedStep can reach it. Each onCreate
- * overwrites these fields, so they always refer to the most recently created instance.
+ * overwrites these fields, and onDestroy clears the view and context fields that still refer to
+ * the instance being destroyed.
  */
 public class VerifyProxyAnathor extends AppCompatActivity {
 
@@ -265,6 +266,24 @@ public class VerifyProxyAnathor extends AppCompatActivity {
                 Log.e("LogError", "ClearSelectGridViewImage : VerifyProxyAnathor : " + ex.getMessage());
             }
         }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+            li_box_card_id = null;
+            li_box_selfie = null;
+            li_box_doc = null;
+            li_box_info = null;
+        }
+        if (activity == this) {
+            activity = null;
+        }
+        if (gridView != null && gridView.getContext() == this) {
+            gridView = null;
+        }
+    }
 
     @Override
     public void onBackPressed() {
