@@ -49,6 +49,7 @@ public class ProxyDirectVerifyActivity extends AppCompatActivity {
     String strMsg;
     private DecimalFormat formatter = new DecimalFormat("#,###,###");
     private boolean bIntervalCheckStatus = false;
+    private Thread pollThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +219,7 @@ public class ProxyDirectVerifyActivity extends AppCompatActivity {
         // checks.
         final int timeInterval =  Integer.parseInt(Login.Config_time_interval_agenda) * 1000;
 
-        Thread thread = new Thread() {
+        pollThread = new Thread() {
             @Override
             public void run() {
                 // The loop ends only through an interrupt. The catch restores the interrupt flag,
@@ -247,7 +248,7 @@ public class ProxyDirectVerifyActivity extends AppCompatActivity {
                 }
             }
         };
-        thread.start();
+        pollThread.start();
     }
 
     private void CheckStatusVerifyProxy() {
@@ -423,7 +424,7 @@ public class ProxyDirectVerifyActivity extends AppCompatActivity {
                         if (Login.Lang.equals("TH")){
                             title = "รอการตรวจสอบ...";
                             note = "ข้อมูลของคุณอยู่ระหว่างการตรวจสอบ ";
-                            if (!Login.Config_time_pending_verify.equals("")){
+                            if (!Login.Config_time_pending_verify.equals("") && !Login.Config_time_pending_verify.equals("0")){
                                 // The Thai note uses the same hours-to-days rule, e.g. 72 gives 3
                                 // working days.
                                 if (Integer.parseInt(Login.Config_time_pending_verify) > 23)
@@ -454,5 +455,12 @@ public class ProxyDirectVerifyActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         bIntervalCheckStatus = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pollThread != null)
+            pollThread.interrupt();
     }
 }
