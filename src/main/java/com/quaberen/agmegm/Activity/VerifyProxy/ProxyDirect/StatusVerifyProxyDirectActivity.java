@@ -69,6 +69,8 @@ public class StatusVerifyProxyDirectActivity extends AppCompatActivity {
      */
     public static boolean bIntervalCheckStatus;
 
+    private Thread threadCheckStatus;
+
     //  Set Digit Number Format
     private DecimalFormat formatter = new DecimalFormat("#,###,###");
 
@@ -269,6 +271,7 @@ public class StatusVerifyProxyDirectActivity extends AppCompatActivity {
             }
         };
         background.start();
+        threadCheckStatus = background;
     }
 
     private void CheckStatusVerifyProxyDirect() {
@@ -560,5 +563,12 @@ public class StatusVerifyProxyDirectActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         bIntervalCheckStatus = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (threadCheckStatus != null)
+            threadCheckStatus.interrupt();
+        super.onDestroy();
     }
 }
