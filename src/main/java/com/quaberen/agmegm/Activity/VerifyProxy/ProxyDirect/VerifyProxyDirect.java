@@ -230,7 +230,7 @@ public class VerifyProxyDirect extends AppCompatActivity {
 				super.onResume();
 
 				/* test validate Fragment Direct List */
-				if (listDataVerifyProxyDirect.size() != 0) {
+				if (listDataVerifyProxyDirect != null && listDataVerifyProxyDirect.size() != 0) {
 						// Only redraws when the list has entries; the fragment exposes its
 						// RecyclerView statically for this.
 						Fragment_Direct_ListInfo.rv_proxy_info_verify.invalidate();
