@@ -235,18 +235,13 @@ public class StatusVerifyProxyActivity extends AppCompatActivity {
                 while (!isInterrupted()) {
                     try {
                         Thread.sleep(timeInterval);  //1000ms = 1 sec
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Evaluated on the UI thread at each tick. A tick is skipped while
-                                // Login.checkNoti is true, and all ticks are skipped once the
-                                // status is "A".
-                                if ( !Login.checkNoti  && !Login.StatusVerify.equals("A") ){
-                                    CheckStatusVerifyProxy();
-                                    Log.e("LogError", "Interval :CheckStatusVerifyProxy "+ Login.Config_time_interval_agenda );
-                                }
-                            }
-                        });
+                        // Evaluated on the polling thread at each tick. A tick is skipped while
+                        // Login.checkNoti is true, and all ticks are skipped once the
+                        // status is "A".
+                        if ( !Login.checkNoti  && !Login.StatusVerify.equals("A") ){
+                            CheckStatusVerifyProxy();
+                            Log.e("LogError", "Interval :CheckStatusVerifyProxy "+ Login.Config_time_interval_agenda );
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         // Restores the interrupt flag so isInterrupted() turns true and the loop
@@ -257,6 +252,7 @@ public class StatusVerifyProxyActivity extends AppCompatActivity {
             }
         };
         thread.start();
+        statusThread = thread;
     }
 
     /*
@@ -297,7 +293,12 @@ public class StatusVerifyProxyActivity extends AppCompatActivity {
             else {
                 Main.connectionAvailable(this);
                 if (!Main.connected) {
-                    Main.PopUPChecknet(this);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Main.PopUPChecknet(StatusVerifyProxyActivity.this);
+                        }
+                    });
                 }
             }
         } catch (Exception e) {
@@ -308,12 +309,17 @@ public class StatusVerifyProxyActivity extends AppCompatActivity {
 
 
     private boolean bIntervalCheckStatus=false;
+    private Thread statusThread;
     @Override
     protected void onResume() {
         super.onResume();
         // Re-renders on every resume. This also repeats the PIN and terms reset inside
         // checkStatus.
         checkStatus();
+        if ( strMsg != null ) {
+            txt_remark.setText(strMsg);
+            txt_remark.setVisibility(View.VISIBLE);
+        }
         if ( !bIntervalCheckStatus )
         bIntervalCheckStatus=true;
     }
@@ -490,9 +496,10 @@ public class StatusVerifyProxyActivity extends AppCompatActivity {
             btnGet.setVisibility(View.GONE);
 
         }else{
-            // An unrecognised status opens Login without finishing this screen.
+            // An unrecognised status opens Login and finishes this screen.
             Intent in = new Intent(mContext, Login.class);
             mContext.startActivity(in);
+            ((Activity) mContext).finish();
         }
 
     }
@@ -508,5 +515,12 @@ public class StatusVerifyProxyActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         bIntervalCheckStatus=false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if ( statusThread != null )
+            statusThread.interrupt();
     }
 }
