@@ -66,6 +66,7 @@ public class WaitVerifyNdidActivity extends AppCompatActivity {
      * set it, and onPause clears it, so no status calls run while the screen is paused.
      */
     public static boolean bIntervalCheckStatus;
+    private Thread mythread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -596,7 +597,7 @@ public class WaitVerifyNdidActivity extends AppCompatActivity {
      */
     public void IntervalCheckStatus() {
         int timeInterval = Integer.parseInt(Login.Config_time_interval_agenda) * 1000;
-        Thread mythread = new Thread() {
+        mythread = new Thread() {
             @Override
             public void run() {
                 while (!isInterrupted()) {
@@ -686,6 +687,8 @@ public class WaitVerifyNdidActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mythread != null)
+            mythread.interrupt();
         this.unregisterReceiver(this.myReceiver);
     }
 
@@ -699,14 +702,14 @@ public class WaitVerifyNdidActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+        // Re-enables polling, which onPause turned off.
+        if(bIntervalCheckStatus != true)
+            bIntervalCheckStatus = true;
+
         // Fetches the status first so that checkStatus draws the latest value.
         CheckStatusVerify();
 
         checkStatus();
-
-        // Re-enables polling, which onPause turned off.
-        if(bIntervalCheckStatus != true)
-            bIntervalCheckStatus = true;
     }
 
     @Override
