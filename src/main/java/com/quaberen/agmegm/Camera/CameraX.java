@@ -288,7 +288,11 @@ public class CameraX extends AppCompatActivity implements View.OnClickListener, 
         ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(photo).build();
         imageCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(this), new ImageSavedCapture(photo, uri -> {
             Intent result = getIntent();
-            initialUri(CameraX.this, uri);
+            if (initialUri(CameraX.this, uri) == null) {
+                setResult(RESULT_CANCELED, result);
+                finish();
+                return;
+            }
             result.setData(uri);
             setResult(RESULT_OK, result);
             finish();
@@ -323,8 +327,10 @@ public class CameraX extends AppCompatActivity implements View.OnClickListener, 
                 out.flush();
             }catch (FileNotFoundException e){
                 e.printStackTrace();
+                return null;
             }catch (IOException e){
                 e.printStackTrace();
+                return null;
             }
 
             //return uri form file
