@@ -213,8 +213,8 @@ public class ClassUploadImage extends AppCompatActivity {
                         progressBar.setCancelable(false);
                         progressBar.show();
                         // The web request runs off the main thread, because network calls on the
-                        // main thread throw NetworkOnMainThreadException. ConnectVerify's branches
-                        // are what dismiss the non-cancelable dialog.
+                        // main thread throw NetworkOnMainThreadException. ConnectVerify's branches,
+                        // or the catch below on failure, dismiss the non-cancelable dialog.
                         new Thread() {
                             @Override
                             public void run() {
@@ -223,6 +223,7 @@ public class ClassUploadImage extends AppCompatActivity {
                                     ConnectVerify(acc,proxyID,meeting_id,"");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    progressBar.dismiss();
                                 }
 
                             };
@@ -386,10 +387,8 @@ public class ClassUploadImage extends AppCompatActivity {
         if (Login.StatusVerify.equals("W")) {
             if (progressBar.isShowing())
             {
-                // dismiss() called from this worker thread is posted to the main thread. That is
-                // why the listener set on the next line is already in place when the dialog
-                // closes.
-                progressBar.dismiss();
+                // dismiss() called from this worker thread is posted to the main thread, so the
+                // listener is set before dismiss() is called.
                 progressBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog)
@@ -397,6 +396,7 @@ public class ClassUploadImage extends AppCompatActivity {
                         PopUPWarning();
                     }
                 });
+                progressBar.dismiss();
             }
 
 
@@ -421,14 +421,13 @@ public class ClassUploadImage extends AppCompatActivity {
                     CheckStatus = parts[1];
                     Verify_ID = parts[3];
                 }
-                // Only "W" and "LogError" are handled here.
+                // Only "W" and "LogError" get a result popup; any other status only closes the dialog.
                 if (CheckStatus.equals("W")) {
                     Login.StatusVerify = CheckStatus;
                     Main.StatusDetailVerify = "อยู่ระหว่างดำเนินการ";
 
                     if (progressBar.isShowing())
                     {
-                        progressBar.dismiss();
                         progressBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog)
@@ -445,6 +444,7 @@ public class ClassUploadImage extends AppCompatActivity {
                                 }
                             }
                         });
+                        progressBar.dismiss();
                     }
 
 
@@ -452,7 +452,6 @@ public class ClassUploadImage extends AppCompatActivity {
 
                     if (progressBar.isShowing())
                     {
-                        progressBar.dismiss();
                         progressBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog)
@@ -467,17 +466,19 @@ public class ClassUploadImage extends AppCompatActivity {
                                 }
                             }
                         });
+                        progressBar.dismiss();
                     }
 
 
 
+                } else {
+                    progressBar.dismiss();
                 }
 
             } else {
 
                 if (progressBar.isShowing())
                 {
-                    progressBar.dismiss();
                     progressBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog)
@@ -488,6 +489,7 @@ public class ClassUploadImage extends AppCompatActivity {
                             }
                         }
                     });
+                    progressBar.dismiss();
                 }
 
             }
@@ -692,6 +694,9 @@ public class ClassUploadImage extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (b == null) {
+            return null;
+        }
 
         // bitmap_size and bounding must stay equal. Otherwise the longer side is set to bounding
         // while the shorter side is scaled by bitmap_size, which distorts the image.
@@ -766,6 +771,9 @@ public class ClassUploadImage extends AppCompatActivity {
      */
     private int getImageOrientation(String imageAbsolutePath){
         int rotate = 0;
+        if (imageAbsolutePath == null) {
+            return rotate;
+        }
         try {
 
             File imageFile = new File(imageAbsolutePath);
