@@ -39,6 +39,8 @@ public class CompanySelect extends ActivityAGM implements View.OnClickListener {
 
     private CompanyAdapter adapter;
 
+    private boolean meetingSelected = false;
+
     private final String txtHeadCompanyTH = "เลือกบริษัทที่จะเข้าร่วมประชุม";
     private final String txtHeadCompanyEN = "Choose company to attend the meeting";
     private final String txtHeadCondoTH = "เลือกอาคารชุดหรือหมู่บ้านที่จะเข้าร่วมประชุม";
@@ -123,8 +125,10 @@ public class CompanySelect extends ActivityAGM implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        // This clears the meeting id that onItemClick tags crash reports with.
-        Crashlytics.setMeetingID("");
+        // This clears the crash-report meeting id unless onItemClick selected a meeting.
+        if (!meetingSelected) {
+            Crashlytics.setMeetingID("");
+        }
         super.onDestroy();
     }
 
@@ -210,7 +214,8 @@ public class CompanySelect extends ActivityAGM implements View.OnClickListener {
         // set global variable
         GlobalData.MeetingID = company.meeting_id;
 
-        // Crash reports stay tagged with this meeting until onDestroy clears it.
+        // Crash reports stay tagged with this meeting after this screen is destroyed.
+        meetingSelected = true;
         Crashlytics.setMeetingID(company.meeting_id);
 
         Intent form = new Intent(this, ParticipantType.class);
