@@ -146,7 +146,7 @@ public class CompanyTerm extends ActivityAGM implements View.OnScrollChangeListe
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(() -> {
             DialogUtil.closeLoading();
-            int finalHTMLHeight = wvTerms.getHeight();
+            int finalHTMLHeight = loginType.equals("observe") ? txtTerms.getHeight() : wvTerms.getHeight();
             // ScrollView ไม่ต้องเลื่อน ถ้า Height ของ ScrollView ไม่น้อยกว่า wvTerms height + paddingBottom + paddingTop
             if (!(scrollView.getHeight() < (finalHTMLHeight + scrollView.getPaddingBottom() + scrollView.getPaddingTop()))) {
                 termCheck.setEnabled(true);
@@ -203,9 +203,11 @@ public class CompanyTerm extends ActivityAGM implements View.OnScrollChangeListe
                 startActivity(intent);
                 finish();
             })).exceptionally(e -> {
-                DialogUtil.closeLoading();
-                if (e.getCause() instanceof SessionException)
-                    new TakeOverDialog(CompanyTerm.this, account_id, meeting_id).show();
+                runOnUiThread(() -> {
+                    DialogUtil.closeLoading();
+                    if (e.getCause() instanceof SessionException)
+                        new TakeOverDialog(CompanyTerm.this, account_id, meeting_id).show();
+                });
 
                 return null;
             });
