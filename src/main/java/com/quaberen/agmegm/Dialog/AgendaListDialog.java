@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -264,18 +265,22 @@ public class AgendaListDialog extends Dialog implements SetupLanguage {
             setSelectItem(holder, agendaId);
 
             View finalConvertView = convertView;
-            convertView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                if (getCount() <= 3) {
-                    if (position > 2) {
-                        maxHeight += finalConvertView.getMeasuredHeight() + lstAgenda.getDividerHeight();
-                        lstAgenda.getLayoutParams().height = maxHeight;
-                    }
-                } else {
-                    // The list height is pinned only once per adapter, to the height measured for
-                    // the list. Later rows scroll inside that height.
-                    if (!setInitialListview) {
-                        setInitialListview = true;
-                        lstAgenda.getLayoutParams().height = initialListViewHeight;
+            convertView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    finalConvertView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    if (getCount() <= 3) {
+                        if (position > 2) {
+                            maxHeight += finalConvertView.getMeasuredHeight() + lstAgenda.getDividerHeight();
+                            lstAgenda.getLayoutParams().height = maxHeight;
+                        }
+                    } else {
+                        // The list height is pinned only once per adapter, to the height measured for
+                        // the list. Later rows scroll inside that height.
+                        if (!setInitialListview) {
+                            setInitialListview = true;
+                            lstAgenda.getLayoutParams().height = initialListViewHeight;
+                        }
                     }
                 }
             });
