@@ -137,6 +137,7 @@ public class EndMeetingDialog extends Dialog {
         }
 
         btnAgree.setLayoutParams(layoutParams);
+        btnCancel.setOnClickListener(view -> dismiss());
         btnAgree.setOnClickListener(view -> {
             // Logout: clear the in-memory session flags, close any live screen, wipe stored data,
             // stop background work, then return to meeting type selection.
