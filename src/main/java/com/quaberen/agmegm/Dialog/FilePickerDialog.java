@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.common.io.Files;
+import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.PdfReader;
 import com.quaberen.agmegm.Camera.CameraX;
 import com.quaberen.agmegm.R;
@@ -339,16 +340,20 @@ public class FilePickerDialog extends DialogFragment {
      */
     public static boolean isPdfEncrypted(Context context, Uri uri) {
         boolean isEncrypted = false;
+        String pdfPath = null;
         try {
-            String pdfPath = getPathFromUri(context, uri);
+            pdfPath = getPathFromUri(context, uri);
             if (pdfPath == null) return false;
             PdfReader pdfReader = new PdfReader(pdfPath);
             // The assignment inside the condition is deliberate: the result is kept and also
             // decides the delete.
             if (isEncrypted = pdfReader.isEncrypted()) {
-                deleteFile(uri);
+                deleteFile(Uri.fromFile(new File(pdfPath)));
             }
             pdfReader.close();
+        } catch (BadPasswordException e) {
+            isEncrypted = true;
+            deleteFile(Uri.fromFile(new File(pdfPath)));
         } catch (IOException e) {
             e.printStackTrace();
         }
