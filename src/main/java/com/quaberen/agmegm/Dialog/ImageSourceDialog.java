@@ -166,15 +166,17 @@ public class ImageSourceDialog {
                 return null;
             }
             // The saved file is decoded again through Utility.decodeFile and written back over
-            // itself. Failures here are only logged, so the file URI is still returned.
+            // itself. If writing it back fails, null is returned.
             Bitmap rotatedB = Utility.decodeFile(destFile);
             try (FileOutputStream outStream = new FileOutputStream(destFile)) {
-                rotatedB.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                if(!rotatedB.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) return null;
                 outStream.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return Uri.fromFile(destFile);
         }else{
