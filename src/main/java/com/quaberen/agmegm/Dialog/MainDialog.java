@@ -106,10 +106,12 @@ public class MainDialog extends Dialog {
 
     public void setButtonTitleColor(@ColorInt int color) {
         this.buttonTextColor = color;
+        btnConfirm.setTextColor(color);
     }
 
     public void setButtonBackgroundResound(@DrawableRes int resId) {
         buttonResId = resId;
+        btnConfirm.setBackgroundResource(resId);
     }
 
     @Override
