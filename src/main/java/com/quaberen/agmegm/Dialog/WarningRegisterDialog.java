@@ -50,7 +50,7 @@ public class WarningRegisterDialog extends Dialog implements SetupLanguage {
      */
     private String message_th = "";
     private String message_en = "";
-    private String time_pre_register;
+    private String time_pre_register = "";
     private Button btnAgree;
     private View.OnClickListener onClickListener;
 
@@ -191,9 +191,9 @@ public class WarningRegisterDialog extends Dialog implements SetupLanguage {
                     text = text.replace("date", dateFormat.format(Objects.requireNonNull(sdf.parse(time))));
 
                     String hour24 = String.valueOf(now.get(Calendar.HOUR_OF_DAY));
-                    // Calendar.HOUR runs 0–11, so 14:05 shows as "02:05 PM" and noon shows as
-                    // "00".
-                    String hour = String.valueOf(now.get(Calendar.HOUR));
+                    // Calendar.HOUR runs 0–11, so 14:05 shows as "02:05 PM"; 0 is shown as
+                    // "12".
+                    String hour = String.valueOf(now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR));
                     String minute = String.valueOf(now.get(Calendar.MINUTE));
                     hour = Integer.parseInt(hour) <= 9 ? 0 + hour : hour;
                     minute = Integer.parseInt(minute) <= 9 ? 0 + minute : minute;
