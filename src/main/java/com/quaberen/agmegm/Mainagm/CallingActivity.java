@@ -92,6 +92,10 @@ public class CallingActivity extends AppCompatActivity {
     Camera camera;
     ConferenceClient.ConferenceClientObserver observer;
     AudioManager audioManager;
+    private int previousAudioMode;
+    private boolean previousSpeakerphoneOn;
+    private volatile boolean permissionRequestPending = false;
+    private volatile boolean hungUp = false;
     TextView textView;
 
     /*variable call*/
@@ -186,6 +190,7 @@ public class CallingActivity extends AppCompatActivity {
                 remoteStreamMap.put(remoteStream.id(), remoteStream);
 
                 getParameterByRemoteStream(remoteStream);
+                if (publication != null && subscription == null) choosesubid();
                 // Add observer here
 
                 remoteStream.addObserver(new owt.base.RemoteStream.StreamObserver() {
@@ -267,6 +272,8 @@ public class CallingActivity extends AppCompatActivity {
         outputType=findViewById(R.id.outputType);
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        previousAudioMode = audioManager.getMode();
+        previousSpeakerphoneOn = audioManager.isSpeakerphoneOn();
         audioManager.setSpeakerphoneOn(true);
         audioManager.setMicrophoneMute(false);
         mic.setSelected(false);
@@ -372,18 +379,20 @@ public class CallingActivity extends AppCompatActivity {
      */
     private void onCameraClick(View view) {
         executor.execute(() -> {
+            LocalStream stream = localStream;
+            if (stream == null) return;
 
             if(status_cam) {
-                cam.setSelected(true);
+                runOnUiThread(() -> cam.setSelected(true));
                 status_cam = false ;
-                localStream.disableVideo();
-                localStream.disableAudio();
+                stream.disableVideo();
+                stream.disableAudio();
             }
             else {
-                cam.setSelected(false);
+                runOnUiThread(() -> cam.setSelected(false));
                 status_cam = true ;
-                localStream.enableVideo();
-                localStream.enableAudio();
+                stream.enableVideo();
+                stream.enableAudio();
             }
         });
     }
@@ -398,12 +407,12 @@ public class CallingActivity extends AppCompatActivity {
         if(!mic.isSelected()) {
             audioManager.setMicrophoneMute(true);
             mic.setSelected(true);
-            localStream.disableAudio();
+            if (localStream != null) localStream.disableAudio();
         }
         else {
             audioManager.setMicrophoneMute(false);
             mic.setSelected(false);
-            localStream.enableAudio();
+            if (localStream != null) localStream.enableAudio();
         }
     }
 
@@ -659,6 +668,7 @@ public class CallingActivity extends AppCompatActivity {
             }
         }
         if (!havePermissions) {
+            permissionRequestPending = true;
             ActivityCompat.requestPermissions(this, neededPermissions, OWT_REQUEST_CODE);
             return;
         }
@@ -693,8 +703,10 @@ public class CallingActivity extends AppCompatActivity {
      * off.
      */
     public void publish() {
+        if (executor.isShutdown()) return;
 
         executor.execute(() -> {
+            if (smallRenderer == null) return;
             status_cam = true ;
 
             capturer = OwtVideoCapturer.create(1280, 720, 30, true, true);
@@ -893,16 +905,28 @@ public class CallingActivity extends AppCompatActivity {
     String SENT = "SMS_SENT";
     String DELIVERED = "SMS_DELIVERED";
     /**
-     * Ends the call: local media is released first, then the call state is cleared, then the
+     * Ends the call: the publication, subscription and conference session are stopped and local
+     * media is released first, then the call state is cleared, then the
      * server hang-up runs. Only a successful hang-up clears streaming_id and finishes the screen.
      * A SessionException shows TakeOverDialog on the UI thread with the stored account and meeting
      * ids; any other failure leaves the screen open.
      */
     public void releaseCamera() {
+        if (hungUp) return;
 
+        if (publication != null) {
+            publication.stop();
+            publication = null;
+        }
+        if (subscription != null) {
+            subscription.stop();
+            subscription = null;
+        }
+        if (conferenceClient != null) conferenceClient.leave();
         ClearConnectWebRTC();
         CommonAction.setCallState(this,streaming_id,false);
         WebService.hangUp(meeting_id, account_call_id, streaming_id).thenAccept(result -> {
+            hungUp = true;
             streaming_id = "";
             finish();
         }).exceptionally((e) -> {
@@ -924,16 +948,17 @@ public class CallingActivity extends AppCompatActivity {
         GlobalData.mContext = CallingActivity.this;
         Log.d("CallAct", "onResume");
         // Attaches streams again on return, only for streams that still exist.
-        if(remoteForwardStream != null)  remoteForwardStream.attach(fullRenderer);
+        if(remoteForwardStream != null && fullRenderer != null)  remoteForwardStream.attach(fullRenderer);
         if(localStream != null) localStream.attach(smallRenderer);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (permissionRequestPending) return;
 
         runOnUiThread(()-> {
-            if(!isFinishing()) {
+            if(myNoisyAudioStreamReceiver != null) {
             try {
                 unregisterReceiver(myNoisyAudioStreamReceiver);
             } catch (Exception ex) {
@@ -959,7 +984,8 @@ public class CallingActivity extends AppCompatActivity {
         }
 
 
-        // Pausing the screen ends the call, not just the preview.
+        // Pausing the screen ends the call, not just the preview, except while the permission
+        // request is showing.
         releaseCamera();
     }
 
@@ -1033,7 +1059,25 @@ public class CallingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         ClearConnectWebRTC();
+        if (audioManager != null) {
+            audioManager.setMode(previousAudioMode);
+            audioManager.setSpeakerphoneOn(previousSpeakerphoneOn);
+        }
+        executor.shutdown();
+        if (context == this) context = null;
         super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != OWT_REQUEST_CODE) return;
+        permissionRequestPending = false;
+        if (grantResults.length == 0) return;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) return;
+        }
+        publish();
     }
 
     /**
