@@ -145,6 +145,7 @@ public class EmbedLive extends AppCompatActivity implements View.OnClickListener
         pictureInPictureParams = new PictureInPictureParams.Builder();
 
         txtClose.setOnClickListener(this);
+        btnClose.setOnClickListener(this);
         btnResize.setOnClickListener(this);
         if (!isLive) {
             topPanel.setVisibility(View.GONE);
@@ -156,8 +157,8 @@ public class EmbedLive extends AppCompatActivity implements View.OnClickListener
 
     private void startVideo() {
         // A URL without "embed" gets a query suffix, e.g. ".../live/42" becomes
-        // ".../live/42?embed=true". live_url keeps the suffix, and onNewIntent compares incoming
-        // URLs against that value.
+        // ".../live/42?embed=true". live_url keeps the suffix, and onNewIntent adds the same
+        // suffix to incoming URLs before it compares them against that value.
         if (!live_url.contains("embed")) {
             live_url = live_url + "?embed=true";
         }
@@ -176,7 +177,7 @@ public class EmbedLive extends AppCompatActivity implements View.OnClickListener
             finish();
         } else if (v == btnResize) {
             pictureInPictureMode3();
-        } else if (v == txtClose) {
+        } else if (v == btnClose) {
             finish();
         }
     }
@@ -185,6 +186,9 @@ public class EmbedLive extends AppCompatActivity implements View.OnClickListener
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String url = intent.getStringExtra("video_url");
+        if (url != null && !url.contains("embed")) {
+            url = url + "?embed=true";
+        }
         if (live_url != null && !live_url.equals(url)) {
             live_url = url;
             startVideo();
