@@ -50,7 +50,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
     public boolean isLive = true;
     public static boolean isStopActivity = true;
     /**
-     * Static and replaced by each onCreate. Nothing in this class clears it.
+     * Static and replaced by each onCreate. Cleared in onDestroy while it still holds this screen's view.
      */
     public static VideoView videoView;
     private MediaController mediaController;
@@ -326,6 +326,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         live_url = "";
         context = null;
+        if (videoView != null && videoView == findViewById(R.id.videoView)) {
+            videoView = null;
+        }
         // Matches the single registration in onCreate. The reference is dropped afterwards.
         broadcastAction.unregister();
         broadcastAction = null;
