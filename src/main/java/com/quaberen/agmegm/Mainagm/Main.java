@@ -450,10 +450,10 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                             if (!live_th.equals("") && !live_th.equals("-") || !live_en.equals("") && !live_en.equals("-")) {
                                 String url;
                                 if (Language.currentLanguage== Language.Languages.EN) {
-                                    url = !live_en.equals("") ? live_en : live_th;
+                                    url = !live_en.equals("") && !live_en.equals("-") ? live_en : live_th;
                                 }
                                 else{
-                                    url = !live_th.equals("") ? live_th : live_en;
+                                    url = !live_th.equals("") && !live_th.equals("-") ? live_th : live_en;
                                 }
                                 // The tag is "EN" whenever the chosen URL equals live_en,
                                 // including when both URLs are identical.
@@ -554,8 +554,11 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                         boolean callingState = CommonAction.getCallingState(currentActivity);
                         String streamingId = CommonAction.getStreamingID(currentActivity);
                         if (callingState && !(currentActivity instanceof CallingActivity)) {
-                            // the comparison result is not used
-                            streamingId.equals(videoCall.streaming_id);
+                            // the same stream is already in a call, so it is not offered again
+                            if (streamingId.equals(videoCall.streaming_id)) {
+                                isCalling = false;
+                                break;
+                            }
                         }
 
                         Handler handlerStatusCall = new Handler(Looper.getMainLooper());
@@ -694,13 +697,20 @@ public class Main extends ActivityAGM implements View.OnClickListener {
         return null;
     }
 
+    private static synchronized boolean claimCalling() {
+        if (isCalling)
+            return false;
+        isCalling = true;
+        return true;
+    }
+
     private void setupSubscriber() {
         // The shared subscriber is reused and only its callback is switched to this activity.
-        // Without one, onResume is called directly, running its live and pending-call checks now.
+        // Without one, the live check runs now and the pending-call check waits for onResume.
         if(jedisPubSub != null){
             ((TakeOverSubscriber) jedisPubSub).setOnMessageCallback(new Subscriber());
         } else {
-            onResume();
+            checkLiveButtonMain(status_register);
         }
     }
 
@@ -1169,7 +1179,8 @@ public class Main extends ActivityAGM implements View.OnClickListener {
 
                         // isCalling is claimed before dispatch, the same way incoming call
                         // messages claim it.
-                        isCalling = true;
+                        if (!claimCalling())
+                            return;
                         checkVideoCall(videoCall);
                     }, e -> {
                         DialogUtil.closeLoading();
@@ -1520,8 +1531,8 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                 }
             }));
         };
-        // Observers load agendas first. No error listener is passed, so the callback that
-        // re-enables the button runs only on success.
+        // Observers load agendas first. The callback that re-enables the button runs on success
+        // and on error.
         if (loginType.equals("observe")) {
 
             ((AgendaFragment) agendaFragment).setAgendaObserve(this, meeting_id, new WebService.OnResultListener(observe -> {
@@ -1531,6 +1542,10 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                 AgendaListDialog agendaListDialog = new AgendaListDialog(this, sortAgenda);
                 agendaListDialog.setOnChooseClickListener(onChooseClickListener);
                 agendaListDialog.show();
+                if (callback != null) {
+                    callback.run();
+                }
+            }, e -> {
                 if (callback != null) {
                     callback.run();
                 }
@@ -1553,17 +1568,17 @@ public class Main extends ActivityAGM implements View.OnClickListener {
         String api;
         String data;
         // Registration goes straight to the server when no signature is needed, or when signature
-        // is "Y" but register_after_kyc is "Y". In the second case api and data stay empty. Every
+        // is "Y" but register_after_kyc is "Y". In both cases the signature field is empty. Every
         // other combination goes to signature capture.
         if (this.signature.equals("N") || signature.equals("Y") && register_after_kyc.equals("Y")) {
             api = "";
             data = "";
-            if (this.signature.equals("N") && !register_type_mobile_id.equals("2")) {
+            if (!register_type_mobile_id.equals("2")) {
                 api = "47006";
                 // Same layout as the signature upload but with an empty last field. Example:
                 // "C1|M1|A1|1|".
                 data = this.company_id + "|" + this.meeting_id + "|" + this.account_id + "|1|";
-            } else if (this.signature.equals("N") && register_type_mobile_id.equals("2")) {
+            } else if (register_type_mobile_id.equals("2")) {
                 api = "47006";
                 data = this.company_id + "|" + this.meeting_id + "|" + this.account_id + "|" + this.proxy_type_id + "|";
             }
@@ -1867,8 +1882,7 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                     // isCalling is claimed before the match test and released again when the
                     // message is not for this user. While one call message is being handled, later
                     // ones are dropped.
-                    if(!isCalling) {
-                        isCalling = true;
+                    if(claimCalling()) {
                         // A message applies only to this meeting and one of three cases. An
                         // observer matches on meeting_observer_id. An offline login matches on
                         // account_id. Any non-observer login, offline included, matches when both

@@ -715,7 +715,8 @@ public class AgendaFragment extends MainFragment implements SetupLanguage,View.O
 
     /**
      * Both the raw and the sorted arrays are stored in fields before the listener runs. setAgenda
-     * reads those fields rather than the listener's argument. On error the listener is not called.
+     * reads those fields rather than the listener's argument. On error only the listener's error
+     * callback, if it has one, is called.
      */
     public void setAgendaObserve(Activity activity, String meeting_id, WebService.OnResultListener onResultListener) {
         WebService.getAgendaObserve(meeting_id, new WebService.OnResultListener((o) -> {
@@ -733,6 +734,7 @@ public class AgendaFragment extends MainFragment implements SetupLanguage,View.O
             if (error instanceof SessionException) {
                 new TakeOverDialog(activity, account_id, meeting_id).show();
             }
+            if (onResultListener != null && onResultListener.error != null) onResultListener.error.onError(error);
         }));
     }
 
