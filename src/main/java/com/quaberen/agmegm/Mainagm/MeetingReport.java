@@ -109,7 +109,12 @@ public class MeetingReport extends AppCompatActivity implements SetupLanguage, V
         refreshView.addView(wv);
         refreshView.setNestedScrollingEnabled(true);
         // The spinner shown here is cleared in onPageFinished.
-        refreshView.setOnRefreshListener(() -> wv.loadUrl(reportURL));
+        refreshView.setOnRefreshListener(() -> {
+            if (reportURL.isEmpty())
+                refreshView.setRefreshing(false);
+            else
+                wv.loadUrl(reportURL);
+        });
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDomStorageEnabled(true);
         wv.getSettings().setDatabaseEnabled(true);
@@ -156,7 +161,8 @@ public class MeetingReport extends AppCompatActivity implements SetupLanguage, V
         WebService.getStatusShareholderOnline(meeting_id, new WebService.OnResultListener((url) -> {
             config_report = url.toString();
             DialogUtil.closeLoading();
-            onClick(btn_all_meeting);
+            if (wv != null)
+                onClick(btn_all_meeting);
         }, (url) -> {
             DialogUtil.closeLoading();
             String accountId = sharedPreferences.getString("account_id","");
