@@ -74,6 +74,9 @@ public class QuestionActivity extends AppCompatActivity implements SetupLanguage
         proxy_user_id = sharedPreferences.getString("proxy_user_id", "");
         company_id = sharedPreferences.getString("company_id", "");
         agenda_id = getIntent().getStringExtra("agenda_id");
+        if (agenda_id == null) {
+            agenda_id = "";
+        }
         btnArrowBack = findViewById(R.id.btnArrowBack);
         txtHead = findViewById(R.id.txtHead);
         wv = findViewById(R.id.wvQuestion);
