@@ -85,8 +85,15 @@ public class ReportAgendaActivity extends AppCompatActivity implements SetupLang
         // scrolling child.
         wv = new WebView(getApplicationContext());
         refreshView.addView(wv);
-        // A pull reloads reportURL, which only the success callback of setReport assigns.
-        refreshView.setOnRefreshListener(() -> wv.loadUrl(reportURL));
+        // A pull reloads reportURL, or repeats the status check while reportURL is still unset.
+        refreshView.setOnRefreshListener(() -> {
+            if (reportURL.isEmpty()) {
+                refreshView.setRefreshing(false);
+                setReport();
+            } else {
+                wv.loadUrl(reportURL);
+            }
+        });
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDomStorageEnabled(true);
         wv.getSettings().setDatabaseEnabled(true);
