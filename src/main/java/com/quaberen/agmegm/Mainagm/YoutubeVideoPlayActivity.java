@@ -331,7 +331,10 @@ public class YoutubeVideoPlayActivity extends AppCompatActivity {
 
                 liveVideoIds = getVideoId(LiveActivity.live_url);
 
-                initYouTubePlayerView();
+                // A ready player loads the new video directly; otherwise the pending onReady loads it.
+                if (null != youTubePlayerThis) {
+                    youTubePlayerThis.loadVideo(liveVideoIds, 0);
+                }
             }
         }
     }
@@ -400,6 +403,13 @@ public class YoutubeVideoPlayActivity extends AppCompatActivity {
         // Unregisters the receiver so broadcasts no longer reach a destroyed activity.
         broadcastAction.unregister();
         broadcastAction = null;
+        if (null != youTubePlayerView && youTubePlayerView.getContext() == this) {
+            youTubePlayerView.release();
+            youTubePlayerView = null;
+        }
+        if (null != pictureInPictureIcon && pictureInPictureIcon.getContext() == this) {
+            pictureInPictureIcon = null;
+        }
     }
 
     @Override
