@@ -190,7 +190,7 @@ public class AgendaFragment extends MainFragment implements SetupLanguage,View.O
                 setSizScreenView();
 
                 // the list can still scroll up unless the header is at the very top
-                return top != 0 || Objects.requireNonNull(lstVote.getLayoutManager()).getPosition(headerView) != 0;
+                return top != 0 || (topView != null && Objects.requireNonNull(lstVote.getLayoutManager()).getPosition(topView) != 0);
             });
 
             if (!loginType.equals("observe")) {
@@ -360,39 +360,12 @@ public class AgendaFragment extends MainFragment implements SetupLanguage,View.O
 
                         if (!loginType.equals("observe")) {
 
-                            // The register lookup runs only with a real account ("" and "0" are
-                            // excluded) and no register_id yet. Its result lands asynchronously,
-                            // and the 100 ms check below reads whatever the fields hold when it
-                            // runs.
-                            if (!account_id.equals("") && !account_id.equals("0") && register_id.equals("")) {
-                                WebService.checkRegisterJoinMeeting(company_id, meeting_id, account_id, register_type_mobile_id).whenComplete((register, throwable) -> {
-                                    if (throwable == null) {
-                                        SharedPreferences.Editor editor = sharedPreferences.edit();
-                                        editor.putString("meeting_date_time", register.meeting_date_time);
-                                        editor.putString("time_register_status", register.time_register_status);
-                                        editor.putString("time_pre_register", register.time_pre_register);
-                                        editor.putString("register_id", register.register_id);
-                                        editor.putString("status_register", register.status_register);
-                                        editor.apply();
-                                        time_register_status = register.time_register_status;
-                                        time_pre_register = register.time_pre_register;
-
-                                        register_id = register.register_id;
-                                        GlobalData.RegisterID = register.register_id;
-
-                                        status_register = register.status_register;
-                                    }
-
-
-                                });
-
-                            }
-
                             // The Handler is bound to the looper of the thread handling the click.
-                            // The check runs after 100 ms, and the button is re-enabled after 500
-                            // ms whatever path the check took.
+                            // The check runs after 100 ms, or once a needed register lookup has
+                            // completed, and the button is re-enabled after 500 ms whatever path
+                            // the check took.
                             Handler handler = new Handler();
-                            handler.postDelayed(() -> {
+                            Runnable check = () -> {
                                 // An unregistered user gets the warning dialog unless
                                 // time_register_status is "Y"; in that case the open-register
                                 // dialog is shown instead. The warning dialog is added to
@@ -456,7 +429,34 @@ public class AgendaFragment extends MainFragment implements SetupLanguage,View.O
                                         pinVoteResult.launch(intent);
                                     }
                                 }
-                            }, 100);
+                            };
+
+                            // The register lookup runs only with a real account ("" and "0" are
+                            // excluded) and no register_id yet. Its result is applied on the
+                            // handler's thread before the check runs.
+                            if (!account_id.equals("") && !account_id.equals("0") && register_id.equals("")) {
+                                WebService.checkRegisterJoinMeeting(company_id, meeting_id, account_id, register_type_mobile_id).whenComplete((register, throwable) -> handler.post(() -> {
+                                    if (throwable == null) {
+                                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                                        editor.putString("meeting_date_time", register.meeting_date_time);
+                                        editor.putString("time_register_status", register.time_register_status);
+                                        editor.putString("time_pre_register", register.time_pre_register);
+                                        editor.putString("register_id", register.register_id);
+                                        editor.putString("status_register", register.status_register);
+                                        editor.apply();
+                                        time_register_status = register.time_register_status;
+                                        time_pre_register = register.time_pre_register;
+
+                                        register_id = register.register_id;
+                                        GlobalData.RegisterID = register.register_id;
+
+                                        status_register = register.status_register;
+                                    }
+
+                                    check.run();
+                                }));
+
+                            } else handler.postDelayed(check, 100);
 
                             Runnable runnable = () -> {
                                 v.setEnabled(true);
@@ -471,9 +471,10 @@ public class AgendaFragment extends MainFragment implements SetupLanguage,View.O
 
             }, (error) -> {
                 DialogUtil.closeLoading();
+                refreshView.setRefreshing(false);
 
                 // Only a SessionException leads to the take-over dialog. Other errors just close
-                // the loading dialog.
+                // the loading dialog and stop the refresh.
                 if (error instanceof SessionException) {
                     new TakeOverDialog(requireActivity(), account_id, meeting_id).show();
                 }
