@@ -27,6 +27,8 @@ import com.quaberen.agmegm.utility.Language;
 import com.quaberen.agmegm.utility.NetworkChangeReceiver;
 import com.quaberen.agmegm.utility.Utility;
 
+import java.io.IOException;
+
 /**
  * Shows a PDF fetched from the URL extra. The header shows the file name and has a download
  * button.
@@ -69,13 +71,18 @@ public class OpenDocument extends AppCompatActivity implements View.OnClickListe
 
         pdfView = findViewById(R.id.pdfView);
         // The stream is opened off the main thread. The loading dialog shown below is closed in
-        // this listener once the PDF load starts.
+        // this listener once the stream task finishes.
         OpenStream openStream = new OpenStream();
         openStream.setOnOpenStreamListener(inputStream -> {
             if (NetworkChangeReceiver.checkNetwork()) {
                 pdfView.fromStream(inputStream).enableSwipe(true).spacing(15).load();
-                DialogUtil.closeLoading();
+            } else if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
             }
+            DialogUtil.closeLoading();
         });
 
         DialogUtil.showLoading(this);
