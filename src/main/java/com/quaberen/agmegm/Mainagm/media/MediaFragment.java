@@ -132,6 +132,7 @@ public class MediaFragment extends MainFragment implements AdapterView.OnItemCli
                         // On error the loading dialog is closed. A SessionException also opens
                         // TakeOverDialog for this account and meeting.
                         DialogUtil.closeLoading();
+                        refreshLayout.setRefreshing(false);
                         if (error instanceof SessionException) {
                             new TakeOverDialog(requireActivity(), account_id, meeting_id).show();
                         }
