@@ -820,12 +820,14 @@ public class ProfileFragment extends MainFragment implements SetupLanguage {
             if (jsonObject instanceof ProxyStatus) {
                 ProxyStatus checkStatusProxy = (ProxyStatus) jsonObject;
                 // An active proxy (status neither empty nor "C") hides add-proxy and shows the
-                // proxy tab.
+                // proxy tab for non-group accounts.
                 if (!checkStatusProxy.status.equals("") && !checkStatusProxy.status.equals("C")) {
                     btnAddProxy.setVisibility(View.GONE);
-                    setMenuVisible(R.id.proxy, true);
+                    if (!isGroup) {
+                        setMenuVisible(R.id.proxy, true);
+                    }
                 } else {
-                    btnAddProxy.setVisibility((kyc_device_limit.equals("N") && !proxy_type.equals("2")) ? View.VISIBLE : View.GONE);
+                    btnAddProxy.setVisibility((!loginType.equals("offline") && kyc_device_limit.equals("N") && !proxy_type.equals("2")) ? View.VISIBLE : View.GONE);
 
                 }
             }
