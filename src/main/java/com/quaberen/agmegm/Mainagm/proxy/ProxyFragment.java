@@ -161,6 +161,7 @@ public class ProxyFragment extends MainFragment implements AdapterView.OnItemCli
                 }
 
                 ((ViewGroup) fragmentView).addView(viewAttach);
+                txtTitleFragment = null;
                 txtTimeoutDescription = viewAttach.findViewById(R.id.txtTimeoutDescription);
                 DialogUtil.closeLoading();
 
@@ -200,6 +201,12 @@ public class ProxyFragment extends MainFragment implements AdapterView.OnItemCli
         service.callBackgroundService();
 
         setLanguage(Language.currentLanguage);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        service = null;
     }
 
     @Override
@@ -314,7 +321,7 @@ public class ProxyFragment extends MainFragment implements AdapterView.OnItemCli
     public void setLanguage(final Language.Languages languages) {
 
         // Only one of the two text views belongs to the shown layout; the title view is checked
-        // first and stays assigned once set.
+        // first and is cleared when the time-out layout is shown.
         if (languages == Language.Languages.TH) {
             if (txtTitleFragment != null) {
                 txtTitleFragment.setText(txtTitleFragmentTH);
