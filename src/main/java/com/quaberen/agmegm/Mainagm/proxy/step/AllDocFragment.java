@@ -312,6 +312,13 @@ public class AllDocFragment extends FragmentAGM implements SetupLanguage, FilePi
 
                 Exception e = (Exception)throwable.getCause();
 
+                boolean isThai = Language.currentLanguage == Language.Languages.TH;
+                Toast.makeText(
+                        requireContext(),
+                        isThai ? "ไม่สามารถเพิ่มเอกสารได้" : "Unable to add the document",
+                        Toast.LENGTH_LONG
+                ).show();
+
                 // ปิดการแสดง Progress หรือ Loading
                 DialogUtil.closeLoading();
             });
