@@ -237,6 +237,9 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
             if (btnTakePhoto != null) {
                 btnTakePhoto.setText("ถ่ายภาพ");
             }
+            if (btnReTakePhoto != null) {
+                btnReTakePhoto.setText("ถ่ายใหม่");
+            }
         } else {
             txtTitlePage.setText(txtTitlePageEN);
             txtDescription.setText(R.string.shareholder_copy_en);
@@ -276,9 +279,13 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
                     DialogUtil.showLoading(requireContext());
                     // The completion may run off the main thread, so closing the loading dialog is
                     // posted to the UI thread.
-                    Utility.streamFile(requireContext(), uri, file).thenAccept(unused -> {
+                    Utility.streamFile(requireContext(), uri, file).whenComplete((unused, ex) -> {
                         requireActivity().runOnUiThread(DialogUtil::closeLoading);
-                        saveDataFragment(file.getAbsolutePath());
+                        if (ex != null) {
+                            ex.printStackTrace();
+                        } else {
+                            saveDataFragment(file.getAbsolutePath());
+                        }
                     });
                     break;
                 case CAMERA:
@@ -291,9 +298,13 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
                     // Fixed name, so each new camera or gallery pick overwrites the previous one.
                     file = new File(dir, "personal_id_copy_director.base64.image");
                     DialogUtil.showLoading(requireContext());
-                    Utility.streamToFileBase64(requireContext(), uri, file).thenAccept(unused -> {
+                    Utility.streamToFileBase64(requireContext(), uri, file).whenComplete((unused, ex) -> {
                         requireActivity().runOnUiThread(DialogUtil::closeLoading);
-                        saveDataFragment(file.getAbsolutePath());
+                        if (ex != null) {
+                            ex.printStackTrace();
+                        } else {
+                            saveDataFragment(file.getAbsolutePath());
+                        }
                     });
 
                     break;
