@@ -37,6 +37,7 @@ import com.quaberen.agmegm.utility.Utility;
 import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
+import java.util.function.BiConsumer;
 
 /**
  * Step of the proxy flow that collects the proxy document. As in the ID card step, the host
@@ -243,8 +244,7 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage,
 
     /**
      * Copies the picked content into filesDir/proxyVerify, which the ID card step uses too.
-     * pathBase64 is set right after the copy starts, so onStart can see a path whose file is still
-     * being written.
+     * pathBase64 is cleared while the copy runs and set only once the copy has finished.
      */
     @Override
     public void onResult(Intent data, FilePickerDialog.FileType type) {
@@ -264,10 +264,12 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage,
                     setPreview(filename);
                     file = resolveInDir(dir, filename);
 
+                    pathBase64 = null;
+                    ((ProxyStep)requireActivity()).disableButton();
                     DialogUtil.showLoading(requireContext());
                     // The completion may run off the main thread, so closing the loading dialog is
                     // posted to the UI thread.
-                    Utility.streamFile(requireContext(), uri, file).thenAccept(unused -> requireActivity().runOnUiThread(DialogUtil::closeLoading));
+                    Utility.streamFile(requireContext(), uri, file).whenComplete(onCopyDone(file));
 
                     break;
                 case CAMERA:
@@ -277,17 +279,27 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage,
                     // This name differs from the ID card step's fixed name, so both images can sit
                     // in proxyVerify at once. A new pick overwrites the previous one.
                     file = new File(dir, "proxy_from_director.base64.image");
+                    pathBase64 = null;
+                    ((ProxyStep)requireActivity()).disableButton();
                     DialogUtil.showLoading(requireContext());
-                    Utility.streamToFileBase64(requireContext(), uri, file).thenAccept(unused -> requireActivity().runOnUiThread(DialogUtil::closeLoading));
+                    Utility.streamToFileBase64(requireContext(), uri, file).thenApply(Objects::requireNonNull).whenComplete(onCopyDone(file));
 
                     break;
 
             }
-            pathBase64 = file.getAbsolutePath();
-            ((ProxyStep)requireActivity()).enableButton();
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    private <T> BiConsumer<T, Throwable> onCopyDone(File file) {
+        return (unused, error) -> requireActivity().runOnUiThread(() -> {
+            DialogUtil.closeLoading();
+            if (error == null) {
+                pathBase64 = file.getAbsolutePath();
+                ((ProxyStep) requireActivity()).enableButton();
+            }
+        });
     }
 
     @Override
