@@ -355,6 +355,9 @@ public class ProxyStep extends ActivityAGM implements StepView.OnStepChange, Set
         // Returning to step 1 restores the full four-step layout and the default margins, because
         // the path will be chosen again.
         if(currentStep == 1) {
+            // stepView still reports the old step here, so setLanguage would pick the label of
+            // the step being left. Step 1 only opens the path choice, so it is always Next.
+            secondButton.setText(Language.currentLanguage == Language.Languages.TH ? btnNextTH : btnNextEN);
             firstButton.setVisibility(View.GONE);
             copyDocuemntStep.setVisible(View.VISIBLE);
             benificeDocumentStep.setVisible(View.VISIBLE);
