@@ -241,8 +241,9 @@ public class ProxyVoteDocumentFragment extends FragmentAGM implements SetupLangu
             });
         }).exceptionally(throwable -> {
             requireActivity().runOnUiThread(() -> {
-                Exception e = (Exception) throwable.getCause();
                 DialogUtil.closeLoading();
+                boolean isThai = Language.currentLanguage == Language.Languages.TH;
+                Toast.makeText(requireContext(), isThai ? "ไม่สามารถเพิ่มเอกสารได้" : "Unable to add the document", Toast.LENGTH_LONG).show();
             });
             return null;
         });
