@@ -31,6 +31,7 @@ public class MeetingTypeSelect extends ActivityAGM {
     private ActivityMeetingTypeSelectBinding binding;
     private SharedPreferences saveLoginSharedPreferences;
     private SharedPreferences.Editor saveLoginEditor;
+    private boolean meetingTypeChosen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,9 @@ public class MeetingTypeSelect extends ActivityAGM {
 
     @Override
     protected void onDestroy() {
-        Crashlytics.setMeetingType("");
+        if (!meetingTypeChosen) {
+            Crashlytics.setMeetingType("");
+        }
         super.onDestroy();
     }
 
@@ -114,6 +117,7 @@ public class MeetingTypeSelect extends ActivityAGM {
 
         // Crashlytics
         Crashlytics.setMeetingType(meetingType.meeting_type_id);
+        meetingTypeChosen = true;
 
         Intent intent = new Intent(this, CompanySelect.class);
         intent.putExtra("back_flag",false);
