@@ -189,13 +189,13 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
         });
 
         // log in right away with the input passed in the intent
-        String input_login = getIntent().getStringExtra("input_login");
+        String input_login = intent.getStringExtra("input_login");
         // A null or empty extra leaves the field as cleared by initial().
         if (!Strings.isNullOrEmpty(input_login)) {
             edtInput.setText(input_login);
             // performClick calls onClick even when afterTextChanged has disabled the button. The
             // checks inside onClick are therefore the only guard on this input. The extra is read
-            // from getIntent(), not from the intent argument.
+            // from the intent argument, not from getIntent().
             btnFinish.performClick();
         }
     }
@@ -450,17 +450,19 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
                                             finish();
                                         },
                                     e -> {
+                                        DialogUtil.closeLoading();
                                         if (e instanceof SessionException) {
                                             // The takeover dialog gets account_id and meeting_id
                                             // from the AGM preferences, not the ids from this
-                                            // login. Only a SessionException is handled in this
-                                            // callback.
+                                            // login. Only a SessionException opens the takeover
+                                            // dialog.
                                             TakeOverDialog takeOverDialog = new TakeOverDialog(Login.this, account_id, meeting_id);
                                             takeOverDialog.show();
                                         }
                                     }));
                             },
                             e -> {
+                                DialogUtil.closeLoading();
                                 if (e instanceof SessionException) {
                                     TakeOverDialog takeOverDialog = new TakeOverDialog(Login.this, account_id, meeting_id);
                                     takeOverDialog.show();
@@ -530,7 +532,7 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
                             case "2":
                                 if (Validate.idcardValidate(input)) {
                                     DialogUtil.showLoading(this);
-                                    WebService.loginShareHolder(company_id, input, new WebService.OnResultListener(response -> loginShareholderOrCoOwner((ShareHolder) response), e -> Toast.makeText(this, "เน็ตเสีย", Toast.LENGTH_LONG).show()));
+                                    WebService.loginShareHolder(company_id, input, new WebService.OnResultListener(response -> loginShareholderOrCoOwner((ShareHolder) response), e -> { DialogUtil.closeLoading(); Toast.makeText(this, "เน็ตเสีย", Toast.LENGTH_LONG).show(); }));
                                 } else {
                                     inputText = (Language.currentLanguage == Language.Languages.TH) ? "เลขบัตรประชาชนไม่ถูกต้อง" : "Invalid ID card number";
                                     showDialog(inputText);
@@ -543,7 +545,7 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
                                 // is caught above.
                                 if (input.matches("^[0-9a-zA-Z\\/]*")) {
                                     DialogUtil.showLoading(this);
-                                    WebService.loginShareHolder(company_id, input, new WebService.OnResultListener(response -> loginShareholderOrCoOwner((ShareHolder) response), e -> Toast.makeText(this, "เน็ตเสีย", Toast.LENGTH_LONG).show()));
+                                    WebService.loginShareHolder(company_id, input, new WebService.OnResultListener(response -> loginShareholderOrCoOwner((ShareHolder) response), e -> { DialogUtil.closeLoading(); Toast.makeText(this, "เน็ตเสีย", Toast.LENGTH_LONG).show(); }));
                                 } else {
                                     inputText = (Language.currentLanguage == Language.Languages.TH) ? "เลขที่คอนโดไม่ถูกต้อง" : "Invalid condo number";
                                     showDialog(inputText);
@@ -552,7 +554,7 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
                             case "4":
                                 if (Validate.isIDCardCharacter(input)) {
                                     DialogUtil.showLoading(this);
-                                    WebService.loginShareHolder(company_id, input, new WebService.OnResultListener(response -> loginShareholderOrCoOwner((ShareHolder) response), e -> Toast.makeText(this, "เน็ตเสีย", Toast.LENGTH_LONG).show()));
+                                    WebService.loginShareHolder(company_id, input, new WebService.OnResultListener(response -> loginShareholderOrCoOwner((ShareHolder) response), e -> { DialogUtil.closeLoading(); Toast.makeText(this, "เน็ตเสีย", Toast.LENGTH_LONG).show(); }));
                                 } else {
                                     inputText = (Language.currentLanguage == Language.Languages.TH) ? "เลขบัตรประชาชนไม่ถูกต้อง" : "Invalid ID card number";
                                     showDialog(inputText);
