@@ -38,6 +38,7 @@ public class ParticipantType extends ActivityAGM implements AdapterView.OnItemCl
 
     private String meeting_type_id;
     private Analytics analytics;
+    private boolean typeSelected;
 
     /**
      * @param savedInstanceState If the activity is being re-initialized after
@@ -136,6 +137,7 @@ public class ParticipantType extends ActivityAGM implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ParticipantTypeItem selectedItem = (ParticipantTypeItem) parent.getItemAtPosition(position);
         setType(selectedItem);
+        typeSelected = true;
         analytics.logRegisterTypeEvent(selectedItem.getRegister_type_en(),selectedItem.getRegister_type_th());
 
         // setType runs first so the preferences are written before Login starts. Finishing removes
@@ -169,9 +171,11 @@ public class ParticipantType extends ActivityAGM implements AdapterView.OnItemCl
 
     @Override
     protected void onDestroy() {
-        // Resets the register type recorded by Crashlytics. This also runs after a selection,
-        // since onItemClick finishes the activity.
-        Crashlytics.setRegisterType("","","");
+        // Resets the register type recorded by Crashlytics, unless a type was just selected in
+        // onItemClick, which finishes the activity.
+        if (!typeSelected) {
+            Crashlytics.setRegisterType("","","");
+        }
         super.onDestroy();
     }
 }
