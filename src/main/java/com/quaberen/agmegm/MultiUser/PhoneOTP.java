@@ -44,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
@@ -77,6 +78,8 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
     private final int[] domainNumber = new int[]{7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
 
     public boolean isMoreProxy = false;
+
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,6 +168,14 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void setLanguage(Language.Languages languages) {
@@ -361,7 +372,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                                         imageMap.put("shareholder_personal_id_copy", proxyDirectSharedPreferences.getString("shareholder_personal_id_copy", ""));
                                     }
 
-                                    Set<String> imageKeys = ProxyVoteDocumentFragment.imageMap.keySet();
+                                    Set<String> imageKeys = ProxyVoteDocumentFragment.imageMap != null ? ProxyVoteDocumentFragment.imageMap.keySet() : new HashSet<>();
                                     for (String key : imageKeys) {
                                         imageMap.put(key, (ProxyVoteDocumentFragment.imageMap.get(key)));
                                     }
@@ -423,6 +434,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                                     dialog.show();
                                 }
                             }, error -> {
+                                DialogUtil.closeLoading();
                                 if (error instanceof SessionException) {
                                     new TakeOverDialog(this, account_id, meeting_id).show();
                                 }
@@ -464,7 +476,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
 
                 result2.toString();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("image", "");
+                editor.putString("image_signature", "");
                 editor.apply();
                 nextActivity();
             }, error -> {
@@ -532,7 +544,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                     requestData.addProperty("id_card_back", "");
                     requestData.addProperty("phone", ph);
                     requestData.addProperty("id_card", id_card);
-                    requestData.addProperty("otp", ph);
+                    requestData.addProperty("otp", otp);
                     requestData.addProperty("email", etEmail);
                     requestData.addProperty("img_selfie", "");
                     String param = account_id + "|" + meeting_id + "|" + requestData;
@@ -613,10 +625,14 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                                                                     nextActivity();
                                                                     finish();
                                                                 }
+                                                            } else {
+                                                                GeneralDialog dialog = new GeneralDialog(PhoneOTP.this, res3_1.description);
+                                                                dialog.show();
                                                             }
                                                         }, error -> {
                                                             DialogUtil.closeLoading();
-
+                                                            GeneralDialog dialog = new GeneralDialog(PhoneOTP.this, error.getMessage());
+                                                            dialog.show();
                                                         }));
                                             }
                                         }, error -> {
@@ -720,7 +736,10 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
     }
 
     private void setupCountDownTimer() {
-        new CountDownTimer(Integer.parseInt(GlobalData.time_count_otp) * 60L * 1000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(Integer.parseInt(GlobalData.time_count_otp) * 60L * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 DecimalFormat formatter = new DecimalFormat("00");
