@@ -142,21 +142,19 @@ public class ProxyListActivity extends ActivityAGM
                     // with status "A", compared case-insensitively.
                     boolean status = list.stream().anyMatch(user -> user.account_id.equals(group_account_id) && user.status.equalsIgnoreCase("A"));
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    // This saves the first entry's status, which need not be the group account's
-                    // own. It also relies on the array holding at least one entry.
-                    editor.putString("status", list.get(0).status);
-                    editor.apply();
 
-                    // Only the first matching entry sets ProxyID. If none matches, ProxyID keeps
-                    // whatever value it had before.
+                    // Only the first matching entry sets ProxyID and the saved status. If none
+                    // matches, both keep whatever value they had before.
                     for(UserMultiUser user : list)
                     {
                         if(user.account_id.equals(group_account_id))
                         {
                             GlobalData.ProxyID = user.proxy_user_id;
+                            editor.putString("status", user.status);
                             break;
                         }
                     }
+                    editor.apply();
 
                     setButton(status);
                     adapter.setProxyItems(list);
