@@ -243,6 +243,9 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
                             DialogUtil.closeLoading();
                             saveDataFragment(shFile.getPath());
                         });
+                    }).exceptionally(e -> {
+                        getActivity().runOnUiThread(DialogUtil::closeLoading);
+                        return null;
                     });
                     break;
                 default:
@@ -262,19 +265,23 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
                             requireActivity().runOnUiThread(DialogUtil::closeLoading);
                             Uri personalIdUri = Uri.fromFile(personalID);
                             // The copy is checked only after it is written locally. An encrypted
-                            // file resets the screen to its empty state and is never saved to
-                            // preferences, so the next-step button stays disabled.
+                            // file resets the screen to its empty state and clears the saved path,
+                            // so the next-step button stays disabled.
                             if (FilePickerDialog.isPdfEncrypted(requireContext(), personalIdUri)) {
                                 boolean isThai = Language.currentLanguage == Language.Languages.TH;
                                 Toast.makeText(requireContext(), isThai ? R.string.dialog_uploadfile_encrypted_th : R.string.dialog_uploadfile_encrypted_en, Toast.LENGTH_LONG).show();
                                 // The cast picks the String overload; a bare null would be
                                 // ambiguous between the two setPreview methods.
                                 setPreview((String) null);
+                                saveDataFragment("");
                             } else {
                                 setPreview(filename);
                                 saveDataFragment(personalID.getPath());
                             }
                         });
+                    }).exceptionally(e -> {
+                        requireActivity().runOnUiThread(DialogUtil::closeLoading);
+                        return null;
                     });
                     break;
             }
