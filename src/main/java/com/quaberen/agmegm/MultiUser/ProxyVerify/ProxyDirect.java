@@ -118,8 +118,8 @@ public class ProxyDirect extends ActivityAGM
         clearImage();
 
         // Registered during onCreate because AndroidX requires launchers to be registered before
-        // the activity is started. Only RESULT_OK moves on to OTP; any other result code does
-        // nothing here.
+        // the activity is started. Only RESULT_OK moves on to OTP; any other result code only
+        // closes the loading dialog.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             (result) -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
@@ -130,6 +130,8 @@ public class ProxyDirect extends ActivityAGM
                     startActivity(intent);
 
                     finish();
+                    DialogUtil.closeLoading();
+                } else {
                     DialogUtil.closeLoading();
                 }
             });
@@ -353,9 +355,11 @@ public class ProxyDirect extends ActivityAGM
                     dialog.show();
                 }
             }, (error) -> {
-                // Only a session error is handled, by offering a takeover dialog.
+                // A session error offers a takeover dialog; any other error closes the loading dialog.
                 if (error instanceof SessionException) {
                     new TakeOverDialog(this, account_id, meeting_id).show();
+                } else {
+                    DialogUtil.closeLoading();
                 }
             }));
     }
@@ -427,6 +431,8 @@ public class ProxyDirect extends ActivityAGM
             }, (error) -> {
                 if (error instanceof SessionException) {
                     new TakeOverDialog(this, account_id, meetingID).show();
+                } else {
+                    DialogUtil.closeLoading();
                 }
             }));
 
