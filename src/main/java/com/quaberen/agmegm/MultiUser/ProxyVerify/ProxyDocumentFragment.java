@@ -459,6 +459,10 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage,
                             saveDataFragment(fileBase64.getPath());
                             DialogUtil.closeLoading();
                         });
+                    }).exceptionally(ex -> {
+                        ex.printStackTrace();
+                        parentActivity.runOnUiThread(() -> DialogUtil.closeLoading());
+                        return null;
                     });
 
                     break;
@@ -473,8 +477,8 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage,
                     Utility.streamFile(getContext(), uri, file).thenAccept(relult -> {
                         requireActivity().runOnUiThread(() -> {
                             // Checked after the copy finishes because the check reads the local
-                            // file. An encrypted PDF resets the preview and clears the flag
-                            // without saving its path.
+                            // file. An encrypted PDF resets the preview, clears the flag and
+                            // clears the stored path.
                             if (FilePickerDialog.isPdfEncrypted(requireContext(), Uri.fromFile(file))) {
                                 boolean displayLanguage = Language.currentLanguage == Language.Languages.TH;
                                 int messageId = displayLanguage ? R.string.dialog_uploadfile_encrypted_th : R.string.dialog_uploadfile_encrypted_en;
@@ -482,6 +486,7 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage,
                                 setProxyPreview((String) null);
                                 isProxyIDCardCopy = false;
                                 setButtonNextStep();
+                                saveDataFragment("");
                             } else {
                                 setProxyPreview(originalFileName);
                                 isProxyIDCardCopy = true;
@@ -490,6 +495,10 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage,
                             }
                             DialogUtil.closeLoading();
                         });
+                    }).exceptionally(ex -> {
+                        ex.printStackTrace();
+                        parentActivity.runOnUiThread(() -> DialogUtil.closeLoading());
+                        return null;
                     });
                     break;
             }
