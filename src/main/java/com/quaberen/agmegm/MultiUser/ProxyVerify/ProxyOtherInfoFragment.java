@@ -317,9 +317,8 @@ public class ProxyOtherInfoFragment extends FragmentAGM implements SetupLanguage
     }
 
     private void lastnameValidate(String lname) {
-        // A name passes when it is not empty and contains no "|". A value of only spaces passes
-        // here, because it is trimmed only when saved.
-        if(!lname.equals("") && lname.indexOf("|") == -1 ) {
+        // A name passes when it is not blank and contains no "|".
+        if(!lname.trim().equals("") && lname.indexOf("|") == -1 ) {
             int index = lastnameIncorrect.indexOfChild(txtlastnameIncorrect);
             if(index >= 0)
             lastnameIncorrect.removeView(txtlastnameIncorrect);
@@ -360,7 +359,7 @@ public class ProxyOtherInfoFragment extends FragmentAGM implements SetupLanguage
 
     private void firstnameValidate(String fname) {
 
-        if(!fname.equals("") && fname.indexOf("|") == -1) {
+        if(!fname.trim().equals("") && fname.indexOf("|") == -1) {
 
             int index = firstnameIncorrect.indexOfChild(txtfirstnameIncorrect);
             if(index >= 0)
@@ -418,7 +417,7 @@ public class ProxyOtherInfoFragment extends FragmentAGM implements SetupLanguage
             int index = emailIncorrect.indexOfChild(txtEmailIncorrect);
             if (index < 0 && !email.trim().equals("")) {
                 emailIncorrect.addView(txtEmailIncorrect);
-            } else if (index >= 0) {
+            } else if (index >= 0 && email.trim().equals("")) {
                 emailIncorrect.removeView(txtEmailIncorrect);
 
             }
