@@ -259,8 +259,9 @@ public class ProxyVoteDocumentFragment extends FragmentAGM implements SetupLangu
                     );
                 }).exceptionally(throwable -> {
                     requireActivity().runOnUiThread(() -> {
-                        Exception e = (Exception) throwable.getCause();
                         DialogUtil.closeLoading();
+                        boolean isTH = Language.currentLanguage == Language.Languages.TH;
+                        Toast.makeText(requireContext(), isTH ? "ไม่สามารถเพิ่มเอกสารได้" : "Unable to add the document", Toast.LENGTH_LONG).show();
                     });
                     return null;
                 });
