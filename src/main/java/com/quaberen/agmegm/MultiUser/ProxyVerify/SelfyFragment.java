@@ -107,7 +107,7 @@ public class SelfyFragment extends FragmentAGM implements SetupLanguage {
                             // it. The preview, the stored path and the Next button below are set
                             // without waiting for the write to finish.
                             Utility.streamToFileBase64(getContext(), imageUri, outFile).thenAccept((outFileNew) -> {
-                                getActivity().runOnUiThread(() -> {
+                                parentActivity.runOnUiThread(() -> {
                                     DialogUtil.closeLoading();
                                 });
                             });
