@@ -239,6 +239,7 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
                                 boolean th = Language.currentLanguage == Language.Languages.TH;
                                 Toast.makeText(requireContext(), th ? R.string.dialog_uploadfile_encrypted_th : R.string.dialog_uploadfile_encrypted_en, Toast.LENGTH_LONG).show();
                                 setPreview((String) null);
+                                sharedPreferences.edit().remove("id_card_base64").apply();
                             } else {
                                 setPreview(fileName);
                                 saveDataFragment(file.getPath());
