@@ -276,9 +276,17 @@ public class PersonalInfo extends FragmentAGM implements View.OnFocusChangeListe
                     label = edtIDCardNumber.getText().toString();
                     edtIDCardNumber.setSelection(label.length());
                 } else if (!Validate.isIDCardCharacter(label)) {
-                    edtIDCardNumber.setText(label.substring(0, label.length() - 1));
-                    label = edtIDCardNumber.getText().toString();
-                    edtIDCardNumber.setSelection(label.length());
+                    StringBuilder kept = new StringBuilder();
+                    for (char c : label.toCharArray()) {
+                        if (Validate.isIDCardCharacter(String.valueOf(c))) {
+                            kept.append(c);
+                        }
+                    }
+                    if (!kept.toString().equals(label)) {
+                        edtIDCardNumber.setText(kept.toString());
+                        label = edtIDCardNumber.getText().toString();
+                        edtIDCardNumber.setSelection(label.length());
+                    }
                 }
 
                 // Re-reads the field because the branches above may have replaced its text.
@@ -310,12 +318,20 @@ public class PersonalInfo extends FragmentAGM implements View.OnFocusChangeListe
                     label = edtPhone.getText().toString();
                     edtPhone.setSelection(label.length());
                 }
-                // Removes the last character when it is non-numeric. After the cap above has run,
+                // Removes any non-numeric characters. After the cap above has run,
                 // the re-read text is at most 10 characters.
                 if (!Validate.isNumeric(label) || label.trim().length() > 10) {
-                    edtPhone.setText(label.substring(0, label.length() - 1));
-                    label = edtPhone.getText().toString();
-                    edtPhone.setSelection(label.length());
+                    StringBuilder digits = new StringBuilder();
+                    for (char c : label.toCharArray()) {
+                        if (Validate.isNumeric(String.valueOf(c))) {
+                            digits.append(c);
+                        }
+                    }
+                    if (!digits.toString().equals(label)) {
+                        edtPhone.setText(digits.toString());
+                        label = edtPhone.getText().toString();
+                        edtPhone.setSelection(label.length());
+                    }
                 }
                 label = edtPhone.getText().toString();
                 PersonalInfo.this.phoneValidate(label);
@@ -337,7 +353,7 @@ public class PersonalInfo extends FragmentAGM implements View.OnFocusChangeListe
             public void afterTextChanged(Editable editable) {
 
                 String label = editable.toString();
-                // As with the ID card, a disallowed character is assumed to be the last one typed
+                // A disallowed character is assumed to be the last one typed
                 // and is removed.
                 if (!Validate.isEmailCharacter(label)) {
                     edtEmail.setText(label.substring(0, label.length() - 1));
