@@ -545,9 +545,8 @@ public class VerifyStatus extends ActivityAGM implements View.OnClickListener {
             }
 
         } else {
-            // In English, only values below 23 are shown in hours. At exactly 23, 23 / 24 is 0, so
-            // the text reads "1 business day".
-            if (time < 23) {
+            // In English, values up to and including 23 are shown in hours.
+            if (time <= 23) {
                 txtDescription.setText(txtPendingDescriptionEN + time + " business hours");
             } else {
                 int calculatedDayTime = time / 24;
