@@ -68,7 +68,7 @@ public class ParticipantType extends ActivityAGM implements AdapterView.OnItemCl
         viewModel.getParticipantTypes().observe(this, participantTypes -> {
 
             // Types "2" and "3" are dropped only to pick the shareholder entry. If every type is
-            // "2" or "3", the list is empty and get(0) throws.
+            // "2" or "3", the list is empty and no shareholder entry is saved.
             List<ParticipantTypeItem> types = participantTypes.stream().filter(participantType -> {
                 return !participantType.getRegister_type_mobile_id().equals("2")
                         && !participantType.getRegister_type_mobile_id().equals("3");
@@ -76,13 +76,15 @@ public class ParticipantType extends ActivityAGM implements AdapterView.OnItemCl
 
             // The first remaining type is taken as the shareholder type. It is saved in
             // "saveLogin", apart from the user's own choice, which goes to "AGM".
-            ParticipantTypeItem shareholderType = types.get(0);
-            SharedPreferences sp = getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp.edit();
-            editor.putString("participantShareholder_TH",shareholderType.getRegister_type_th());
-            editor.putString("participantShareholder_EN",shareholderType.getRegister_type_en());
-            editor.putString("register_type_mobile_id_shareholder",shareholderType.getRegister_type_mobile_id());
-            editor.apply();
+            if (!types.isEmpty()) {
+                ParticipantTypeItem shareholderType = types.get(0);
+                SharedPreferences sp = getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putString("participantShareholder_TH",shareholderType.getRegister_type_th());
+                editor.putString("participantShareholder_EN",shareholderType.getRegister_type_en());
+                editor.putString("register_type_mobile_id_shareholder",shareholderType.getRegister_type_mobile_id());
+                editor.apply();
+            }
 
             // The adapter gets the full list, so types "2" and "3" are still shown and can be
             // picked.
