@@ -65,6 +65,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
     private TextView txtCountDown;
     private FrameLayout subElmt;
     private Button btnResend;
+    private CountDownTimer countDownTimer;
 
     private final String voteDocumentDir ="/kycProxyDirect/voteProxy";
 
@@ -187,6 +188,14 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void setLanguage(Language.Languages language) {
@@ -566,6 +575,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                                     generalDialog.show();
                                 }
                             }, exception -> {
+                                DialogUtil.closeLoading();
                                 if (exception instanceof SessionException) {
                                     TakeOverDialog takeOver = new TakeOverDialog(this, account_id, meeting_id);
                                     takeOver.show();
@@ -624,6 +634,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
         DialogUtil.showLoading(this);
 
         WebService.OnErrorListener errorListener = exception -> {
+            DialogUtil.closeLoading();
             if (exception instanceof SessionException) {
                 TakeOverDialog takeOver = new TakeOverDialog(PhoneOTP.this, account_id, meeting_id);
                 takeOver.show();
@@ -732,7 +743,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                     jsonObject.addProperty("id_card_back", "");
                     jsonObject.addProperty("phone", mobileNo);
                     jsonObject.addProperty("id_card", idCardNo);
-                    jsonObject.addProperty("otp", mobileNo);
+                    jsonObject.addProperty("otp", value);
                     jsonObject.addProperty("email", email);
                     jsonObject.addProperty("img_selfie", "");
 
@@ -862,6 +873,16 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                 alertDialog.show();
             }
         })).exceptionally(throwable -> {
+            runOnUiThread(() -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(PhoneOTP.this);
+                builder.setTitle("OTP");
+                builder.setMessage(throwable.getMessage());
+                AlertDialog alertDialog = builder.create();
+                alertDialog.setOnCancelListener(dialogInterface -> {
+                    keypadNumber.resetNumber();
+                });
+                alertDialog.show();
+            });
             return null;
         });
     }
@@ -891,6 +912,16 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                 alertDialog.show();
             }
         })).exceptionally(throwable -> {
+            runOnUiThread(() -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(PhoneOTP.this);
+                builder.setTitle("OTP");
+                builder.setMessage(throwable.getMessage());
+                AlertDialog alertDialog = builder.create();
+                alertDialog.setOnCancelListener(dialogInterface -> {
+                    keypadNumber.resetNumber();
+                });
+                alertDialog.show();
+            });
             return null;
         });
     }
@@ -941,7 +972,10 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
     private void setupCountDownTimer() {
         //Timer Counter in minute
         long timerCount = Integer.parseInt(GlobalData.time_count_otp) * 60000L;
-        new CountDownTimer(timerCount, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timerCount, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 DecimalFormat formatter = new DecimalFormat("00");

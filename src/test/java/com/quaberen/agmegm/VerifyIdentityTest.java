@@ -201,7 +201,8 @@ public class VerifyIdentityTest {
             assertEquals("3100700345672", ((EditText) verify.findViewById(R.id.edtIDCardNumber)).getText().toString());
             steps(verify, "0891112299", "niran.s@example.com");
             PhoneOTP phoneOtp = Flow.next(verify, PhoneOTP.class);
-            Flow.typeOnKeypad(phoneOtp, otp());
+            String code = otp();
+            Flow.typeOnKeypad(phoneOtp, code);
             VerifyStatus status = Flow.next(phoneOtp, VerifyStatus.class);
             assertNotNull(AppHost.await(() -> Flow.withText(status, "รอตรวจสอบ")));
             List<String> shown = Flow.texts(status.getWindow().getDecorView());
@@ -209,7 +210,7 @@ public class VerifyIdentityTest {
 
             String held = StandIns.staff("verification", "account_id", "7006");
             assertTrue(held, held.startsWith("status=W\n"));
-            assertTrue(held, held.contains("phone=0891112299\nid_card=3100700345672\notp=0891112299\nemail=niran.s@example.com\n"));
+            assertTrue(held, held.contains("phone=0891112299\nid_card=3100700345672\notp=" + code + "\nemail=niran.s@example.com\n"));
             assertTrue(held, held.matches("(?s).*img_card_id=jpeg \\d+ bytes\nimg_selfie=jpeg \\d+ bytes\n.*"));
         }
     }
