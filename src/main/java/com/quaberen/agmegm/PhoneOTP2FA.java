@@ -73,6 +73,7 @@ public class PhoneOTP2FA extends ActivityAGM implements View.OnClickListener {
     public boolean isStartProxy;
     public boolean isFirstAccountReject = true;
     private Boolean isGroup = false;
+    private CountDownTimer countDownTimer;
     // OTP TYPE
     public static final String OTP_CHOICE = "otp_choice";
     public static final String MobileNumberKey = "mobile_number_otp";
@@ -161,6 +162,14 @@ public class PhoneOTP2FA extends ActivityAGM implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void setLanguage(Language.Languages inputLanguage) {
@@ -478,6 +487,7 @@ public class PhoneOTP2FA extends ActivityAGM implements View.OnClickListener {
                             }));
                 },
                 exception -> {
+                    DialogUtil.closeLoading();
                     if (exception instanceof SessionException) {
                         new TakeOverDialog(PhoneOTP2FA.this, account_id, meeting_id).show();
                     }
@@ -596,7 +606,10 @@ public class PhoneOTP2FA extends ActivityAGM implements View.OnClickListener {
     }
 
     private void setupCountDownTimer() {
-        new CountDownTimer(Integer.parseInt(GlobalData.time_count_otp) * 60000L, 1000L) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(Integer.parseInt(GlobalData.time_count_otp) * 60000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 NumberFormat f = new DecimalFormat("00");
@@ -639,17 +652,25 @@ public class PhoneOTP2FA extends ActivityAGM implements View.OnClickListener {
         ViewGroup parent = (ViewGroup) countDownPanel;
         parent.removeView(btnResend);
         subElmt.addView(countDownPanel);
-        try {
-            if (!CommonAction.checkConfigValue()) {
-                WebService.setupConfig(new WebService.OnResultListener(
-                        data -> setupCountDownTimer()));
-            } else {
+        // The count starts here or, when the config is not loaded yet, after it loads; a bad
+        // count value shows the resend button in both cases.
+        Runnable startCountDown = () -> {
+            try {
                 setupCountDownTimer();
+            } catch (NumberFormatException e) {
+                String messageLog = GlobalData.time_count_otp == null ? ", Number from string is null" :
+                        GlobalData.time_count_otp.isEmpty() ? ", Number from string is empty" : "";
+                new NumberFormatException(e.getMessage() + messageLog).setStackTrace(e.getStackTrace());
+                parent.addView(btnResend);
+                btnResend.setOnClickListener(this);
+                btnResend.setText(Language.currentLanguage == Language.Languages.TH ? btnResendTH : btnResendEN);
             }
-        } catch (NumberFormatException e) {
-            String messageLog = GlobalData.time_count_otp == null ? ", Number from string is null" :
-                    GlobalData.time_count_otp.isEmpty() ? ", Number from string is empty" : "";
-            new NumberFormatException(e.getMessage() + messageLog).setStackTrace(e.getStackTrace());
+        };
+        if (!CommonAction.checkConfigValue()) {
+            WebService.setupConfig(new WebService.OnResultListener(
+                    data -> startCountDown.run()));
+        } else {
+            startCountDown.run();
         }
     }
 
