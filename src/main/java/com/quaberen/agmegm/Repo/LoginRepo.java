@@ -457,13 +457,9 @@ public class LoginRepo {
 
         completableFutureLogin.thenCompose(loginOffline -> WebService.insertDeviceOffline(activity, register_id, meeting_id)
                 .thenApply(insertDeviceProgressModel -> loginOffline)
-        );
-
-        completableFutureLogin.thenCompose(loginOffline -> WebService.insertLogOffline(activity, meeting_id, company_id, register_id, "")
+        ).thenCompose(loginOffline -> WebService.insertLogOffline(activity, meeting_id, company_id, register_id, "")
                 .thenApply(insertLogProgressModel -> loginOffline)
-        );
-
-        completableFutureLogin.thenCompose(loginOffline -> WebService.getDetailLive(meeting_id)
+        ).thenCompose(loginOffline -> WebService.getDetailLive(meeting_id)
                 .thenApply(detailLive ->
                         classStore.put(detailLive)
                 )).whenComplete((storeResult, throwable) -> activity.runOnUiThread(() -> {
