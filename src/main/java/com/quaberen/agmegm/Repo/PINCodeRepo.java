@@ -57,9 +57,10 @@ public class PINCodeRepo {
                 .thenCompose(result -> WebService.keepObserverLog(userId).thenApply(response -> result))
                 .whenComplete((t, throwable) -> {
             activity.runOnUiThread(()->{
-                // Auto login is enabled whether the chain succeeded or failed.
-                setAutoLogin(true);
+                // Auto login is enabled only when the chain succeeded and the PIN was created.
                 if (throwable == null) {
+                    if (t.resultStatus.equals("1"))
+                        setAutoLogin(true);
                     activity.runOnUiThread(()-> createPINCodeLiveData.setValue(t));
                 } else {
                     // In a dependent stage the failure arrives wrapped in a CompletionException;
@@ -279,7 +280,7 @@ public class PINCodeRepo {
             // The response is expected as "status|description", e.g. "1|OK" gives status "1" and
             // description "OK".
             String[] arrayOfString = response.split("\\|");
-            if(arrayOfString.length > 0){
+            if(arrayOfString.length > 1){
                 String result_status = arrayOfString[0];
                 String description = arrayOfString[1];
 
@@ -289,7 +290,7 @@ public class PINCodeRepo {
                 checkPincodeLiveData.setValue(result);
             }
             else{
-                throw new RuntimeException("checkPinCode : "+response);
+                checkPincodeLiveData.setError(new RuntimeException("checkPinCode : "+response));
             }
         }))
                 .exceptionally(throwable -> {
@@ -297,6 +298,12 @@ public class PINCodeRepo {
                     if (throwable.getCause() instanceof SessionException) {
                         new Handler(Looper.getMainLooper()).post(() -> {
                             checkPincodeLiveData.setError((Exception) throwable.getCause());
+                        });
+                    }
+                    else {
+                        Throwable cause = throwable.getCause() != null ? throwable.getCause() : throwable;
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            checkPincodeLiveData.setError(cause instanceof Exception ? (Exception) cause : new RuntimeException(cause));
                         });
                     }
 
@@ -311,32 +318,34 @@ public class PINCodeRepo {
     public SingleLiveEventWithError<DataResult, Exception> verifyPinCodeFormat(String pinCode) {
         // Each call replaces the field with a new instance; the caller holds the one returned
         // here, which receives this request's result.
-        verifyFormatLiveData = new SingleLiveEventWithError<>();
+        SingleLiveEventWithError<DataResult, Exception> liveData = new SingleLiveEventWithError<>();
+        verifyFormatLiveData = liveData;
 
         WebService.verifyPinCodeFormat(pinCode).whenComplete((dataResult, throwable) -> new Handler(Looper.getMainLooper()).post(() -> {
             if (throwable == null)
-                verifyFormatLiveData.setValue(dataResult);
+                liveData.setValue(dataResult);
             else
-                verifyFormatLiveData.setError((Exception) throwable.getCause());
+                liveData.setError((Exception) throwable.getCause());
         }));
 
-        return verifyFormatLiveData;
+        return liveData;
     }
 
     public SingleLiveEventWithError<DataResult, Exception> verifyNumberPinCodeFormat(String userId, String token, String pinCode, String meetingId) {
-        verifyFormatLiveData = new SingleLiveEventWithError<>();
+        SingleLiveEventWithError<DataResult, Exception> liveData = new SingleLiveEventWithError<>();
+        verifyFormatLiveData = liveData;
 
         // The request is started from the UI thread, and its result is posted back to the main
         // looper.
         activity.runOnUiThread(() -> {
             WebService.verifyNumberPinCodeFormat(userId, token, pinCode, meetingId).whenComplete((dataResult, throwable) -> new Handler(Looper.getMainLooper()).post(() -> {
                 if (throwable == null)
-                    verifyFormatLiveData.setValue(dataResult);
+                    liveData.setValue(dataResult);
                 else
-                    verifyFormatLiveData.setError((Exception) throwable.getCause());
+                    liveData.setError((Exception) throwable.getCause());
             }));
         });
 
-        return verifyFormatLiveData;
+        return liveData;
     }
 }
