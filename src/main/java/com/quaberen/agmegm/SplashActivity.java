@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
+import java.util.concurrent.CompletableFuture;
+
 import com.quaberen.agmegm.Dialog.AppVersionDialog;
 import com.quaberen.agmegm.Into.IntoPage;
 import com.quaberen.agmegm.Mainagm.Main;
@@ -100,8 +102,8 @@ public class SplashActivity extends ActivityAGM {
                     // normal.
                     boolean isForceUpdate = !version.latest_app_version.equals(version.client_app_version) &&
                             version.force_update_application;
-                    // Both branches close loading on the UI thread and return null, so the later
-                    // stage does not also route to nextActivity.
+                    // Both branches close loading on the UI thread and return an empty result, so
+                    // the later stage does not also route to nextActivity.
                     if (GlobalData.isBackFromMain || isForceUpdate) {
                         runOnUiThread(()->{
                             DialogUtil.closeLoading();
@@ -112,7 +114,7 @@ public class SplashActivity extends ActivityAGM {
                                 dialog.show();
                             }
                         });
-                        return null;
+                        return CompletableFuture.completedFuture(null);
                     }
                     else {
                         return WebService.setupConfig();
@@ -128,10 +130,11 @@ public class SplashActivity extends ActivityAGM {
                 }).exceptionally((err) -> {
                     runOnUiThread(()->{
                         // The stage failure arrives wrapped, so the original type is read from
-                        // getCause(). Any other cause is ignored here.
+                        // getCause(). Any other cause is handled as a lost connection.
+                        DialogUtil.closeLoading();
                         if (err.getCause() instanceof InternetException) {
                             NetworkChangeReceiver.disable(this, "1"); //not internet
-                        } else if (err.getCause() instanceof HostException) {
+                        } else {
                             NetworkChangeReceiver.disable(this, "2"); //lost connection
                         }
                     });
