@@ -144,9 +144,7 @@ public class AdapterAgenda extends ArrayAdapter {
 		};
 		smoothScroller.setTargetPosition(position);
 
-		// These statics describe the row bound most recently, not the row a user taps. Handlers
-		// that copy getposition into Main.position_agenda store whichever position getView last
-		// ran for at the moment of the tap.
+		// These statics describe the row bound most recently, not the row a user taps.
 		temp_agenda_position = position;
 		agenda_position = position + 1;
 
@@ -1123,7 +1121,7 @@ public class AdapterAgenda extends ArrayAdapter {
 																	else
 																		LoadData.InsertVoteShareholder("40060", Login.meeting, Login.account, agenda.getAgenda_id(), agenda.getAgenda_sub_id(), "1", "0", Main.HolderType, Main.companyID, Login.register);
 
-																	Main.position_agenda = getposition;
+																	Main.position_agenda = position;
 																}
 															});
 															dialog.show();
@@ -1218,7 +1216,7 @@ public class AdapterAgenda extends ArrayAdapter {
 																	else
 																		LoadData.InsertVoteShareholder("40060", Login.meeting, Login.account, agenda.getAgenda_id(), agenda.getAgenda_sub_id(), "2", "0", Main.HolderType, Main.companyID, Login.register);
 
-																	Main.position_agenda = getposition;
+																	Main.position_agenda = position;
 																}
 															});
 															dialog.show();
@@ -1242,10 +1240,10 @@ public class AdapterAgenda extends ArrayAdapter {
 								public void onClick(View view) {
 									try {
 										// The approve and disapprove handlers test getApprove()
-										// and getDisapprove(). This gate reads
-										// getAbstain_share_holder_vote() instead, and the
-										// setAbstain call on confirm does not change that value.
-										if (agenda.getAbstain_share_holder_vote().equals("0")) {
+										// and getDisapprove(). This gate reads getAbstain() in
+										// the same way, which the setAbstain call on confirm
+										// changes.
+										if (agenda.getAbstain().equals("0")) {
 											Main.connectionAvailable(context);
 											if (!Main.connected) {
 												Main.PopUPChecknet(context);
@@ -1317,7 +1315,7 @@ public class AdapterAgenda extends ArrayAdapter {
 																	else
 																		LoadData.InsertVoteShareholder("40060", Login.meeting, Login.account, agenda.getAgenda_id(), agenda.getAgenda_sub_id(), "3", "0", Main.HolderType, Main.companyID, Login.register);
 
-																	Main.position_agenda = getposition;
+																	Main.position_agenda = position;
 																}
 															});
 															dialog.show();
@@ -1714,7 +1712,7 @@ public class AdapterAgenda extends ArrayAdapter {
 									}
 									// This runs on every tap, including taps made while voting has
 									// not started.
-									Main.position_agenda = getposition;
+									Main.position_agenda = position;
 								}
 							});
 
@@ -1762,7 +1760,8 @@ public class AdapterAgenda extends ArrayAdapter {
 
 				holder.ln_sub_group_vote.addView(holder.ln_sub_group_txt_vote);
 				holder.ln_sub_group_vote.setPadding(0, 0, 0, 0);
-				holder.ln_main_sub_vote.addView(holder.ln_sub_group_vote);
+				if (holder.ln_sub_group_vote.getParent() == null)
+					holder.ln_main_sub_vote.addView(holder.ln_sub_group_vote);
 				holder.ln_details.addView(holder.ln_main_sub_vote);
 				holder.ln_details.addView(holder.txt_sub_total);
 				holder.ln_details.addView(holder.sub_total);
@@ -2023,7 +2022,8 @@ public class AdapterAgenda extends ArrayAdapter {
 
 						holder.ln_group_sub_agenda.addView(holder.agenda_sub_vote_result);
 					} else if (subAgenda.getVote_type_id().equals("4")) {
-						holder.ln_group_agenda.addView(holder.vote_result);
+						if (holder.vote_result.getParent() == null)
+							holder.ln_group_agenda.addView(holder.vote_result);
 					} else {
 						holder.ln_details.addView(holder.ln_group_sub_agenda);
 
@@ -2411,7 +2411,7 @@ public class AdapterAgenda extends ArrayAdapter {
 																		else
 																			LoadData.InsertVoteShareholder("40060", Login.meeting, Login.account, subAgenda.getAgenda_id(), subAgenda.getAgenda_sub_id(), "1", "0", Main.HolderType, Main.companyID, Login.register);
 
-																		Main.position_agenda = getposition;
+																		Main.position_agenda = position;
 																	}
 																});
 																dialog.show();
@@ -2508,7 +2508,7 @@ public class AdapterAgenda extends ArrayAdapter {
 																		else
 																			LoadData.InsertVoteShareholder("40060", Login.meeting, Login.account, subAgenda.getAgenda_id(), subAgenda.getAgenda_sub_id(), "2", "0", Main.HolderType, Main.companyID, Login.register);
 
-																		Main.position_agenda = getposition;
+																		Main.position_agenda = position;
 																	}
 																});
 																dialog.show();
@@ -2604,7 +2604,7 @@ public class AdapterAgenda extends ArrayAdapter {
 																		else
 																			LoadData.InsertVoteShareholder("40060", Login.meeting, Login.account, subAgenda.getAgenda_id(), subAgenda.getAgenda_sub_id(), "3", "0", Main.HolderType, Main.companyID, Login.register);
 
-																		Main.position_agenda = getposition;
+																		Main.position_agenda = position;
 																	}
 																});
 																dialog.show();
