@@ -98,8 +98,8 @@ public class AdapterChat extends ArrayAdapter{
 
 
             // A message counts as the user's own when its proxy user id equals Login.Proxy_id. The
-            // call is made on the message's id, so a null id throws and ends up in the catch.
-            if (cm.getProxy_user_id().equals(Login.Proxy_id)) {
+            // message with a null id is shown as another user's message.
+            if (cm.getProxy_user_id() != null && cm.getProxy_user_id().equals(Login.Proxy_id)) {
                 holder.txt_user.setGravity(Gravity.END);
                 holder.txt_time.setGravity(Gravity.END);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
