@@ -47,6 +47,16 @@ public class AdapterHeaderReportListOne extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reuses the holder type from AdapterReportListOne, so the tag on a recycled view must be
         // that type for the cast to succeed.
@@ -84,8 +94,8 @@ public class AdapterHeaderReportListOne extends BaseAdapter {
         holder.sSumShare.setTextColor(Color.BLACK);
         holder.sTypename.setBackgroundResource(R.drawable.cell_front);
 
-        // Header-only styling. relativeLayout2 is hidden only on this path and is never made
-        // visible again below.
+        // Header-only styling. Row 0 has its own view type, so its view is never recycled for a
+        // data row.
         if (position == 0) {
             holder.relativeLayout2.setVisibility(View.GONE);
             holder.sTypename.setTypeface(Typeface.DEFAULT_BOLD);
