@@ -3,6 +3,7 @@ package com.quaberen.agmegm.adapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,13 @@ public class AdapterReportListAgenda extends BaseAdapter {
 			holder.sTypename = (TextView)convertView.findViewById(R.id.sTypename);
 			holder.sNumPersons = (TextView)convertView.findViewById(R.id.sNumPersons);
 			holder.sSumShare = (TextView)convertView.findViewById(R.id.sSumShare);
+			holder.nameGravity = holder.sTypename.getGravity();
+			holder.numTypeface = holder.sNumPersons.getTypeface();
+			holder.sumTypeface = holder.sSumShare.getTypeface();
+			holder.numGravity = holder.sNumPersons.getGravity();
+			holder.sumGravity = holder.sSumShare.getGravity();
+			holder.numBackground = holder.sNumPersons.getBackground();
+			holder.sumBackground = holder.sSumShare.getBackground();
 
 			convertView.setTag(holder);
 		} else {
@@ -79,9 +87,15 @@ public class AdapterReportListAgenda extends BaseAdapter {
         holder.sTypename.setText(pro.getsTypename().toString());
 		holder.sNumPersons.setText(pro.getsNumPersons().toString());
 		holder.sSumShare.setText(pro.getsSumShare().toString());
-        // These defaults run on every bind so that recycled rows lose any header colours. Gravity
-        // is not reset here.
+        // These defaults run on every bind so that recycled rows lose any header colours.
         holder.sTypename.setTypeface(Typeface.DEFAULT_BOLD);
+        holder.sTypename.setGravity(holder.nameGravity);
+        holder.sNumPersons.setTypeface(holder.numTypeface);
+        holder.sSumShare.setTypeface(holder.sumTypeface);
+        holder.sNumPersons.setGravity(holder.numGravity);
+        holder.sSumShare.setGravity(holder.sumGravity);
+        holder.sNumPersons.setBackgroundDrawable(holder.numBackground);
+        holder.sSumShare.setBackgroundDrawable(holder.sumBackground);
         holder.sTypename.setTextColor(Color.BLACK);
         holder.sNumPersons.setTextColor(Color.BLACK);
         holder.sSumShare.setTextColor(Color.BLACK);
@@ -118,6 +132,13 @@ public class AdapterReportListAgenda extends BaseAdapter {
 		TextView sTypename;
 		TextView sNumPersons;
 		TextView sSumShare;
+		int nameGravity;
+		Typeface numTypeface;
+		Typeface sumTypeface;
+		int numGravity;
+		int sumGravity;
+		Drawable numBackground;
+		Drawable sumBackground;
 	}
 
 }
