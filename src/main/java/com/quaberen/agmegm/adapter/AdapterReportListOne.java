@@ -3,6 +3,7 @@ package com.quaberen.agmegm.adapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,12 @@ public class AdapterReportListOne extends BaseAdapter {
             holder. relativeLayout2 = convertView.findViewById(R.id.relativeLayout2);
             holder. scrollView = convertView.findViewById(R.id.scrollViewId);
 
+            holder. numPersonsBackground = holder.sNumPersons.getBackground();
+            holder. sumShareBackground = holder.sSumShare.getBackground();
+            holder. numPersonsTypeface = holder.sNumPersons.getTypeface();
+            holder. sumShareTypeface = holder.sSumShare.getTypeface();
+            holder. gravity = holder.sTypename.getGravity();
+
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -95,6 +102,13 @@ public class AdapterReportListOne extends BaseAdapter {
         holder.sSumShare.setTextColor(Color.BLACK);
 
         holder.sTypename.setBackgroundResource(R.drawable.cell_front);
+        holder.sNumPersons.setTypeface(holder.numPersonsTypeface);
+        holder.sSumShare.setTypeface(holder.sumShareTypeface);
+        holder.sNumPersons.setBackground(holder.numPersonsBackground);
+        holder.sSumShare.setBackground(holder.sumShareBackground);
+        holder.sTypename.setGravity(holder.gravity);
+        holder.sNumPersons.setGravity(holder.gravity);
+        holder.sSumShare.setGravity(holder.gravity);
 
         // The first element of productList is drawn as the column header, so it must hold the
         // titles rather than data.
@@ -152,6 +166,11 @@ public class AdapterReportListOne extends BaseAdapter {
         TextView sTypename1;
         TextView sNumPersons1;
         ScrollView scrollView;
+        Drawable numPersonsBackground;
+        Drawable sumShareBackground;
+        Typeface numPersonsTypeface;
+        Typeface sumShareTypeface;
+        int gravity;
 
     }
 }
