@@ -210,7 +210,7 @@ public class AgendaObserveRecycleAdapter  extends RecyclerView.Adapter<AgendaObs
 
             // The row background must be a GradientDrawable, or the cast throws
             // ClassCastException.
-            GradientDrawable gradientDrawable = (GradientDrawable) itemView.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) itemView.getBackground().mutate();
 
             if(end_status.equals("Y")) {
                 gradientDrawable.setStroke(3, context.getColor(R.color.agenda_item_close));
