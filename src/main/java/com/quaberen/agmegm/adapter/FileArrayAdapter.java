@@ -250,11 +250,14 @@ public class FileArrayAdapter extends BaseAdapter {
             imageView.setImageResource(R.drawable.ic_file_pdf);
         }else if ( extension.equalsIgnoreCase("img") || extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") ){
             imageView.setImageURI(item.getUri());
+        }else{
+            imageView.setImageResource(R.drawable.ic_file_doc);
         }
 
         txtMeta.setText(timestamp);
 
         // Button
+        btnFileAction.setVisibility(View.VISIBLE);
         if ( action == FileItem.Action.Download ){
             btnFileAction.setImageResource(R.drawable.ic_download_file);
         }else if ( action == FileItem.Action.Delete ){
