@@ -142,8 +142,7 @@ public class ProxyAdapter extends BaseAdapter {
 
         setStatus(holder, item);
         setLanguage(holder, item);
-        item.proxy_user_id.equals(proxy_select);
-        holder.imgSelect.setVisibility(View.INVISIBLE);
+        holder.imgSelect.setVisibility(item.proxy_user_id.equals(proxy_select) ? View.VISIBLE : View.INVISIBLE);
 
         return view;
     }
@@ -185,7 +184,7 @@ public class ProxyAdapter extends BaseAdapter {
     private void setStatus(Holder holder, UserMultiUser item) {
         boolean lang_th = Language.Languages.TH == Language.currentLanguage;
         int color = holder.txtStatus.getCurrentTextColor();
-        int drawable = holder.txtStatus.getCompoundPaddingLeft();
+        int drawable = 0;
         ViewGroup.LayoutParams params = holder.view.getLayoutParams();
 
         holder.txtRemark.setVisibility(View.GONE);
