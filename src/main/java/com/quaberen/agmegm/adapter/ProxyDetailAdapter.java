@@ -86,9 +86,9 @@ public class ProxyDetailAdapter extends BaseAdapter {
             ParticipantTypeItem[] languages = (ParticipantTypeItem[]) v;
             List<ParticipantTypeItem> l = Arrays.asList(languages);
             // Types with id "2" or "3" are dropped and the first remaining one is used. If none
-            // remain, get(0) throws IndexOutOfBoundsException before the redraw.
+            // remain, the previous value is kept.
             List<ParticipantTypeItem> list = l.stream().filter(p -> !p.getRegister_type_mobile_id().equals("2") && !p.getRegister_type_mobile_id().equals("3")).collect(Collectors.toList());
-            register_type_mobile_id = list.get(0).getRegister_type_mobile_id();
+            if (!list.isEmpty()) register_type_mobile_id = list.get(0).getRegister_type_mobile_id();
             // Calls super so that this override is not entered again, which would start another
             // request.
             super.notifyDataSetChanged();
@@ -164,6 +164,9 @@ public class ProxyDetailAdapter extends BaseAdapter {
 
             holder.txtLabelProxyFrom.setText(lang_th ? R.string.name_th : R.string.name_en);
             holder.txtProxyFrom.setText(item.titlename + " " + item.fname + " " + item.lname);
+        } else {
+            holder.txtLabelProxyID.setVisibility(View.VISIBLE);
+            holder.txtProxyID.setVisibility(View.VISIBLE);
         }
 
         // "offline" overrides participant_type; the group's own account keeps its value.
@@ -174,17 +177,20 @@ public class ProxyDetailAdapter extends BaseAdapter {
             holder.txtRemove.setVisibility(View.VISIBLE);
         }
 
-        holder.txtRatio.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-            TextView txt = (TextView) v;
-            // When the text wraps, it is broken at the first space, so "1,250 shares" becomes
-            // "1,250" on one line and "shares" on the next.
-            if (txt.getLineCount() > 1) {
-                String ratio = txt.getText().toString();
-                String unit = ratio.substring(0, ratio.indexOf(' '));
-                String share = ratio.substring(ratio.indexOf(' ') + 1);
-                txt.setText(String.format("%s\n%s", unit, share));
-            }
-        });
+        if (!holder.ratioListenerAdded) {
+            holder.ratioListenerAdded = true;
+            holder.txtRatio.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                TextView txt = (TextView) v;
+                // When the text wraps, it is broken at the first space, so "1,250 shares" becomes
+                // "1,250" on one line and "shares" on the next.
+                if (txt.getLineCount() > 1 && txt.getText().toString().indexOf(' ') != -1) {
+                    String ratio = txt.getText().toString();
+                    String unit = ratio.substring(0, ratio.indexOf(' '));
+                    String share = ratio.substring(ratio.indexOf(' ') + 1);
+                    txt.setText(String.format("%s\n%s", unit, share));
+                }
+            });
+        }
 
         holder.txtRemove.setOnClickListener(v -> {
             if (onRemoveAccountListener != null) {
@@ -213,6 +219,7 @@ public class ProxyDetailAdapter extends BaseAdapter {
         private TextView txtRemove;
         private TextView txtLabelDes;
         private TextView txtDescription;
+        private boolean ratioListenerAdded;
 
         public Holder(View view){
             txtLabelProxyID = view.findViewById(R.id.txtLabelProxyID);
