@@ -254,6 +254,7 @@ public class ProxyResultAdapter extends BaseAdapter {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)viewHolder.txtRemark.getLayoutParams();
             params.height = 0;
             viewHolder.txtRemark.setLayoutParams(params);
+            viewHolder.btnCancel.setVisibility(View.VISIBLE);
 
 
             ViewGroup parentLayout = (ViewGroup) convertView;
@@ -299,6 +300,11 @@ public class ProxyResultAdapter extends BaseAdapter {
             } else{
                 viewHolder.txtResult.setText("Not passed inspection");
             }
+
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)viewHolder.txtRemark.getLayoutParams();
+            params.height = viewHolder.remarkHeight;
+            viewHolder.txtRemark.setLayoutParams(params);
+            viewHolder.btnCancel.setVisibility(View.VISIBLE);
 
             // Only this branch sets the remark colour and text.
             viewHolder.txtRemark.setTextColor(context.getColor(R.color.bg_color_status_now));
@@ -348,6 +354,7 @@ public class ProxyResultAdapter extends BaseAdapter {
         public TextView txtRemark;
         public TextView proxyLabel;
         public Button btnCancel;
+        public int remarkHeight;
 
 
         public ViewHolder(View view) {
@@ -360,6 +367,7 @@ public class ProxyResultAdapter extends BaseAdapter {
             txtResult = (TextView) convertView.findViewById(R.id.txtResult);
             txtRemark = (TextView) convertView.findViewById(R.id.txtRemark);
             btnCancel = (Button) convertView.findViewById(R.id.btnCancel);
+            remarkHeight = txtRemark.getLayoutParams().height;
         }
     }
 }
