@@ -247,6 +247,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
                 // "Vote all" appears only for several user votes on a voting agenda (vote_type_id
                 // not "0"). Otherwise the remark is collapsed by setting its height to 0.
                 if ((votes.ListUserVote.length > 1) && !votes.vote_type_id.equals("0")) {
+                    holder1.txtRemark.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     holder1.txtRemark.setText(txtAllVoteTH);
                     // Color.parseColor throws on an empty string, so an empty theme color falls
                     // back to black.
@@ -261,6 +262,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 if ((votes.ListUserVote.length > 1) && !votes.vote_type_id.equals("0")) {
+                    holder1.txtRemark.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     holder1.txtRemark.setText(txtAllVoteEN);
                     holder1.txtRemark.setTextColor(!GlobalData.color_theme.equals("") ? Color.parseColor(GlobalData.color_theme) : context.getColor(R.color.black));
                     holder1.txtRemark.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50);
@@ -328,6 +330,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
             // ViewHolder5, so this one cast covers all three row types.
             ViewHolder5 holder1 = (ViewHolder5) holder;
 
+            holder1.txtRemark.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             if (Language.currentLanguage == Language.Languages.TH) {
                 // choice_number "1" works like the single-vote remark. Any other value fills the
                 // "{}" placeholder: choice_number "3" gives "Maximum Vote 3 choice". Notify-type
@@ -459,8 +462,8 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
     /**
      * Adapter position 0 is the header when one is set, and every data row is shifted down by one.
      * vote_type_id picks the row type: "5" splits on choice_number, "4" is NON_NOTIFY, "0" is
-     * NOTIFY, and "1" to "3" depend on register_type_id. register_type_id is the field re-read in
-     * onBindViewHolder, so it is "" until the first bind.
+     * NOTIFY, and "1" to "3" depend on register_type_id. register_type_id is re-read from
+     * preferences here, as it is in onBindViewHolder.
      */
     @Override
     public int getItemViewType(int position) {
@@ -484,6 +487,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
             case "3":
             case "2":
             case "1":
+                register_type_id = sharedPreferences.getString("register_type_id", "");
                 if (register_type_id.equals("3")) {
                     return CUSTODIAN_VOTE;
                 } else {
@@ -1220,6 +1224,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
                 return;
             }
 
+            lstChoice.setVisibility(View.VISIBLE);
             if (agendaAndVote.choice_number.equals("1") || agendaAndVote.ListUserVote.length <= 1) {
                 String register_id;
                 String name = "";
@@ -1389,7 +1394,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
                     // second box. A single registered voter overrides it with their stored ranking
                     // choice, which needs at least one user vote on each sub agenda.
                     if (status_register.equals("Y")) {
-                        isCheck = agendaAndVote.Default_vote_id.equals(i + 1 + "");
+                        isCheck = (i + 1 + "").equals(agendaAndVote.Default_vote_id);
 
                         if (!finalRegister_id.equals("-1")) {
                             isCheck = agendaSub.ListUserVote[0].choose_vote_ranking.equals("Y");
@@ -1433,6 +1438,8 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
                 lstChoice.setVisibility(View.GONE);
                 return;
             }
+
+            lstChoice.setVisibility(View.VISIBLE);
 
             String _register_id;
             String name;
@@ -1610,8 +1617,9 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
             agendaAndVote.chooseChoices.replace(checkboxShowPoints2.getId(), checkboxShowPoints2.isChecked());
             checkboxShowPoints2.setOnClickListener(onClickListener);
 
-            // The three rows are attached only while the list holds fewer than three children. On
-            // later binds the loop below updates the rows already attached.
+            // The three rows built above replace any rows from an earlier bind, so their tags and
+            // listeners match this agenda. The loop below then updates the attached rows.
+            lstChoice.removeAllViews();
             if (lstChoice.getChildCount() < 3) {
                 lstChoice.addView(lstLayout0);
                 lstChoice.addView(lstLayout1);
