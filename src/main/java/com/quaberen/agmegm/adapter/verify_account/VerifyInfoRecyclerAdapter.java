@@ -101,7 +101,7 @@ public class VerifyInfoRecyclerAdapter extends RecyclerView.Adapter<VerifyInfoRe
                         if (!isStringOnlyAlphabet(Verify.listDataVerify.get(i).value.substring(0, 2))) {
 
                             isbCheckValueWrong = true;
-                            return;
+                            continue;
                         }
 
                         if (!isNumeric(Verify.listDataVerify.get(i).value.substring(2, 12))) {
@@ -387,10 +387,13 @@ public class VerifyInfoRecyclerAdapter extends RecyclerView.Adapter<VerifyInfoRe
     }
 
     /**
-     * True for anything Long.valueOf parses. That includes a leading "+" or "-", so "-123456789"
-     * counts. An empty string or more than 19 digits returns false.
+     * True for anything Long.valueOf parses without a leading "+" or "-", so "-123456789" does
+     * not count. An empty string or more than 19 digits returns false.
      */
     private static boolean isNumeric(String str) {
+        if (str.startsWith("+") || str.startsWith("-")) {
+            return false;
+        }
         try {
             Long.valueOf(str);
             return true;
@@ -408,6 +411,7 @@ public class VerifyInfoRecyclerAdapter extends RecyclerView.Adapter<VerifyInfoRe
         LinearLayout li_item_box;
         TextView textwarning, titleName;
         EditText et_textbox;
+        TextWatcher textWatcher;
 
         public Holder(@NonNull View itemView) {
             super(itemView);
@@ -529,7 +533,7 @@ public class VerifyInfoRecyclerAdapter extends RecyclerView.Adapter<VerifyInfoRe
             } else if (listText.get(position).key.equals("email")) {
 
                 strHint = "Ex : user@mail.example";
-                et_textbox.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et_textbox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 et_textbox.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 et_textbox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
 
@@ -541,11 +545,15 @@ public class VerifyInfoRecyclerAdapter extends RecyclerView.Adapter<VerifyInfoRe
 
             et_textbox.setHint(strHint);
 
+            if (textWatcher != null) {
+                et_textbox.removeTextChangedListener(textWatcher);
+            }
+
             et_textbox.setText(listText.get(position).value);
             // The tag carries the adapter position, which the listeners read back later.
             et_textbox.setTag(position);
 
-            et_textbox.addTextChangedListener(new TextWatcher() {
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -578,7 +586,8 @@ public class VerifyInfoRecyclerAdapter extends RecyclerView.Adapter<VerifyInfoRe
 
                     checkValue();
                 }
-            });
+            };
+            et_textbox.addTextChangedListener(textWatcher);
 
             et_textbox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
@@ -607,9 +616,13 @@ public class VerifyInfoRecyclerAdapter extends RecyclerView.Adapter<VerifyInfoRe
                                         // positions, so this finds the next row only while the
                                         // first row is the first child. Any failure is caught and
                                         // printed.
-                                        EditText myEdittext = Fragment_VerifyInfo.rv_info_verify.getChildAt(position + 1).findViewById(R.id.et_textbox);
-                                        myEdittext.setSelection(myEdittext.getText().length());
-                                        myEdittext.requestFocus();
+                                        try {
+                                            EditText myEdittext = Fragment_VerifyInfo.rv_info_verify.getChildAt(position + 1).findViewById(R.id.et_textbox);
+                                            myEdittext.setSelection(myEdittext.getText().length());
+                                            myEdittext.requestFocus();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
 
                                     }
                                 }, 150);
