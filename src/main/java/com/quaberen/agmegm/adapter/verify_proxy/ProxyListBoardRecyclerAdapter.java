@@ -74,9 +74,11 @@ public class ProxyListBoardRecyclerAdapter extends RecyclerView.Adapter<ProxyLis
 
         public void setItem(int position) {
 
-            // This only hides the mark; no branch here makes it visible.
+            // Hides the mark on unselected items and shows it on selected ones.
             if(!listImgText.get(position).selected){
                 img_selected.setVisibility(View.GONE);
+            } else {
+                img_selected.setVisibility(View.VISIBLE);
             }
 
                 txtMobilePhone.setText(listImgText.get(position).value);
