@@ -182,6 +182,7 @@ public class VerifyInfoDirectProxyRecyclerAdapter extends RecyclerView.Adapter<V
         ImageView img_info,img_delete_txt,img_more,imgMeset;
         EditText et_textbox;
         LinearLayout li_item_box;
+        TextWatcher textWatcher;
 
         public Holder(View itemView) {
             super(itemView);
@@ -229,7 +230,7 @@ public class VerifyInfoDirectProxyRecyclerAdapter extends RecyclerView.Adapter<V
                 et_textbox.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
             }else if(listText.get(position).key.equals("email")){
                 strHint = "Ex : name@mail.example";
-                et_textbox.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et_textbox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 et_textbox.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 et_textbox.setFilters(new InputFilter[] {new InputFilter.LengthFilter(100)});
             }else if(listText.get(position).key.equals("first_name")){
@@ -242,13 +243,17 @@ public class VerifyInfoDirectProxyRecyclerAdapter extends RecyclerView.Adapter<V
                 et_textbox.setInputType(InputType.TYPE_CLASS_TEXT);
             }else if(listText.get(position).key.equals("fornt_name")){
                 strHint = "Ex : Mr. Mrs. Miss";
+                et_textbox.setFilters(new InputFilter[0]);
                 et_textbox.setInputType(InputType.TYPE_CLASS_TEXT);
             }
 
             et_textbox.setHint(strHint);
+            if (textWatcher != null) {
+                et_textbox.removeTextChangedListener(textWatcher);
+            }
             et_textbox.setText(listText.get(position).value);
             et_textbox.setTag(position);
-            et_textbox.addTextChangedListener(new TextWatcher() {
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     checkValue();
@@ -274,15 +279,16 @@ public class VerifyInfoDirectProxyRecyclerAdapter extends RecyclerView.Adapter<V
 
                     checkValue();
                 }
-            });
+            };
+            et_textbox.addTextChangedListener(textWatcher);
 
             et_textbox.setOnEditorActionListener(new EditText.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // Only IME_ACTION_NEXT moves focus, and only when the row is not past the end.
+                    // Only IME_ACTION_NEXT moves focus, and only when a following row exists.
                     // Other actions fall through to checkValue and are not consumed.
                     if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                        if (position != listText.size()) {
+                        if (position + 1 < listText.size()) {
 
                             // Move focus to the text box of the next row
                             try {
@@ -294,12 +300,15 @@ public class VerifyInfoDirectProxyRecyclerAdapter extends RecyclerView.Adapter<V
                                     @Override
                                     public void run() {
                                         showKeyboard(et_textbox,context);
-                                        // The next row is found by child index among the attached
-                                        // views. If the lookup fails, the exception is caught and
-                                        // logged, and the action is still consumed.
-                                        EditText etCVV = Fragment_Direct_ListInfo.rv_proxy_info_verify.getChildAt(position+1).findViewById(R.id.et_textbox);
-                                        etCVV.setSelection(etCVV.getText().length());
-                                        etCVV.requestFocus();
+                                        // The next row is found by adapter position among the
+                                        // attached views. If it is not attached, nothing is
+                                        // focused, and the action is still consumed.
+                                        RecyclerView.ViewHolder nextHolder = Fragment_Direct_ListInfo.rv_proxy_info_verify.findViewHolderForAdapterPosition(position+1);
+                                        if (nextHolder != null) {
+                                            EditText etCVV = nextHolder.itemView.findViewById(R.id.et_textbox);
+                                            etCVV.setSelection(etCVV.getText().length());
+                                            etCVV.requestFocus();
+                                        }
                                     }
                                 });
 
