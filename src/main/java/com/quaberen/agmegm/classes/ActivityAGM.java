@@ -255,7 +255,9 @@ public class ActivityAGM extends AppCompatActivity implements NetworkChangeRecei
      * Also drops the page mapping, so the view no longer gets the copy/paste menu.
      */
     public void unregisterForContextMenu(View view) {
-        this.copyPasteContextMenuViews.remove(view);
+        if (this.copyPasteContextMenuViews != null) {
+            this.copyPasteContextMenuViews.remove(view);
+        }
         super.unregisterForContextMenu(view);
     }
 
@@ -263,7 +265,7 @@ public class ActivityAGM extends AppCompatActivity implements NetworkChangeRecei
         super.onCreateContextMenu(menu, v, menuInfo);
         // Only registered views get this menu, and they are cast to EditText, so only EditText
         // views may be registered.
-        if (this.copyPasteContextMenuViews.containsKey(v)) {
+        if (this.copyPasteContextMenuViews != null && this.copyPasteContextMenuViews.containsKey(v)) {
             EditText ed = (EditText)v;
             String account_id = this.getSharedPreferences("AGM", 0).getString("account_id", "");
             MenuInflater inflater = this.getMenuInflater();
