@@ -55,8 +55,8 @@ public class CompoundButtonCustom2 {
         Color _color_theme_sub = Color.valueOf(Color.parseColor(color_theme_sub));
         // 16842912 and 16842910 are android.R.attr.state_checked and state_enabled; a negative
         // value matches when that state is absent.
-        int unCheck = this.button.getBackgroundTintList().getColorForState(new int[]{-16842912}, -1);
-        int disable = this.button.getBackgroundTintList().getColorForState(new int[]{-16842910}, -1);
+        int unCheck = this.button.getBackgroundTintList().getColorForState(new int[]{16842910}, -1);
+        int disable = this.button.getBackgroundTintList().getColorForState(new int[]{16842912}, -1);
         // The first matching row wins. Checked and enabled gets color_theme_sub at 0.3 alpha, then
         // unchecked, then disabled.
         int[][] bgTintStates = new int[][]{{16842912, 16842910}, {-16842912}, {-16842910}};
