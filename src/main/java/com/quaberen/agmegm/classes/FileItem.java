@@ -3,10 +3,12 @@ package com.quaberen.agmegm.classes;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -67,6 +69,7 @@ public class FileItem {
         this.fileId = item.doc_id;
         this.timestamp = item.timestamp;
         this.url = item.doc_url;
+        this.datetimeUpdate = Calendar.getInstance().getTime();
     }
 
     public FileItem(Context context, Document item, String url, Action action) {
@@ -76,6 +79,7 @@ public class FileItem {
         this.fileId = item.doc_id;
         this.timestamp = item.timestamp;
         this.url = url;
+        this.datetimeUpdate = Calendar.getInstance().getTime();
     }
 
     public String getUrl() {
@@ -111,8 +115,8 @@ public class FileItem {
      */
     public String getSize(SizeUnit unit) {
         String result = null;
-        try {
-            long statSize = context.getContentResolver().openFileDescriptor(uri, "r").getStatSize();
+        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r")) {
+            long statSize = pfd.getStatSize();
             if (statSize != -1) {
                 result = formatSize(statSize, unit);
             } else {
@@ -124,6 +128,9 @@ public class FileItem {
                 }
             }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
