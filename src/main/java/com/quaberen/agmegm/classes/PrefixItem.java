@@ -2,6 +2,8 @@ package com.quaberen.agmegm.classes;
 
 import com.quaberen.agmegm.utility.Language;
 
+import java.util.Objects;
+
 /** Model used to store a prefix in the selection (for the Prefix Dropdown box).
  */
 public class PrefixItem {
@@ -59,8 +61,8 @@ public class PrefixItem {
         if (obj instanceof PrefixItem) {
             PrefixItem u = (PrefixItem)obj;
             // Items are equal when either the English or the Thai name matches, and the id is
-            // ignored. Names left null by the empty constructor throw NullPointerException.
-            return nameEN.equals(u.nameEN) || nameTH.equals(u.nameTH);
+            // ignored. Names left null by the empty constructor are compared safely.
+            return Objects.equals(nameEN, u.nameEN) || Objects.equals(nameTH, u.nameTH);
         }
 
         // Identity was already checked above, so this gives false for any other type.
