@@ -184,6 +184,7 @@ public class SubVote {
             if (checkBoxMap.containsKey(key)) {
                 checkBox = checkBoxMap.get(key);
                 Objects.requireNonNull(checkBox).setText(Objects.requireNonNull(choice).title);
+                checkBox.setTag(choice);
             } else {
                 View itemView;
                 if (Objects.requireNonNull(choice).choiceValue.register_type != null && choice.choiceValue.register_type.equals("CUSTODIAN")) {
@@ -222,8 +223,8 @@ public class SubVote {
                     itemView = checkBox;
                 }
                 checkBox.setText(choice.title);
-                // Existing views keep the Choice tag they were created with. Later passes only
-                // copy the title, enabled state and checked state from the new Choice.
+                // Existing views take the new Choice as their tag on later passes, along with its
+                // title, enabled state and checked state.
                 checkBox.setTag(choice);
 
                 CompoundButtonCustom2 compoundButtonCustom2 = new CompoundButtonCustom2(checkBox);
@@ -249,7 +250,7 @@ public class SubVote {
             // is [A, B] and C is unchecked, so MAXVOTE is sent. Tapping A instead sends [A, B]
             // with NONE.
             checkBox.setOnClickListener(v -> {
-                int countChild = ((LinearLayout) v.getParent()).getChildCount();
+                int countChild = linearLayout.getChildCount();
                 Choice choice1 = (Choice) v.getTag();
 
                 List<String> tagList = new ArrayList<>();
@@ -261,7 +262,8 @@ public class SubVote {
                 WarningStatus warningStatus = WarningStatus.NONE;
 
                 for (int i = 0; i < countChild; i++) {
-                    CheckBox checkBox2 = (CheckBox) linearLayout.getChildAt(i);
+                    View child = linearLayout.getChildAt(i);
+                    CheckBox checkBox2 = child instanceof RelativeLayout ? child.findViewById(R.id.checkboxShowPoints) : (CheckBox) child;
                     Choice checkBoxChoice = (Choice) checkBox1.getTag(); //selected
                     Choice checkBox2Choice = (Choice) checkBox2.getTag(); //checking
 
@@ -327,6 +329,7 @@ public class SubVote {
             RadioButton radioButton;
             if (radioButtonMap.containsKey(key)) {
                 radioButton = radioButtonMap.get(key);
+                Objects.requireNonNull(radioButton).setTag(choice);
             } else {
                 radioButton = (RadioButton) inflater.inflate(R.layout.single_choice_item, radioGroup, false);
                 // The button needs a generated id so that radioGroup.check can select it by id.
