@@ -1,5 +1,6 @@
 package com.quaberen.agmegm.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -45,15 +46,15 @@ public class Fragment_Chat extends Fragment {
     boolean coming_reload = false;
 
     /**
-     * Static, so the inflated view outlives this fragment instance. Later onCreateView calls
-     * return the same view and only restart polling.
+     * Static, so the inflated view outlives this fragment instance. Later onCreateView calls on
+     * the same instance return the same view and only restart polling.
      */
     public static View view;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             Main.hideSoftKeyboard(getActivity());
-            if (view == null) {
+            if (view == null || list_chat == null) {
                 view = inflater.inflate(R.layout.fragment_chat, container, false);
                 list_chat = view.findViewById(R.id.list_chat);
                 progressBar = view.findViewById(R.id.progressBar);
@@ -127,6 +128,7 @@ public class Fragment_Chat extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG_ERROR, TAG_FC + " create main");
+            view = null;
         }
         return view;
     }
@@ -191,8 +193,9 @@ public class Fragment_Chat extends Fragment {
                         wait(5000);
                         // If check_chat is not 1 after the wait, nothing is posted and the chain
                         // ends.
-                        if (Main.check_chat == 1) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (Main.check_chat == 1 && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     list_message = LoadData.getList_message(acc, ProxyID, Login.meeting, tempChatID);
@@ -266,10 +269,14 @@ public class Fragment_Chat extends Fragment {
             }
 
             // Appends each chat id followed by a comma. For example, ids 7 and 9 with temp empty
-            // give "7,9,".
+            // give "7,9,". Ids already in tempChatID are skipped.
+            temp = "";
             for (int i = 0; i < list_message.size(); i++) {
                 ClassMessage classMessage = list_message.get(i);
                 String chat_id = classMessage.getChat_id();
+                if (("," + tempChatID + ",").contains("," + chat_id + ",")) {
+                    continue;
+                }
                 temp += chat_id + ",";
             }
 
