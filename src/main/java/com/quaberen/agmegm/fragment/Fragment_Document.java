@@ -48,8 +48,8 @@ public class Fragment_Document extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         try {
-            // Only the first call builds the view and sets listeners. Later calls skip all of this
-            // and return the cached view as it is.
+            // Only the first call builds the view and sets the list listeners. Later calls reuse the
+            // cached view and only rebind the refresh listener to the current instance.
             if (view == null) {
                 tempCount = 0;
                 context = getContext();
@@ -105,6 +105,9 @@ public class Fragment_Document extends Fragment {
                     tv_warning.setVisibility(View.VISIBLE);
                 }
 
+            }
+
+            img_doc = (ImageView) view.findViewById(R.id.img_doc);
                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
                 swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -153,7 +156,6 @@ public class Fragment_Document extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
-            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("LogError", "Fragment_Document " + Calendar.getInstance().getTime());
