@@ -125,7 +125,7 @@ public class Fragment_Inquery extends Fragment {
                 @TargetApi(android.os.Build.VERSION_CODES.N)
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    if (request.getUrl().equals(URLQandA)) {
+                    if (request.getUrl().toString().equalsIgnoreCase(URLQandA)) {
                         return super.shouldOverrideUrlLoading(view, request);
                     } else {
                         return true;
