@@ -125,7 +125,7 @@ public class Fragment_Profile extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Main.hideSoftKeyboard(getActivity());
-        if (view == null) {
+        if (view == null || list_profile == null) {
             view = inflater.inflate(R.layout.fragment_profile,container, false);
 
             Main.bProfile = true ;
@@ -178,7 +178,7 @@ public class Fragment_Profile extends Fragment{
     // Entries are "label##value"; the first entry is the display name.
     public static void GetValueProfile(Context context) {
         try {
-            if (listValuesProfile == null) {
+            if (listValuesProfile == null || listValuesProfile.isEmpty()) {
                 listValuesProfile = new ArrayList<String>();
 
                 if (Login.User.equals("1")) {
@@ -279,7 +279,7 @@ public class Fragment_Profile extends Fragment{
 
                     _name = Login.classLoginProxyDirect.proxy_title + " "+Login.classLoginProxyDirect.proxy_fname + "  " + Login.classLoginProxyDirect.proxy_lname;
 
-                    if (_name.equals("")){
+                    if (_name.trim().equals("")){
                         _name = clsuser.getAccount();
                     }
 
@@ -310,6 +310,7 @@ public class Fragment_Profile extends Fragment{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (listValuesProfile != null) listValuesProfile.clear();
         }
     }
 
@@ -709,13 +710,13 @@ public class Fragment_Profile extends Fragment{
         boolean convert = false;
         if ((width >= height) && width > size)
         {
-            new_height = size;
+            new_height = Math.round(height / ((float) width / size));
             new_width = size;
             convert = true;
         }
         else if ((width < height) && height > size)
         {
-            new_width = size;
+            new_width = Math.round(width / ((float) height / size));
             new_height = size;
             convert = true;
         }
@@ -810,9 +811,9 @@ public class Fragment_Profile extends Fragment{
                             refreshImageUser();
 
                             Uri contentURI = data.getData();
-                            savePictureToStorage(bitmap, Login.account+".jpg");
+                            bitmap = convertBitmap(contentURI, context.getContentResolver());
 
-                            convertBitmap(contentURI, context.getContentResolver());
+                            savePictureToStorage(bitmap, Login.account+".jpg");
                             String path = Main.Display_person + Login.account + ".jpg";
                             FN.setPreferences(getActivity(),  "imagedisplay_" + Login.account, path);
                         }catch (Exception e){
