@@ -41,8 +41,8 @@ public class Fragment_Proxy extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // view is static, so inflation, field lookup and listener setup run only the first time;
-        // every later call returns that cached view as is.
+        // view is static, so inflation, field lookup and listener setup run only when it is null;
+        // onDestroyView clears it, so each new view of this fragment gets its own setup.
         if(view == null){
 
             view = inflater.inflate(R.layout.fragment_proxy,container,false);
@@ -115,6 +115,12 @@ public class Fragment_Proxy extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+    }
+
     /**
      * True only when the first two characters are "06", "08" or "09", e.g. "0812345678" passes and
      * "0212345678" fails. Input shorter than two characters throws inside the try and returns
@@ -149,7 +155,7 @@ public class Fragment_Proxy extends Fragment {
     public void checkFormat() {
         String email = tempEmail;
 
-        Pattern pt = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$" ,Pattern.CASE_INSENSITIVE);
+        Pattern pt = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$" ,Pattern.CASE_INSENSITIVE);
         Matcher mt = pt.matcher(email);
         if (mt.matches()) {
             invite();
