@@ -18,6 +18,8 @@ import com.quaberen.agmegm.Class.ClassDocument;
 import com.quaberen.agmegm.Mainagm.document.OpenStream;
 import com.quaberen.agmegm.main.Main;
 
+import java.io.IOException;
+
 /**
  * Shows the document picked in Fragment_Document (its static document field): a title bar with
  * "name.extension" over the PDF loaded from the document's link. Main removes this fragment on
@@ -60,6 +62,11 @@ public class Fragment_Read_Document extends Fragment {
                 // A failed download gives no stream; the page then stays empty.
                 if (stream != null && isAdded()) {
                     pdfView.fromStream(stream).enableSwipe(true).spacing(15).load();
+                } else if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             });
             openStream.execute(document.getDoc_url());
