@@ -134,6 +134,7 @@ public class Fragment_Report extends Fragment {
                                         GetDataReportAgenda();
                                     }catch (Exception e){
                                         e.printStackTrace();
+                                        progressBar.dismiss();
                                     }
                                 }
                             };fillData.start();
@@ -152,19 +153,17 @@ public class Fragment_Report extends Fragment {
     }
 
     /**
-     * Runs on a background thread. When getListReport returns null, nothing below runs and the
-     * non-cancelable dialog is not dismissed here.
+     * Runs on a background thread. When getListReport returns null, the non-cancelable dialog is
+     * only dismissed and nothing is shown.
      */
     private void GetDataReportAgenda(){
         list_report = LoadData.getListReport("00050",Login.meeting,agenda_id,recheck_number);
 
         if(list_report != null) {
             // Off the main thread, Dialog.dismiss() posts the dismissal to the dialog's thread, so
-            // the listener set just below is in place when it fires. Its body therefore runs on
-            // the main thread, where the views may be touched.
+            // the listener is set before dismissing to be in place when it fires. Its body
+            // therefore runs on the main thread, where the views may be touched.
             if (progressBar.isShowing()) {
-                progressBar.dismiss();
-
                 progressBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -289,8 +288,9 @@ public class Fragment_Report extends Fragment {
 
                             }
 
-                            // Runs for every report, matched or not, so the last report in the
-                            // list sets the remark text.
+                            // Runs only for a report matching agenda_sub_id or agenda_id, so the
+                            // last matching report sets the remark text.
+                            if(!strid_report.equals(agenda_sub_id) && !strid_report.equals(agenda_id)) continue;
                             if(!getReport.getWin_result().equals("") && !getReport.getWin_condition().equals("")){
                                 String value = "วาระนี้"+getReport.getWin_result()+getReport.getWin_condition().toString();
                                 SpannableStringBuilder ssb = new SpannableStringBuilder(value);
@@ -310,7 +310,10 @@ public class Fragment_Report extends Fragment {
                         lview.setAdapter(myAdapter);
                     }
                 });
+                progressBar.dismiss();
             }
+        } else {
+            progressBar.dismiss();
         }
 
     }
