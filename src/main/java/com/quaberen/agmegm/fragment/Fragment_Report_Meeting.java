@@ -76,8 +76,8 @@ public class Fragment_Report_Meeting extends Fragment {
             // Must come after setupWithViewPager, which rebuilds the tabs from the adapter.
             // getTabAt needs the two pages added in setupViewPager, or it returns null and the
             // catch below logs it.
-            tabLayoutDetail.getTabAt(0).setText("ผู้ที่เข้าร่วมประชุม (เริ่มประชุม)");
-            tabLayoutDetail.getTabAt(1).setText("ผู้ที่เข้าร่วมประชุม (ทั้งหมด)");
+            tabLayoutDetail.getTabAt(0).setText(viewPagerDetail.getAdapter().getPageTitle(0));
+            tabLayoutDetail.getTabAt(1).setText(viewPagerDetail.getAdapter().getPageTitle(1));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,6 +127,11 @@ public class Fragment_Report_Meeting extends Fragment {
         @Override
         public int getCount() {
             return mFragmentList.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {
