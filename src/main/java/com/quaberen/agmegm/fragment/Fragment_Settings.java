@@ -83,6 +83,7 @@ public class Fragment_Settings extends Fragment {
             });
 
             // Only "TH" or "EN" fill the list; any other value leaves it empty.
+            list.clear();
             if (Login.Lang.equals("TH")) {
                 Collections.addAll(list, temp_settings_th);
             }else if (Login.Lang.equals("EN")){
