@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -100,6 +101,13 @@ public class Fragment_Start_Meeting extends Fragment {
                                         GetDataReport();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        progressBar.dismiss();
+                                        rootView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(rootView.getContext(), "Load Report failed", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }
                             };
@@ -121,10 +129,9 @@ public class Fragment_Start_Meeting extends Fragment {
 
     private void GetDataReport(){
         list_reportholder = LoadData.getListReportHolder("00035",Login.meeting,"1");
-        // On a null result nothing below runs, so the non-cancelable dialog stays on screen.
+        // On a null result the dialog is dismissed and no table is built.
         if (list_reportholder!=null){
             if (progressBar.isShowing()){
-                progressBar.dismiss();
                 // The table is built only inside this dismiss listener, so it appears after the
                 // dialog has closed.
                 progressBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -175,7 +182,10 @@ public class Fragment_Start_Meeting extends Fragment {
                         });
                     }
                 });
-            }}
+                progressBar.dismiss();
+            }} else {
+                progressBar.dismiss();
+            }
     }
 
     private void populateList() {
@@ -196,10 +206,10 @@ public class Fragment_Start_Meeting extends Fragment {
                     , classBeannaja.getNumber_Proxies_people(),classBeannaja.getQ_proxies(),"N");
             productList.add(productNumberOnline);
 
-            // A null status throws here after the first three rows were added, so only those rows
-            // are shown. The online row is added only for "Y". Both branches then add the same
+            // A null status is treated like any value other than "Y". The online row is added
+            // only for "Y". Both branches then add the same
             // total, paid-up capital and percent rows in the same order.
-            if(classBeannaja.getStatus_shareholders_online().equals("Y")) {
+            if("Y".equals(classBeannaja.getStatus_shareholders_online())) {
                 ClassReportListOne productNumberPortbam = new ClassReportListOne("ลงเทะบียนออนไลน์  \n(Shareholders Online) "
                         , classBeannaja.getNumber_Shareholders_people_online(), classBeannaja.getQ_share_online(), "N");
                 productList.add(productNumberPortbam);
