@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * All state here is static and shared by every instance. The inflated view is cached in the static
- * field, so a recreated fragment returns the same view tree with its old listeners and text.
+ * field until the fragment's view is destroyed.
  */
 public class Fragment_Type_Proxy extends Fragment {
     public static Context context;
@@ -81,8 +81,8 @@ public class Fragment_Type_Proxy extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflation, listener setup, the reset of the verify screens and the first fetch happen
-        // only while the static view is null. Later onCreateView calls return the cached view and
-        // skip all of it.
+        // only while the static view is null. Later onCreateView calls return the cached view, while
+        // it is still held, and skip all of it.
         if (view == null){
             view = inflater.inflate(R.layout.fragment_proxy_new, container, false);
             context = getContext();
@@ -118,8 +118,8 @@ public class Fragment_Type_Proxy extends Fragment {
 
             // Both buttons share one drawable object, so its tint and state apply to both.
             if (Login.status_register.equals("Y") && Login.Status_HasProxy.equals("N") ){
-                Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.oval_button);
-                DrawableCompat.setTint(DrawableCompat.wrap(drawable), getResources().getColor(R.color.grey));
+                Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(getContext(), R.drawable.oval_button).mutate());
+                DrawableCompat.setTint(drawable, getResources().getColor(R.color.grey));
                 btn_invite_anathor.setBackground(drawable);
                 btn_invite_board.setBackground(drawable);
                 btn_invite_anathor.setEnabled(false);
@@ -264,7 +264,7 @@ public class Fragment_Type_Proxy extends Fragment {
 
     /**
      * Sends account|meeting with service code 40129. Note the order differs from the 40118
-     * request. Only status "1" triggers a refresh, and the reply message is not used.
+     * request. Only status "1" triggers a refresh; for status "0" the reply message is shown.
      */
     private void Cancel_Proxy(){
         try {
@@ -278,7 +278,7 @@ public class Fragment_Type_Proxy extends Fragment {
 
             switch (strSts) {
                 case "0":
-
+                    Login.DialogLoginFail(strMsg);
                     break;
                 case "1":
 
@@ -418,8 +418,8 @@ public class Fragment_Type_Proxy extends Fragment {
 
     /**
      * Chooses among the time-out, add-proxy and status panels. A non-empty msgOverDay wins first,
-     * then status "" or "C" shows the add panel. Expects statusProxy to be set by a successful
-     * fetch.
+     * then status "" or "C" shows the add panel. A status not yet set by a successful fetch also
+     * shows the add panel.
      */
     public static void CheckStatusVerifyProxy(){
 
@@ -436,7 +436,7 @@ public class Fragment_Type_Proxy extends Fragment {
                 li_add_proxy.setVisibility(View.GONE);
                 li_proxy_status.setVisibility(View.GONE);
 
-            }else if(statusProxy.equals("") || statusProxy.equals("C")){
+            }else if(statusProxy == null || statusProxy.equals("") || statusProxy.equals("C")){
 
                 li_add_proxy.setVisibility(View.VISIBLE);
                 li_proxy_status.setVisibility(View.GONE);
@@ -595,6 +595,8 @@ public class Fragment_Type_Proxy extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        view = null;
+        context = null;
     }
 
 
