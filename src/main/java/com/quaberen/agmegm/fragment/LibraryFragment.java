@@ -71,8 +71,9 @@ public class LibraryFragment extends Fragment{
 
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        SetupIcon();
 
-        // The adapter must supply at least five tabs, each with an icon. getTabAt returns null
+        // The adapter must supply at least five tabs, and SetupIcon gives each its icon. getTabAt returns null
         // past the tab count, and a tab without an icon makes getIcon() null.
         tabLayout.getTabAt(0).getIcon().setColorFilter(getContext().getResources().getColor(R.color.verygrey), PorterDuff.Mode.SRC_IN);
         tabLayout.getTabAt(1).getIcon().setColorFilter(getContext().getResources().getColor(R.color.verygrey), PorterDuff.Mode.SRC_IN);
