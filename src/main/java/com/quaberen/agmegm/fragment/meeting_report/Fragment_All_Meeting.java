@@ -2,6 +2,7 @@ package com.quaberen.agmegm.fragment.meeting_report;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class Fragment_All_Meeting extends Fragment {
             wv_before_meeting = (WebView) view.findViewById(R.id.wv_before_meeting);
             context = getContext();
             // ProgressDialog.show creates and displays the dialog. It stays up until
-            // onPageFinished dismisses it.
+            // onPageFinished or onDestroyView dismisses it.
             progressDialog2 = ProgressDialog.show(context, "Please wait ...", "Loading data ...", true);
             progressDialog2.show();
 
@@ -49,7 +50,7 @@ public class Fragment_All_Meeting extends Fragment {
             wv_before_meeting.getSettings().setBuiltInZoomControls(true);
             wv_before_meeting.getSettings().setDisplayZoomControls(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             wv_before_meeting.setWebViewClient(new WebViewClient() {
                 @Override
@@ -90,5 +91,13 @@ public class Fragment_All_Meeting extends Fragment {
         // If any step above throws, the trace is printed and the view inflated so far is returned.
         // That view is null if inflation itself failed.
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog2 != null && progressDialog2.isShowing()) {
+            progressDialog2.dismiss();
+        }
+        super.onDestroyView();
     }
 }
