@@ -2,6 +2,7 @@ package com.quaberen.agmegm.fragment.meeting_report;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class Fragment_Before_Meeting extends Fragment {
             wv_before_meeting = (WebView) view.findViewById(R.id.wv_before_meeting);
             context = getContext();
             // ProgressDialog.show creates and displays the dialog. It stays up until
-            // onPageFinished dismisses it.
+            // onPageFinished dismisses it or the view is destroyed.
             progressDialog2 = ProgressDialog.show(context, "Please wait ...", "Loading data ...", true);
             progressDialog2.show();
 
@@ -49,7 +50,8 @@ public class Fragment_Before_Meeting extends Fragment {
             wv_before_meeting.getSettings().setUseWideViewPort(true);
             wv_before_meeting.getSettings().setBuiltInZoomControls(true);
             wv_before_meeting.getSettings().setDisplayZoomControls(true);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             wv_before_meeting.setWebViewClient(new WebViewClient() {
@@ -93,5 +95,13 @@ public class Fragment_Before_Meeting extends Fragment {
         // If any step above throws, the trace is printed and the view inflated so far is returned.
         // That view is null if inflation itself failed.
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog2 != null && progressDialog2.isShowing()) {
+            progressDialog2.dismiss();
+        }
+        super.onDestroyView();
     }
 }
