@@ -117,9 +117,9 @@ public class Fragment_SelfieWithCardID extends Fragment {
             // custom butto rounde disable
             // Custom Roung button
             Drawable myDrawableDis = AppCompatResources.getDrawable(getContext(), R.drawable.oval_button);
-            Drawable wrapped = DrawableCompat.wrap(myDrawableDis);
+            Drawable wrapped = DrawableCompat.wrap(myDrawableDis).mutate();
             DrawableCompat.setTint(wrapped, getResources().getColor(R.color.grey));
-            btnVerifySelfie.setBackground(myDrawableDis);
+            btnVerifySelfie.setBackground(wrapped);
             // Grey and disabled until onActivityResult or onResume puts a selfie image in place.
             btnVerifySelfie.setEnabled(false);
 
@@ -282,9 +282,9 @@ public class Fragment_SelfieWithCardID extends Fragment {
 
             // button rounde enable
             Drawable myDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.oval_button);
-            Drawable wrapped = DrawableCompat.wrap(myDrawable);
+            Drawable wrapped = DrawableCompat.wrap(myDrawable).mutate();
             DrawableCompat.setTint(wrapped, getResources().getColor(R.color.green_button));
-            btnVerifySelfie.setBackground(myDrawable);
+            btnVerifySelfie.setBackground(wrapped);
             btnVerifySelfie.setEnabled(true);
 
 
@@ -447,9 +447,9 @@ public class Fragment_SelfieWithCardID extends Fragment {
                     img_selfie.setImageBitmap(decodedByte);
                     // button rounde enable
                     Drawable myDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.oval_button);
-                    Drawable wrapped = DrawableCompat.wrap(myDrawable);
+                    Drawable wrapped = DrawableCompat.wrap(myDrawable).mutate();
                     DrawableCompat.setTint(wrapped, getResources().getColor(R.color.green_button));
-                    btnVerifySelfie.setBackground(myDrawable);
+                    btnVerifySelfie.setBackground(wrapped);
                     btnVerifySelfie.setEnabled(true);
                 }
             }
