@@ -1064,6 +1064,7 @@ public class CallingActivity extends AppCompatActivity {
             audioManager.setSpeakerphoneOn(previousSpeakerphoneOn);
         }
         executor.shutdown();
+        timerClass.cancel();
         if (context == this) context = null;
         super.onDestroy();
     }
