@@ -312,9 +312,12 @@ public class TermListedProxyActivity extends AppCompatActivity {
                 return false;
             }
 
-            // On an HTTP error the scrollable fallback replaces the web view
+            // On an HTTP error for the page itself the scrollable fallback replaces the web view
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 sv_tos.setVisibility(View.VISIBLE);
                 webview_term.setVisibility(View.GONE);
             }
