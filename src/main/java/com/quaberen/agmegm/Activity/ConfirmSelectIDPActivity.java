@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -105,7 +106,7 @@ public class ConfirmSelectIDPActivity extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(JSONObject response) throws JSONException {
                                     // Only status "1" moves on. Any other status, and onError,
-                                    // leave the user on this screen with no message.
+                                    // leave the user on this screen with a message.
                                     if(response.getString("status").equals("1")){
                                         Requestclose requestclose = new Requestclose();
                                         try {
@@ -139,11 +140,20 @@ public class ConfirmSelectIDPActivity extends AppCompatActivity {
                                                 finish();
                                             }
                                         });
+                                    } else {
+                                        new AlertDialog.Builder(ConfirmSelectIDPActivity.this)
+                                                .setMessage(Login.Lang.equals("TH") ? "ไม่สามารถส่งคำขอยืนยันตัวตนได้ กรุณาลองใหม่อีกครั้ง" : "Unable to send the identity request. Please try again.")
+                                                .setPositiveButton("ตกลง", null)
+                                                .show();
                                     }
 
                                 }
                                 @Override
                                 public void onError(String result) throws Exception{
+                                    new AlertDialog.Builder(ConfirmSelectIDPActivity.this)
+                                            .setMessage(Login.Lang.equals("TH") ? "ไม่สามารถส่งคำขอยืนยันตัวตนได้ กรุณาลองใหม่อีกครั้ง" : "Unable to send the identity request. Please try again.")
+                                            .setPositiveButton("ตกลง", null)
+                                            .show();
                                 }
                             });
                         } catch (JSONException e) {
