@@ -245,24 +245,18 @@ public class StatusVerifyProxyDirectActivity extends AppCompatActivity {
                 while (!isInterrupted()) {
                     try {
                         Thread.sleep(milliseconds);
-                        // The status check touches views, so it is posted to the UI thread instead
-                        // of running on the background thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-
-                                // A poll is skipped while Login.checkNoti is set, once the status
-                                // is A, or while the screen is paused.
-                                if (!Login.checkNoti) {
-                                    if (!Login.StatusVerify.equals("A")) {
-                                        if (bIntervalCheckStatus) {
-                                            CheckStatusVerifyProxyDirect();
-                                            Log.e("LogError", "Interval :CheckStatusVerifyProxyDirect " + Login.Config_time_interval_agenda);
-                                        }
-                                    }
+                        // The request runs on this background thread; the status check posts
+                        // its view updates to the UI thread.
+                        // A poll is skipped while Login.checkNoti is set, once the status
+                        // is A, or while the screen is paused.
+                        if (!Login.checkNoti) {
+                            if (!Login.StatusVerify.equals("A")) {
+                                if (bIntervalCheckStatus) {
+                                    CheckStatusVerifyProxyDirect();
+                                    Log.e("LogError", "Interval :CheckStatusVerifyProxyDirect " + Login.Config_time_interval_agenda);
                                 }
                             }
-                        });
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         Thread.currentThread().interrupt();
@@ -295,7 +289,12 @@ public class StatusVerifyProxyDirectActivity extends AppCompatActivity {
                         Login.StatusDetailVerify = arrStatus[1];
 
                     if (mContext != null) {
-                        checkStatus();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                checkStatus();
+                            }
+                        });
                     } else {
                         reloadVerifyProxyDirect();
                     }
@@ -307,7 +306,12 @@ public class StatusVerifyProxyDirectActivity extends AppCompatActivity {
                 // still down.
                 Main.connectionAvailable(this);
                 if (!Main.connected)
-                    Main.PopUPChecknet(this);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Main.PopUPChecknet(StatusVerifyProxyDirectActivity.this);
+                        }
+                    });
             }
         } catch (Exception e) {
             e.printStackTrace();
