@@ -227,20 +227,15 @@ public class ProxyDirectVerifyActivity extends AppCompatActivity {
                 while (!isInterrupted()) {
                     try {
                         Thread.sleep(timeInterval);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Ticks are skipped while Login.checkNoti is set or once the
-                                // status is "A". The check runs on the UI thread, where it may
-                                // restart the activity.
-                                if (!Login.checkNoti) {
-                                    if (!Login.StatusVerify.equals("A")) {
-                                        CheckStatusVerifyProxy();
-                                        Log.e("LogError", "Interval :CheckStatusVerifyProxy "+Login.Config_time_interval_agenda);
-                                    }
-                                }
+                        // Ticks are skipped while Login.checkNoti is set or once the
+                        // status is "A". The check runs on this polling thread; a restart of
+                        // the activity is posted to the UI thread.
+                        if (!Login.checkNoti) {
+                            if (!Login.StatusVerify.equals("A")) {
+                                CheckStatusVerifyProxy();
+                                Log.e("LogError", "Interval :CheckStatusVerifyProxy "+Login.Config_time_interval_agenda);
                             }
-                        });
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         Thread.currentThread().interrupt();
@@ -279,7 +274,12 @@ public class ProxyDirectVerifyActivity extends AppCompatActivity {
             }else {
                 Main.connectionAvailable(this);
                 if (!Main.connected)
-                    Main.PopUPChecknet(this);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Main.PopUPChecknet(ProxyDirectVerifyActivity.this);
+                        }
+                    });
             }
         } catch (Exception e) {
             e.printStackTrace();
