@@ -1215,6 +1215,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
                         }
                     });
                 }
+                Main.PopUPChecknet(this);
             }
         } else {
             Toast.makeText(this, "กรุณากรอกข้อมูลให้ครบถ้วน", Toast.LENGTH_SHORT).show();
@@ -1274,6 +1275,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
                         }
                     });
                 }
+                Main.PopUPChecknet(this);
             }
         } else {
             Toast.makeText(this, "กรุณากรอกข้อมูลให้ครบถ้วน", Toast.LENGTH_SHORT).show();
@@ -1327,6 +1329,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
                         }
                     });
                 }
+                Main.PopUPChecknet(this);
             }
 
         } else {
@@ -1478,6 +1481,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
                         }
                     });
                 }
+                Main.PopUPChecknet(this);
             }
         } else {
             Toast.makeText(this, "กรุณากรอกข้อมูลให้ครบถ้วน", Toast.LENGTH_SHORT).show();
