@@ -592,8 +592,8 @@ public class WaitVerifyNdidActivity extends AppCompatActivity {
 
     /**
      * The config value is in seconds, so "5" gives a 5000 ms wait. A value that is not numeric
-     * throws. Each tick runs on the UI thread and checks only while nothing is final, the status
-     * is not A and the screen is resumed.
+     * throws. Each tick runs on this polling thread and checks only while nothing is final, the
+     * status is not A and the screen is resumed.
      */
     public void IntervalCheckStatus() {
         int timeInterval = Integer.parseInt(Login.Config_time_interval_agenda) * 1000;
@@ -603,18 +603,13 @@ public class WaitVerifyNdidActivity extends AppCompatActivity {
                 while (!isInterrupted()) {
                     try {
                         Thread.sleep(timeInterval);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!Login.checkNoti)
-                                    if (!Login.StatusVerify.equals("A"))
-                                        if(bIntervalCheckStatus)
-                                        {
-                                            CheckStatusVerify();
-                                            Log.e("LogError", "Interval :CheckStatusVerify " + Login.Config_time_interval_agenda);
-                                        }
-                            }
-                        });
+                        if (!Login.checkNoti)
+                            if (!Login.StatusVerify.equals("A"))
+                                if(bIntervalCheckStatus)
+                                {
+                                    CheckStatusVerify();
+                                    Log.e("LogError", "Interval :CheckStatusVerify " + Login.Config_time_interval_agenda);
+                                }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         // Restores the interrupt flag so that the while condition ends the loop.
@@ -660,7 +655,12 @@ public class WaitVerifyNdidActivity extends AppCompatActivity {
                     // Connectivity is checked once more before the no-network popup is shown.
                     Main.connectionAvailable(this);
                     if (!Main.connected)
-                        Main.PopUPChecknet(this);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Main.PopUPChecknet(WaitVerifyNdidActivity.this);
+                            }
+                        });
                 }
             }
         }
