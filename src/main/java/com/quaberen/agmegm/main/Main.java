@@ -1524,8 +1524,8 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
             int day = c.get(Calendar.DAY_OF_MONTH);
             int year = c.get(Calendar.YEAR);
             // HOUR is the 12-hour field while amPm comes from HOUR_OF_DAY. "2024-05-10 14:07:00"
-            // gives hour 2, minute "07" and "PM".
-            int hour = c.get(Calendar.HOUR);
+            // gives hour 2, minute "07" and "PM"; HOUR 0 is shown as 12.
+            int hour = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
             int hour_of_day = c.get(Calendar.HOUR_OF_DAY);
             String amPm = "AM";
             if (hour_of_day >= 12) {
