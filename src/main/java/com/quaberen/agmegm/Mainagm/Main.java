@@ -697,7 +697,7 @@ public class Main extends ActivityAGM implements View.OnClickListener {
         return null;
     }
 
-    private static synchronized boolean claimCalling() {
+    public static synchronized boolean claimCalling() {
         if (isCalling)
             return false;
         isCalling = true;

@@ -261,9 +261,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Activity activity = CurrentActivity.getInstance().getActivity();
                 // Main.isCalling is set before the status request. A duplicate push that arrives
                 // meanwhile, or while CallingActivity is in front, starts no second call flow.
-                if (!Main.isCalling && !(activity instanceof CallingActivity)) {
-
-                    Main.isCalling = true;
+                if (!(activity instanceof CallingActivity) && Main.claimCalling()) {
                     // Observer logins send their meeting_observer_id. Every other login sends "0".
                     SharedPreferences pref = GlobalData.mContext.getSharedPreferences("AGM", 0);
 
