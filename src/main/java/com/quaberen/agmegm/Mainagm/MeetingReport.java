@@ -108,11 +108,13 @@ public class MeetingReport extends AppCompatActivity implements SetupLanguage, V
         wv = new WebView(getApplicationContext());
         refreshView.addView(wv);
         refreshView.setNestedScrollingEnabled(true);
-        // The spinner shown here is cleared in onPageFinished.
+        // The spinner shown here is cleared in onPageFinished. While reportURL is still unset, a
+        // pull repeats the config request instead.
         refreshView.setOnRefreshListener(() -> {
-            if (reportURL.isEmpty())
+            if (reportURL.isEmpty()) {
                 refreshView.setRefreshing(false);
-            else
+                setReport();
+            } else
                 wv.loadUrl(reportURL);
         });
         wv.getSettings().setJavaScriptEnabled(true);
