@@ -124,6 +124,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
         pictureInPictureParams = new PictureInPictureParams.Builder();
 
         txtClose.setOnClickListener(this);
+        btnClose.setOnClickListener(this);
         btnResize.setOnClickListener(this);
         // Only recorded streams get a MediaController. The direct onPictureInPictureModeChanged
         // call applies the post-PiP panel layout at start, before any mode change has happened.
@@ -211,7 +212,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == txtClose) {
+        if (v == txtClose || v == btnClose) {
             finish();
         } else if (v == btnResize) {
             // Manual resizing first checks for PiP support and permission. When either is missing,
