@@ -156,6 +156,7 @@ public class MediaFragment extends MainFragment implements AdapterView.OnItemCli
                         refreshLayout.setRefreshing(false);
                     }, error -> {
                         DialogUtil.closeLoading();
+                        refreshLayout.setRefreshing(false);
                         if (error instanceof SessionException) {
                             new TakeOverDialog(requireActivity(), account_id, meeting_id).show();
                         }
