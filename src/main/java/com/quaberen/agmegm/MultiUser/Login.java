@@ -703,6 +703,7 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
                                                         startActivity(intent);
                                                         finish();
                                                     }, e -> {
+                                                        DialogUtil.closeLoading();
                                                         if (e instanceof SessionException) {
                                                             TakeOverDialog takeOverDialog = new TakeOverDialog(this, account_id, meeting_id);
                                                             takeOverDialog.show();
