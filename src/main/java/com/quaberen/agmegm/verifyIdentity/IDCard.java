@@ -235,6 +235,7 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
                                         ? R.string.dialog_uploadfile_encrypted_th : R.string.dialog_uploadfile_encrypted_en;
                                 Toast.makeText(requireContext(), messageResId, Toast.LENGTH_LONG).show();
                                 setPreview((String) null);
+                                sharedPreferences.edit().remove("id_card_base64").apply();
                             } else {
                                 setPreview(filename);
                                 saveDataFragment(document.getPath());
