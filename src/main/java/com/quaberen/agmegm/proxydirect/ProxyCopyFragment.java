@@ -258,12 +258,12 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
                             .thenAccept(fileName -> requireActivity().runOnUiThread(() -> {
                                 requireActivity().runOnUiThread(DialogUtil::closeLoading);
                                 // The encryption check reads the local copy, not the original Uri.
-                                // A rejected file resets the preview, and the stored path is not
-                                // updated.
+                                // A rejected file resets the preview and clears the stored path.
                                 if (FilePickerDialog.isPdfEncrypted(requireContext(), Uri.fromFile(shareholder_personal_id_copy))) {
                                     int message = (Language.currentLanguage == Language.Languages.TH ? R.string.dialog_uploadfile_encrypted_th : R.string.dialog_uploadfile_encrypted_en);
                                     Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show();
                                     setPreview((String) null);
+                                    saveDataFragment("");
                                 } else {
                                     setPreview(name);
                                     saveDataFragment(shareholder_personal_id_copy.getPath());
