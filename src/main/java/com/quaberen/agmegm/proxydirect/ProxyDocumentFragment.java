@@ -388,7 +388,7 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage 
                     Utility.streamFile(requireContext(), uri, idcardFile).thenAccept(isFinish ->
                             requireActivity().runOnUiThread(()->{
                                 // A password-protected PDF is rejected. The preview returns to its
-                                // empty state, the flag is cleared and no path is saved.
+                                // empty state, the flag and the stored path are cleared.
                                 if (FilePickerDialog.isPdfEncrypted(requireContext(), Uri.fromFile(idcardFile))) {
                                     boolean isLanguageTH = Language.currentLanguage == Language.Languages.TH;
                                     Toast.makeText(requireContext(), isLanguageTH?R.string.dialog_uploadfile_encrypted_th:R.string.dialog_uploadfile_encrypted_en, Toast.LENGTH_LONG).show();
@@ -396,6 +396,7 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage 
 
                                     isProxyIDCardCopy = false;
                                     setButtonNextStep();
+                                    saveDataFragment("");
                                 } else {
                                     setProxyPreview(filename);
                                     isProxyIDCardCopy = true;
