@@ -275,8 +275,7 @@ public class VerifyStatusViewModel extends BaseViewModel {
     private String getPendingTimeEN() {
         String time = sharedPreferences.getString("time_pending_verify", "0");
         int hoursCheck = Integer.parseInt(time);
-        // Here, 23 hours already counts as days: 23 / 24 = 0, which is shown as 1 business day.
-        if (hoursCheck < 23)
+        if (hoursCheck <= 23)
             return hoursCheck + " business hours";
         else {
             int num = hoursCheck / 24;
