@@ -329,7 +329,7 @@ public class VerifyIdentityTest {
             assertNotNull(Flow.withText(verify, "*หมายเลขโทรศัพท์ไม่ถูกต้อง"));
             assertTrue(!verify.findViewById(R.id.secondButton).isEnabled());
             Flow.type(verify, R.id.edtPhone, "08911122x3", R.id.edtPhone);
-            assertEquals("08911122", ((EditText) verify.findViewById(R.id.edtPhone)).getText().toString());
+            assertEquals("089111223", ((EditText) verify.findViewById(R.id.edtPhone)).getText().toString());
             Flow.type(verify, R.id.edtPhone, "0891112233", R.id.edtPhone);
             Flow.type(verify, R.id.edtEmail, "niran@example", R.id.edtEmail);
             assertNotNull(Flow.withText(verify, "*อีเมลไม่ถูกต้อง"));

@@ -283,13 +283,14 @@ public class PersonalInfo extends FragmentAGM implements View.OnFocusChangeListe
                     // skip record and save. It is cleared only when a later pass finds a matching
                     // value.
                     idCardCount.isFill = true;
-                    // A non-matching value loses only its last character, and leading and trailing
-                    // spaces are trimmed. setText re-enters this watcher, so a pasted run of bad
-                    // characters is cut one character per pass until it matches. For example,
-                    // "12345678901234" (14 characters) becomes the 13-character prefix. Empty text
-                    // always matches, so a non-matching value has at least one character and the
-                    // substring is safe.
-                    edtIDCardNumber.setText(idCardNumStr.substring(0, (idCardNumStrlen - 1)));
+                    // Characters outside the allowed set are removed wherever they are, and
+                    // leading and trailing spaces are trimmed. A value that is only too long loses
+                    // its last character; setText re-enters this watcher, so it is cut one
+                    // character per pass until it matches. For example, "12345678901234" (14
+                    // characters) becomes the 13-character prefix. Empty text always matches, so a
+                    // non-matching value has at least one character and the substring is safe.
+                    String kept = idCardNumStr.replaceAll("[^@a-zA-Z0-9ก-ฮ./]", "");
+                    edtIDCardNumber.setText(kept.equals(idCardNumStr) ? idCardNumStr.substring(0, (idCardNumStrlen - 1)) : kept);
                     String strInfoRp = edtIDCardNumber.getText().toString();
                     int setSelection = strInfoRp.length();
                     edtIDCardNumber.setSelection(setSelection);
@@ -323,10 +324,9 @@ public class PersonalInfo extends FragmentAGM implements View.OnFocusChangeListe
                     strNumPhone = edtPhone.getText().toString();
                     edtPhone.setSelection(strNumPhone.length());
                 }
-                // A non-numeric value loses its last character. setText re-enters this watcher
-                // until the value is numeric.
+                // A non-numeric value loses every non-digit, wherever it was typed.
                 if (!(Validate.isNumeric(strNumPhone)) || strNumPhone.trim().length() > 10) {
-                    edtPhone.setText(strNumPhone.substring(0, (strNumPhone.length() - 1)));
+                    edtPhone.setText(strNumPhone.replaceAll("\\D", ""));
                     strNumPhone = edtPhone.getText().toString();
                     edtPhone.setSelection(strNumPhone.length());
                 }
