@@ -434,11 +434,9 @@ public class ProxyOtherInfoFragment extends FragmentAGM implements SetupLanguage
                     edtPhone.setSelection(phone.length());
                     txtPhone = edtPhone.getText().toString();
                 }
-                // Only the last character is removed, on the assumption that the offending
-                // character was just typed at the end. The nested watcher call checks the
-                // shortened text again.
+                // Every non-digit is removed, wherever it was typed.
                 if(!Validate.isNumeric(txtPhone)){
-                    edtPhone.setText(txtPhone.substring(0, txtPhone.length()-1));
+                    edtPhone.setText(txtPhone.replaceAll("\\D", ""));
                     String phone = edtPhone.getText().toString();
                     edtPhone.setSelection(phone.length());
                 }
