@@ -852,12 +852,13 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
                     if (!Validate.isIDCardCharacter(s.toString().trim())) {
                         String txt = s.toString().trim();
                         if (!txt.equals("")) {
-                            // This cuts the trimmed text by one character. setText runs this
-                            // watcher again, so the cut repeats until the text passes the
-                            // character check or is empty. A rejected character pasted in the
-                            // middle therefore also removes everything after it. Trailing spaces
-                            // are lost as well, because the trimmed text is written back.
-                            edtInput.setText(txt.substring(0, s.toString().trim().length() - 1));
+                            // Rejected characters are removed wherever they are. Text that is
+                            // only too long is cut by one character; setText runs this watcher
+                            // again, so the cut repeats until the text passes the character
+                            // check. Trailing spaces are lost as well, because the trimmed text is
+                            // written back.
+                            String kept = txt.replaceAll("[^a-zA-Z0-9ก-ฮ./]", "");
+                            edtInput.setText(kept.equals(txt) ? txt.substring(0, s.toString().trim().length() - 1) : kept);
                             String finalText = edtInput.getText().toString();
                             edtInput.setSelection(finalText.length());
                         }
@@ -892,7 +893,8 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
                 if (!Validate.isIDCardCharacter(s.toString().trim())) {
                     String txt = s.toString().trim();
                     if (!txt.equals("")) {
-                        edtInput.setText(txt.substring(0, s.toString().trim().length() - 1));
+                        String kept = txt.replaceAll("[^a-zA-Z0-9ก-ฮ./]", "");
+                        edtInput.setText(kept.equals(txt) ? txt.substring(0, s.toString().trim().length() - 1) : kept);
                         String finalText = edtInput.getText().toString();
                         edtInput.setSelection(finalText.length());
                     }
@@ -907,7 +909,8 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
                 if (!Validate.isPhoneCharacter(s.toString().trim())) {
                     String txt = s.toString().trim();
                     if (!txt.equals("")) {
-                        edtInput.setText(txt.substring(0, s.toString().trim().length() - 1));
+                        String kept = txt.replaceAll("\\D", "");
+                        edtInput.setText(kept.equals(txt) ? txt.substring(0, s.toString().trim().length() - 1) : kept);
                         String finalText = edtInput.getText().toString();
                         edtInput.setSelection(finalText.length());
                     }
