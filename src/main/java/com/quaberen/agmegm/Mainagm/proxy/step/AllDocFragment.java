@@ -310,8 +310,6 @@ public class AllDocFragment extends FragmentAGM implements SetupLanguage, FilePi
         }).exceptionally(throwable -> {
             requireActivity().runOnUiThread(() -> {
 
-                Exception e = (Exception)throwable.getCause();
-
                 boolean isThai = Language.currentLanguage == Language.Languages.TH;
                 Toast.makeText(
                         requireContext(),
