@@ -256,7 +256,6 @@ public class AllDocFragment extends FragmentAGM implements SetupLanguage, FilePi
             });
         }).exceptionally(ex -> {
             requireActivity().runOnUiThread(() -> {
-                Exception exception = (Exception) ex.getCause();
                 DialogUtil.closeLoading();
                 boolean isTH = Language.currentLanguage == Language.Languages.TH;
                 Toast.makeText(requireContext(), isTH ? "ไม่สามารถเพิ่มเอกสารได้" : "Unable to add the document", Toast.LENGTH_LONG).show();
