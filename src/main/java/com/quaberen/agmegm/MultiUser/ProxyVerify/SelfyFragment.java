@@ -110,6 +110,9 @@ public class SelfyFragment extends FragmentAGM implements SetupLanguage {
                                 parentActivity.runOnUiThread(() -> {
                                     DialogUtil.closeLoading();
                                 });
+                            }).exceptionally(e -> {
+                                parentActivity.runOnUiThread(DialogUtil::closeLoading);
+                                return null;
                             });
 
                             SharedPreferences.Editor editor = proxySharedPreferences.edit();
