@@ -40,6 +40,7 @@ public class ParticipantType extends ActivityAGM implements AdapterView.OnItemCl
     private SharedPreferences saveLoginSharedPreferences;
     private SharedPreferences.Editor saveLoginEditor;
     private Analytics analytics;
+    private boolean typeSelected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +169,7 @@ public class ParticipantType extends ActivityAGM implements AdapterView.OnItemCl
         e.putString("ParticipantTypeEN", participantTypeItem.getRegister_type_en());
         e.putString("register_type_mobile_id", participantTypeItem.getRegister_type_mobile_id());
 
-        // Crash reports carry the chosen type until onDestroy clears it.
+        // Crash reports carry the chosen type; onDestroy clears it only when no type was chosen.
         Crashlytics.setRegisterType(participantTypeItem.getRegister_type_mobile_id(), participantTypeItem.getRegister_type_en(), participantTypeItem.getLevel());
         switch (participantTypeItem.getRegister_type_mobile_id()) {
             case "1":
@@ -204,7 +205,9 @@ public class ParticipantType extends ActivityAGM implements AdapterView.OnItemCl
 
     @Override
     protected void onDestroy() {
-        Crashlytics.setRegisterType("", "", "");
+        if (!typeSelected) {
+            Crashlytics.setRegisterType("", "", "");
+        }
         super.onDestroy();
     }
 
@@ -213,6 +216,7 @@ public class ParticipantType extends ActivityAGM implements AdapterView.OnItemCl
         ParticipantTypeItem type = (ParticipantTypeItem) parent.getItemAtPosition(position);
 
         setType(type);
+        typeSelected = true;
 
         analytics.logRegisterTypeEvent(type.getRegister_type_en(),type.getRegister_type_th());
 
