@@ -42,6 +42,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
@@ -507,7 +508,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                                     String proxy_personal_id_selfie = proxyDirectSharedPreferences.getString("proxy_personal_id_selfie", "");
                                     imageMap.put("proxy_personal_id_selfie", proxy_personal_id_selfie);
 
-                                    Set<String> image_keys = ProxyVoteDocumentFragment.imageMap.keySet();
+                                    Set<String> image_keys = ProxyVoteDocumentFragment.imageMap != null ? ProxyVoteDocumentFragment.imageMap.keySet() : new HashSet<>();
 
                                     for (String key : image_keys) {
                                         imageMap.put(key, (String) ProxyVoteDocumentFragment.imageMap.get(key));
@@ -550,7 +551,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                                                 DialogUtil.closeLoading();
 
                                                 SharedPreferences.Editor proxyEditor = sharedPreferences.edit();
-                                                proxyEditor.putString("image", "");
+                                                proxyEditor.putString("image_signature", "");
                                                 proxyEditor.apply();
 
                                                 Intent intent1 = new Intent(this, VerifyStatus.class);
