@@ -284,8 +284,9 @@ public class AllDocFragment extends FragmentAGM implements SetupLanguage, FilePi
                 })
                 .exceptionally(throwable -> {
                     requireActivity().runOnUiThread(() -> {
-                        Exception e = (Exception) throwable.getCause();
                         DialogUtil.closeLoading();
+                        boolean th = Language.currentLanguage == Language.Languages.TH;
+                        Toast.makeText(requireContext(), th ? "ไม่สามารถเพิ่มเอกสารได้" : "Unable to add the document", Toast.LENGTH_LONG).show();
                     });
                     return null;
                 });
