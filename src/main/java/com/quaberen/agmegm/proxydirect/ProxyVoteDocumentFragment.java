@@ -228,8 +228,9 @@ public class ProxyVoteDocumentFragment extends FragmentAGM implements SetupLangu
                 }))
                 .exceptionally(ex -> {
                     requireActivity().runOnUiThread(() -> {
-                        Exception e = (Exception) ex.getCause();
                         DialogUtil.closeLoading();
+                        boolean isThaiLabel = Language.currentLanguage == Language.Languages.TH;
+                        Toast.makeText(requireContext(), isThaiLabel ? "ไม่สามารถเพิ่มเอกสารได้" : "Unable to add the document", Toast.LENGTH_LONG).show();
                     });
                     return null;
                 });
