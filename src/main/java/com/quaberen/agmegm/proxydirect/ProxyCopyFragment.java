@@ -245,7 +245,10 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
                             .thenAccept(fileInfo -> getActivity().runOnUiThread(() -> {
                                 DialogUtil.closeLoading();
                                 saveDataFragment(imagePath.getPath());
-                            }));
+                            })).exceptionally(e -> {
+                                requireActivity().runOnUiThread(DialogUtil::closeLoading);
+                                return null;
+                            });
                     break;
                 default:
                     String name = Utility.getFileName(requireContext(), result);
@@ -268,7 +271,10 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
                                     setPreview(name);
                                     saveDataFragment(shareholder_personal_id_copy.getPath());
                                 }
-                            }));
+                            })).exceptionally(e -> {
+                                requireActivity().runOnUiThread(DialogUtil::closeLoading);
+                                return null;
+                            });
                     break;
             }
 
