@@ -122,7 +122,10 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage 
                             Utility.streamToFileBase64(requireContext(), uri, selfieFile).thenAccept(
                                     isFinish -> requireActivity().runOnUiThread(()->{
                                         DialogUtil.closeLoading();
-                                    }));
+                                    })).exceptionally(e -> {
+                                        parentActivity.runOnUiThread(DialogUtil::closeLoading);
+                                        return null;
+                                    });
 
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("proxy_personal_id_selfie", selfieFile.getPath());
@@ -375,7 +378,10 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage 
                                 setButtonNextStep();
                                 saveDataFragment(baseIDCardFile.getPath());
                                 DialogUtil.closeLoading();
-                            }));
+                            })).exceptionally(e -> {
+                                parentActivity.runOnUiThread(DialogUtil::closeLoading);
+                                return null;
+                            });
                     break;
                 default:
                     String filename = Utility.getFileName(requireContext(), Objects.requireNonNull(uri));
@@ -405,7 +411,10 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage 
                                 }
 
                                 DialogUtil.closeLoading();
-                            }));
+                            })).exceptionally(e -> {
+                                parentActivity.runOnUiThread(DialogUtil::closeLoading);
+                                return null;
+                            });
 
                     break;
             }
