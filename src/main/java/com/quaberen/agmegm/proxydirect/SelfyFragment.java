@@ -87,6 +87,9 @@ public class SelfyFragment extends FragmentAGM implements SetupLanguage {
                                         requireActivity().runOnUiThread(() -> {
                                             DialogUtil.closeLoading();
                                         });
+                                    }).exceptionally(e -> {
+                                        parentActivity.runOnUiThread(DialogUtil::closeLoading);
+                                        return null;
                                     });
 
                             // Same key onStart reads to restore the preview after the fragment is
