@@ -612,12 +612,11 @@ public class VerifyInfoRecyclerAdapter extends RecyclerView.Adapter<VerifyInfoRe
 
                                         showKeyboard(et_textbox, context);
 
-                                        // getChildAt indexes visible children, not adapter
-                                        // positions, so this finds the next row only while the
-                                        // first row is the first child. Any failure is caught and
-                                        // printed.
+                                        // The next row is found by adapter position among the
+                                        // attached views. Any failure, such as no attached next
+                                        // row, is caught and printed.
                                         try {
-                                            EditText myEdittext = Fragment_VerifyInfo.rv_info_verify.getChildAt(position + 1).findViewById(R.id.et_textbox);
+                                            EditText myEdittext = Fragment_VerifyInfo.rv_info_verify.findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.et_textbox);
                                             myEdittext.setSelection(myEdittext.getText().length());
                                             myEdittext.requestFocus();
                                         } catch (Exception e) {
