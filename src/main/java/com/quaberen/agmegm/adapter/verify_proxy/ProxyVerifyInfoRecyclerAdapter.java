@@ -85,6 +85,7 @@ public class ProxyVerifyInfoRecyclerAdapter extends RecyclerView.Adapter<ProxyVe
         EditText et_textbox;
         TextView titleName, textwarning;
         ImageView img_delete_txt;
+        TextWatcher textWatcher;
 
         public Holder(View itemView) {
             super(itemView);
@@ -133,7 +134,7 @@ public class ProxyVerifyInfoRecyclerAdapter extends RecyclerView.Adapter<ProxyVe
 
             } else if (listText.get(position).key.equals("email")) {
                 strHint = "Ex : user@mail.example";
-                et_textbox.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                et_textbox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 et_textbox.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 et_textbox.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
 
@@ -150,6 +151,7 @@ public class ProxyVerifyInfoRecyclerAdapter extends RecyclerView.Adapter<ProxyVe
 
             } else if (listText.get(position).key.equals("fornt_name")) {
                 strHint = "Ex : Mr. Mrs. Miss";
+                et_textbox.setFilters(new InputFilter[0]);
                 et_textbox.setInputType(InputType.TYPE_CLASS_TEXT);
 
             }
@@ -157,6 +159,9 @@ public class ProxyVerifyInfoRecyclerAdapter extends RecyclerView.Adapter<ProxyVe
             // strHint is a field, so a key matched by none of the branches above keeps the hint
             // from the last matching bind.
             et_textbox.setHint(strHint);
+            if (textWatcher != null) {
+                et_textbox.removeTextChangedListener(textWatcher);
+            }
             // The text is set before this bind's watcher is added, so loading the stored value
             // does not fire that watcher.
             et_textbox.setText(listText.get(position).value);
@@ -164,7 +169,7 @@ public class ProxyVerifyInfoRecyclerAdapter extends RecyclerView.Adapter<ProxyVe
             // list entry.
             et_textbox.setTag(position);
 
-            et_textbox.addTextChangedListener(new TextWatcher() {
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // This runs before the list holds the new text; afterTextChanged checks again
@@ -195,7 +200,8 @@ public class ProxyVerifyInfoRecyclerAdapter extends RecyclerView.Adapter<ProxyVe
                     checkValue();
 
                 }
-            });
+            };
+            et_textbox.addTextChangedListener(textWatcher);
             et_textbox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -215,7 +221,7 @@ public class ProxyVerifyInfoRecyclerAdapter extends RecyclerView.Adapter<ProxyVe
                                         showKeyboard(et_textbox, context);
 
                                         EditText etfocus = (EditText) Fragment_PX_VerifyInfo.rv_proxy_info_verify.
-                                                getChildAt(position + 1).findViewById(R.id.et_textbox);
+                                                findViewHolderForAdapterPosition(position + 1).itemView.findViewById(R.id.et_textbox);
                                         etfocus.setSelection(etfocus.getText().length());
                                         etfocus.requestFocus();
 
