@@ -137,6 +137,10 @@ public class Fragment_MultiMedia extends Fragment {
                         ((BaseAdapter) list_multimedia.getAdapter()).notifyDataSetChanged();
                     }
                 });
+            }
+
+            list_multimedia = (ListView) view.findViewById(R.id.list_multimedia);
+            img_video = (ImageView) view.findViewById(R.id.img_video);
                 /* Refresh */
                 final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
                 swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -168,7 +172,6 @@ public class Fragment_MultiMedia extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
-            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("LogError", "Fragment_MultiMedia " + Calendar.getInstance().getTime());
