@@ -9,7 +9,7 @@ public class Validate {
     }
 
     public static boolean emailValidate (String email) {
-        return email.matches("^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,4}$");
+        return email.matches("^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,}$");
     }
 
     public static boolean isEmailCharacter(String email) {
