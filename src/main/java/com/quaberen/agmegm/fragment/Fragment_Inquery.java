@@ -3,6 +3,7 @@ package com.quaberen.agmegm.fragment;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,7 +96,7 @@ public class Fragment_Inquery extends Fragment {
             wv.getSettings().setDomStorageEnabled(true);
             wv.getSettings().setDatabaseEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
 
             String str_temp_proxy = Login.Proxy_id;
