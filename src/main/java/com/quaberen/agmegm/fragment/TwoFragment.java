@@ -1,5 +1,6 @@
 package com.quaberen.agmegm.fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,7 +32,7 @@ public class TwoFragment extends Fragment {
         wv_inquiry.getSettings().setDomStorageEnabled(true);
         wv_inquiry.getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         String SetProxy = Login.Proxy_id;
         // A proxy id of "0" is sent as an empty proxy_user_id rather than as "0".
