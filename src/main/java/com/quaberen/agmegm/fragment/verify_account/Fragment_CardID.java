@@ -117,7 +117,7 @@ public class Fragment_CardID extends Fragment {
 
 
             Drawable unwrappedDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.oval_button);
-            Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+            Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable).mutate();
             DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.grey));
 
             btnNextVerifyImg.setBackground(wrappedDrawable);
@@ -206,7 +206,7 @@ public class Fragment_CardID extends Fragment {
             img_ID_card.setImageBitmap(bitmapResult);
 
             Drawable unwrappedDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.oval_button);
-            Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+            Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable).mutate();
             DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.green_button));
 
             btnNextVerifyImg.setBackground(wrappedDrawable);
@@ -416,7 +416,7 @@ public class Fragment_CardID extends Fragment {
                 img_ID_card.setImageBitmap(bitmapResult);
 
                 Drawable unwrappedDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.oval_button);
-                Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable).mutate();
                 DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.green_button));
 
                 btnNextVerifyImg.setBackground(wrappedDrawable);
