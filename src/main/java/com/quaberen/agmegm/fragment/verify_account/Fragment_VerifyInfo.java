@@ -56,9 +56,9 @@ public class Fragment_VerifyInfo extends Fragment {
 
             // Custom Roung button
             Drawable myDrawableDis = AppCompatResources.getDrawable(getContext(), R.drawable.oval_button);
-            Drawable wrapped = DrawableCompat.wrap(myDrawableDis);
+            Drawable wrapped = DrawableCompat.wrap(myDrawableDis).mutate();
             DrawableCompat.setTint(wrapped, getResources().getColor(R.color.grey));
-            btnNextVerifyInfo.setBackground(myDrawableDis);
+            btnNextVerifyInfo.setBackground(wrapped);
             btnNextVerifyInfo.setEnabled(false);
 
             // onclick button
