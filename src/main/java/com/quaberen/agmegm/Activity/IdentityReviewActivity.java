@@ -255,23 +255,17 @@ public class IdentityReviewActivity extends AppCompatActivity {
         pollThread = new Thread() {
             @Override
             public void run() {
-                // Each tick sleeps, then posts the check to the UI thread. The check is skipped
-                // while paused, while checkNoti is set, or once the status is "A".
+                // Each tick sleeps, then runs the check on this polling thread. The check is
+                // skipped while paused, while checkNoti is set, or once the status is "A".
                 while (!isInterrupted()) {
                     try {
                         Thread.sleep(timeInterval);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-
-                                if (!Login.checkNoti && !Login.StatusVerify.equals("A")) {
-                                    if (bIntervalCheckStatus) {
-                                        CheckStatusVerify();
-                                        Log.e("LogError", "Interval :CheckStatusVerify " + Login.Config_time_interval_agenda);
-                                    }
-                                }
+                        if (!Login.checkNoti && !Login.StatusVerify.equals("A")) {
+                            if (bIntervalCheckStatus) {
+                                CheckStatusVerify();
+                                Log.e("LogError", "Interval :CheckStatusVerify " + Login.Config_time_interval_agenda);
                             }
-                        });
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         // Sleep clears the interrupt flag, so it is set again here to end the
@@ -318,7 +312,11 @@ public class IdentityReviewActivity extends AppCompatActivity {
                         // screen is restarted.
                         if (mContext != null) {
 
-                            checkStatus();
+                            ((Activity) mContext).runOnUiThread(new Runnable() {
+                                public void run() {
+                                    checkStatus();
+                                }
+                            });
 
                         } else {  //mContext is null: reload through Main.context
 
@@ -334,7 +332,11 @@ public class IdentityReviewActivity extends AppCompatActivity {
                     // The connection is checked again before showing the no-network popup.
                     Main.connectionAvailable(mContext);
                     if (!Main.connected) {
-                        Main.PopUPChecknet(mContext);
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
+                            public void run() {
+                                Main.PopUPChecknet(mContext);
+                            }
+                        });
                     }
                 }
             }
