@@ -219,6 +219,10 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
                             saveDataFragment(idCardFile.getPath());
                             DialogUtil.closeLoading();
                         });
+                    }).exceptionally(ex -> {
+                        ex.printStackTrace();
+                        parentActivity.runOnUiThread(() -> DialogUtil.closeLoading());
+                        return null;
                     });
                     break;
                 default:
@@ -246,6 +250,10 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
                             }
                             DialogUtil.closeLoading();
                         });
+                    }).exceptionally(ex -> {
+                        ex.printStackTrace();
+                        parentActivity.runOnUiThread(() -> DialogUtil.closeLoading());
+                        return null;
                     });
                     break;
 
