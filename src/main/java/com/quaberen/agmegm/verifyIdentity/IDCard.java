@@ -217,6 +217,10 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
                             saveDataFragment(idCardFile.getPath());
                             DialogUtil.closeLoading();
                         });
+                    }).exceptionally(ex -> {
+                        ex.printStackTrace();
+                        parentActivity.runOnUiThread(() -> DialogUtil.closeLoading());
+                        return null;
                     });
                     break;
                 default:
@@ -242,6 +246,10 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
                             }
                             DialogUtil.closeLoading();
                         });
+                    }).exceptionally(ex -> {
+                        ex.printStackTrace();
+                        parentActivity.runOnUiThread(() -> DialogUtil.closeLoading());
+                        return null;
                     });
                     break;
             }
