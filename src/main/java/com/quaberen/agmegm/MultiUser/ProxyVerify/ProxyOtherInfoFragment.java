@@ -588,11 +588,10 @@ public class ProxyOtherInfoFragment extends FragmentAGM implements SetupLanguage
                     edtPhone.setSelection(phone.length());
                 }
 
-                // Drops the last character whenever the text is not numeric. Because setText
-                // re-enters the watcher, trailing characters keep being removed until
-                // Validate.isNumeric accepts the text. Example: pasting "12ab" ends as "12".
+                // Removes every non-digit whenever the text is not numeric, wherever it was
+                // typed. Example: pasting "12ab" ends as "12".
                 if(!Validate.isNumeric(phone)) {
-                    edtPhone.setText(phone.substring(0, phone.length() - 1));
+                    edtPhone.setText(phone.replaceAll("\\D", ""));
 
                     phone = edtPhone.getText().toString();
                     edtPhone.setSelection(phone.length());
