@@ -1024,25 +1024,33 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
         ((ViewGroup) loadingView).removeView(btnResend);
         subElmt.addView(loadingView);
 
-        try {
-            boolean isConfigLoaded = CommonAction.checkConfigValue();
-
-            if (!isConfigLoaded) {
-                WebService.OnResultListener setupConfigListener = new WebService.OnResultListener(it -> {
-                    setupCountDownTimer();
-                });
-                WebService.setupConfig(setupConfigListener);
-            } else {
+        // The count starts here or, when the config is not loaded yet, after it loads; a bad
+        // count value shows the resend button in both cases.
+        Runnable startCountDown = () -> {
+            try {
                 setupCountDownTimer();
+            } catch (NumberFormatException exception) {
+                String exceptionMessage = exception.getMessage();
+
+                exceptionMessage = exceptionMessage + (GlobalData.time_count_otp == null ? ", Number from string is null" :
+                        GlobalData.time_count_otp.isEmpty() ? ", Number from string is empty" : "");
+
+                NumberFormatException newException = new NumberFormatException(exceptionMessage);
+                newException.setStackTrace(exception.getStackTrace());
+                ((ViewGroup) loadingView).addView(btnResend);
+                btnResend.setOnClickListener(this);
+                btnResend.setText(Language.currentLanguage == Language.Languages.TH ? btnResendTH : btnResendEN);
             }
-        } catch (NumberFormatException exception) {
-            String exceptionMessage = exception.getMessage();
+        };
+        boolean isConfigLoaded = CommonAction.checkConfigValue();
 
-            exceptionMessage = exceptionMessage + (GlobalData.time_count_otp == null ? ", Number from string is null" :
-                    GlobalData.time_count_otp.isEmpty() ? ", Number from string is empty" : "");
-
-            NumberFormatException newException = new NumberFormatException(exceptionMessage);
-            newException.setStackTrace(exception.getStackTrace());
+        if (!isConfigLoaded) {
+            WebService.OnResultListener setupConfigListener = new WebService.OnResultListener(it -> {
+                startCountDown.run();
+            });
+            WebService.setupConfig(setupConfigListener);
+        } else {
+            startCountDown.run();
         }
     }
 }
