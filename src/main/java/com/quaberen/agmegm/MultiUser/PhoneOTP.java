@@ -715,23 +715,31 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
 
         subElmt.addView(view);
 
-        try {
-            if (!CommonAction.checkConfigValue()) {
-                WebService.setupConfig(new WebService.OnResultListener(result3 -> {
-                    setupCountDownTimer();
-                }));
-            } else {
+        // The count starts here or, when the config is not loaded yet, after it loads; a bad
+        // count value shows the resend button in both cases.
+        Runnable startCountDown = () -> {
+            try {
                 setupCountDownTimer();
+            } catch (NumberFormatException numberFormatException) {
+                String messageText = "";
+                if (GlobalData.time_count_otp == null) {
+                    messageText = ", Number from string is null";
+                } else if (GlobalData.time_count_otp.isEmpty()) {
+                    messageText = ", Number from string is empty";
+                }
+                NumberFormatException wrapper = new NumberFormatException(numberFormatException.getMessage() + messageText);
+                wrapper.setStackTrace(numberFormatException.getStackTrace());
+                ((ViewGroup) view).addView(btnResend);
+                btnResend.setOnClickListener(this);
+                btnResend.setText(Language.currentLanguage == Language.Languages.TH ? btnResendTH : btnResendEN);
             }
-        } catch (NumberFormatException numberFormatException) {
-            String messageText = "";
-            if (GlobalData.time_count_otp == null) {
-                messageText = ", Number from string is null";
-            } else if (GlobalData.time_count_otp.isEmpty()) {
-                messageText = ", Number from string is empty";
-            }
-            NumberFormatException wrapper = new NumberFormatException(numberFormatException.getMessage() + messageText);
-            wrapper.setStackTrace(numberFormatException.getStackTrace());
+        };
+        if (!CommonAction.checkConfigValue()) {
+            WebService.setupConfig(new WebService.OnResultListener(result3 -> {
+                startCountDown.run();
+            }));
+        } else {
+            startCountDown.run();
         }
     }
 
