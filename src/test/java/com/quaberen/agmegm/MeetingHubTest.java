@@ -296,6 +296,16 @@ public class MeetingHubTest {
         }
     }
 
+    @Test
+    public void registerWithoutSignatureAfterKyc() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("meeting.101.signature", "Y", "meeting.101.register_after_kyc", "Y"))) {
+            Main hub = hub("3101200456781", "135790");
+            registerDialog(null).findViewById(R.id.secondButton).performClick();
+            awaitVotes(hub, "3,200");
+            assertEquals(List.of("501|101|7003|1|"), StandIns.sent("47006"));
+        }
+    }
+
     /** Waits until the agenda header shows the account's number of votes. */
     static void awaitVotes(Main hub, String votes) throws InterruptedException {
         assertNotNull("the header does not show " + votes + " votes", AppHost.await(() -> {
