@@ -273,6 +273,31 @@ public class OlderVersionTest {
     }
 
     @Test
+    public void candidateResultShowsItsOwnOutcome() throws Exception {
+        // Agenda 5 as a single vote (type 2) on each candidate; only the first one has the holder's votes.
+        try (StandIns standIns = new StandIns(Map.of("agenda.5.vote_type_id", "2", "pick.9001.5_1", "Y"))) {
+            StandIns.staff("close_vote", "agenda_id", "5");
+            Main main = toMain("1101700230708", "123456");
+            View row = Flow.row(main, R.id.list_agenda, "To elect directors");
+            View first = Flow.find(row, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Voting Results"));
+            ((View) first.getParent().getParent()).performClick();
+            Activity report = Flow.next(main, AgendaByReportActivity.class);
+            listTexts(report, R.id.list_agenda_report, "Approve");
+            String remark = ((TextView) report.findViewById(R.id.txtRemarkVote)).getText().toString();
+            assertTrue(remark, remark.startsWith("วาระนี้ผ่าน"));
+        }
+    }
+
+    @Test
+    public void rankingRowShowsItsTotal() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main main = toMain("1101700230708", "123456");
+            List<String> texts = Flow.texts(Flow.row(main, R.id.list_agenda, "To elect directors"));
+            assertTrue(texts.toString(), texts.contains("จำนวนเสียงทั้งหมด") && texts.contains("คะแนนเสียงผู้ถือหุ้น15000"));
+        }
+    }
+
+    @Test
     public void closedAgendaShowsCloseVote() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Main main = toMain("1101700230708", "123456");
