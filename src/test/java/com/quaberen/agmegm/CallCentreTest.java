@@ -245,6 +245,23 @@ public class CallCentreTest {
     }
 
     @Test
+    public void callScreenPublishesOnceAllowed() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub();
+            listen();
+            StandIns.staff("accept_call", "meeting_id", "101", "account_id", "7001");
+            dialog(ReceiveCallDialog.class).findViewById(R.id.secondButton).performClick();
+            Intent toCall = Flow.started(hub, CallingActivity.class);
+            // The camera and microphone are turned off in the settings before the call screen opens.
+            shadowOf(hub.getApplication()).denyPermissions(Main.callCenterPermission);
+            CallingActivity call = (CallingActivity) Flow.open(toCall);
+            assertNotNull("no permission request", AppHost.await(() -> shadowOf(call).getLastRequestedPermission()));
+            Flow.answerPermissions(call, true);
+            assertNotNull("nothing published", AppHost.await(() -> OlderFirstLoginTest.log().contains("path POST /conference/publish") ? true : null));
+        }
+    }
+
+    @Test
     public void closedRoomPublishesNothingAndKeepsTheScreen() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             hub();
