@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -251,6 +252,32 @@ public class OlderFirstLoginTest {
                 assertTrue(held, held.contains("\n" + key + "=jpeg "));
             }
             assertTrue(held, held.contains("proxy_status=W\n") && held.contains("\"name\":\"สมศักดิ์\""));
+        }
+    }
+
+    @Test
+    public void refusedProxyClosesTheWait() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main main = OlderVersionTest.toMain("3101200456781", "135790");
+            OlderVersionTest.tab(main, "Proxy");
+            View invite = AppHost.await(() -> main.findViewById(R.id.btn_invite_anathor));
+            invite.performClick();
+            Activity verify = Flow.next(main, VerifyProxyAnathor.class);
+            fill(verify, R.id.rv_proxy_info_verify, "นาย", "สมศักดิ์", "แทนตัว", "0865554444", "somsak@example.com");
+            ((RadioButton) verify.findViewById(R.id.radioButtonA)).setChecked(true);
+            tap(verify, R.id.btnNextCopyIDProxy);
+            picture(verify, R.id.btnTakePxCardID, "grantor_card.jpg");
+            tap(verify, R.id.btnNextVerifyImg);
+            picture(verify, R.id.btnUploadDoc_B, "proxy_form.jpg");
+            tap(verify, R.id.btnNextToDocVote);
+            tap(verify, R.id.btnConfirmDocVote);
+            Activity pin = Flow.next(verify, PinProxyConfirmActivity.class);
+            // Meanwhile the holder hands the proxy over to someone else on another device.
+            StandIns.call("40121", "101|7003|501|somsri@example.com|0|สมศรี|มีสุข|0867776666|135790|นาง|A");
+            OlderVersionTest.tapDigits(pin, "135790");
+            assertNotNull("no refusal", OlderVersionTest.dialogWith("ท่านมอบฉันทะไว้แล้ว"));
+            assertNotNull("the wait dialog stays up", AppHost.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                    && Flow.texts(d.getWindow().getDecorView()).contains("Please wait data is uploading...")) ? true : null));
         }
     }
 
