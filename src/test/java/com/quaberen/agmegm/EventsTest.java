@@ -15,6 +15,7 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -92,6 +93,22 @@ public class EventsTest {
 
             assertEquals("1|1", StandIns.staff("live", "meeting_id", "101", "status", "N"));
             assertNotNull("the player stays", AppHost.await(() -> player.isFinishing() ? true : null));
+        }
+    }
+
+    @Test
+    public void englishUserWithoutEnglishLiveGetsTheThaiOne() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("meeting.101.live_th", "{base}/live/101/th.m3u8", "meeting.101.live_en", "-"))) {
+            Main hub = HubAccountTest.settled(hub());
+            View profile = HubAccountTest.tab(hub, R.id.profile, R.id.fragment_profile);
+            AppHost.await(() -> Flow.find(profile, v -> v.getId() == R.id.btnLanguage && v.isShown())).performClick();
+            Flow.next(hub).findViewById(R.id.btnENLanguage).performClick();
+            Flow.returnTo(hub);
+            listen();
+            assertEquals("1|1", StandIns.staff("live", "meeting_id", "101", "status", "Y"));
+            Intent live = Flow.started(hub, LiveActivity.class);
+            assertEquals("https://localhost:8443/live/101/th.m3u8", live.getStringExtra("video_url"));
+            assertEquals("TH", live.getStringExtra("live_language"));
         }
     }
 
