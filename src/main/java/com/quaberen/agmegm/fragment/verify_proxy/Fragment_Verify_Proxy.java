@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.app.ActivityCompat;
@@ -143,9 +144,8 @@ public class Fragment_Verify_Proxy extends Fragment {
                 }
                 else
                     {
-                        // The cast requires the fragment's context to be its host Activity.
-                        ActivityCompat.requestPermissions((Activity) context,
-                                REQUIRED_PERMISSIONS,
+                        // Requested through the fragment so the result comes back to this fragment.
+                        requestPermissions(REQUIRED_PERMISSIONS,
                                 REQUEST_CODE_PERMISSIONS);
                     }
 
@@ -177,8 +177,7 @@ public class Fragment_Verify_Proxy extends Fragment {
                 }
                 else
                 {
-                    ActivityCompat.requestPermissions((Activity) context,
-                            REQUIRED_PERMISSIONS,
+                    requestPermissions(REQUIRED_PERMISSIONS,
                             REQUEST_CODE_PERMISSIONS);
                 }
 
@@ -229,7 +228,7 @@ public class Fragment_Verify_Proxy extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if (requestCode == REQUEST_CODE_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             TakeCamera(context);
         }
@@ -343,6 +342,8 @@ public class Fragment_Verify_Proxy extends Fragment {
             try {
                 photoFile = FN_Camera_Gallery.getPictureFile(context);
             } catch (IOException ex) {
+                ex.printStackTrace();
+                Toast.makeText(context, Login.Lang.equals("TH") ? "ไม่สามารถสร้างไฟล์รูปภาพได้" : "Cannot create image file", Toast.LENGTH_SHORT).show();
             }
             if (photoFile != null) {
                 // The authority string must equal the FileProvider authority declared in the
