@@ -138,8 +138,8 @@ public class Fragment_PX_CardID extends Fragment {
                 if(allPermissionsGranted()){
                     popUpSelectImg(context);
                 }else{
-                    // The cast requires the fragment's context to be an Activity.
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS); //Request Permission
+                    // The result is delivered to this fragment's onRequestPermissionsResult.
+                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS); //Request Permission
                 }
             }
         });
@@ -150,7 +150,7 @@ public class Fragment_PX_CardID extends Fragment {
                 if(allPermissionsGranted()){
                     popUpSelectImg(context);
                 }else{
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS); //Request Permission
+                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS); //Request Permission
                 }
             }
         });
@@ -210,9 +210,9 @@ public class Fragment_PX_CardID extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //Check condition and call Camera
-        if(requestCode == CAMERA_PHOTO){
-            if(grantResults[0] ==  PackageManager.PERMISSION_GRANTED){
-                TakeCamera(context);
+        if(requestCode == REQUEST_CODE_PERMISSIONS){
+            if(grantResults.length > 0 && grantResults[0] ==  PackageManager.PERMISSION_GRANTED){
+                popUpSelectImg(context);
             }
         }else if(requestCode == SELECT_PICTURE){
             if(grantResults[0] ==  PackageManager.PERMISSION_GRANTED){
