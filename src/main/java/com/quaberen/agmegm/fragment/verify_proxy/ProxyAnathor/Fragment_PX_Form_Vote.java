@@ -119,7 +119,7 @@ public class Fragment_PX_Form_Vote extends Fragment {
                     if (allPermissionsGranted()) {
                         popUpSelectImg(context);
                     } else {
-                        ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                        requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                     }
                 }
             });
@@ -143,7 +143,7 @@ public class Fragment_PX_Form_Vote extends Fragment {
                         if (allPermissionsGranted()) {
                             popUpSelectImg(context);
                         } else {
-                            ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                            requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                         }
                     }
                 }
@@ -188,7 +188,7 @@ public class Fragment_PX_Form_Vote extends Fragment {
                     if (allPermissionsGranted()) {
                         popUpSelectImg(context);
                     } else {
-                        ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                        requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                     }
                 }
             });
@@ -220,7 +220,7 @@ public class Fragment_PX_Form_Vote extends Fragment {
                                 if (allPermissionsGranted()) {
                                     popUpSelectImg(context);
                                 } else {
-                                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                                 }
                             }
                         } else {
@@ -278,7 +278,7 @@ public class Fragment_PX_Form_Vote extends Fragment {
                             if (allPermissionsGranted()) {
                                 popUpSelectImg(context);
                             } else {
-                                ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                             }
                         }
                     } else {
@@ -414,11 +414,8 @@ public class Fragment_PX_Form_Vote extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            TakeCamera(context);
-        }
-        if (requestCode == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            galleryIntent();
+        if (requestCode == REQUEST_CODE_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            popUpSelectImg(context);
         }
     }
 
