@@ -217,4 +217,17 @@ public class Fragment_PX_VerifyInfo extends Fragment {
             adapter.notifyDataSetChanged();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (view != null && rv_proxy_info_verify == view.findViewById(R.id.rv_proxy_info_verify)) {
+            rv_info_verify = null;
+            rv_proxy_info_verify = null;
+            btnNextCopyIDProxy = null;
+            btnBackProxy = null;
+            btnNext = null;
+            proxyVerifyInfoRecyclerAdapter = null;
+        }
+    }
 }
