@@ -158,7 +158,7 @@ public class Fragment_PXB_CardID extends Fragment {
                 if (allPermissionsGranted()) {
                     popUpSelectImg(context);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                 }
             }
         });
@@ -190,7 +190,7 @@ public class Fragment_PXB_CardID extends Fragment {
                     if (allPermissionsGranted()) {
                         popUpSelectImg(context);
                     } else {
-                        ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                        requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                     }
                 }
             }
@@ -228,9 +228,9 @@ public class Fragment_PXB_CardID extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                TakeCamera(context);
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                popUpSelectImg(context);
             }
         }
     }
