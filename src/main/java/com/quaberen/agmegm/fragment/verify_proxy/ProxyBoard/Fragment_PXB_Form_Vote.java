@@ -132,7 +132,7 @@ public class Fragment_PXB_Form_Vote extends Fragment {
                             if (allPermissionsGranted()) {
                                 popUpSelectImg(context);
                             } else {
-                                ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                             }
                         } else {
                             li_show_img.setVisibility(View.VISIBLE);
@@ -183,10 +183,13 @@ public class Fragment_PXB_Form_Vote extends Fragment {
         img_selfie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listImg.size() > 10) {
+                    return;
+                }
                 if (allPermissionsGranted()) {
                     popUpSelectImg(context);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                 }
             }
         });
@@ -217,7 +220,7 @@ public class Fragment_PXB_Form_Vote extends Fragment {
                 if (allPermissionsGranted()) {
                         popUpSelectImg(context);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                 }
 
             }
@@ -225,10 +228,13 @@ public class Fragment_PXB_Form_Vote extends Fragment {
         btnTakeDoc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (listImg.size() > 10) {
+                    return;
+                }
                 if (allPermissionsGranted()) {
                     popUpSelectImg(context);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS,
+                    requestPermissions(REQUIRED_PERMISSIONS,
                             REQUEST_CODE_PERMISSIONS);
                 }
             }
@@ -266,7 +272,7 @@ public class Fragment_PXB_Form_Vote extends Fragment {
                         if (allPermissionsGranted()) {
                             popUpSelectImg(context);
                         } else {
-                            ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                            requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                         }
                     } else {
                         li_show_img.setVisibility(View.VISIBLE);
@@ -326,8 +332,8 @@ public class Fragment_PXB_Form_Vote extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked. When it is granted, the camera opens directly,
         // without the camera/gallery sheet.
-        if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 TakeCamera(context);
             }
         }
