@@ -120,13 +120,13 @@ public class Fragment_PXB_ListBoard extends Fragment {
             // the existing adapter.
             if (VerifyProxyBoard.bCreateBoardFirstList) {
                 VerifyProxyBoard.bCreateBoardFirstList = false;
-                getList();
-                setListItem(listBoard);
-
                 Drawable buttonBG = AppCompatResources.getDrawable(getContext(), R.drawable.oval_button);
                 DrawableCompat.setTint(DrawableCompat.wrap(buttonBG), getResources().getColor(R.color.grey));
                 btnNextCopyCardID.setBackground(buttonBG);
                 btnNextCopyCardID.setEnabled(false);
+
+                getList();
+                setListItem(listBoard);
             } else {
                 proxyListBoardRecyclerAdapter.notifyDataSetChanged();
             }
@@ -169,7 +169,9 @@ public class Fragment_PXB_ListBoard extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(Objects.requireNonNull(getContext().getDrawable(R.drawable.divider)));
-        rv_list_board.addItemDecoration(dividerItemDecoration);
+        if (rv_list_board.getItemDecorationCount() == 0) {
+            rv_list_board.addItemDecoration(dividerItemDecoration);
+        }
         rv_list_board.setLayoutManager(layoutManager);
         rv_list_board.setAdapter(proxyListBoardRecyclerAdapter);
 
