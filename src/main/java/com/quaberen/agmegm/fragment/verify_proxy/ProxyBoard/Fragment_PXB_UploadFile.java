@@ -131,7 +131,7 @@ public class Fragment_PXB_UploadFile extends Fragment {
                 if (allPermissionsGranted()) {
                     popUpSelectImg(context);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class Fragment_PXB_UploadFile extends Fragment {
                     if (allPermissionsGranted()) {
                         popUpSelectImg(context);
                     } else {
-                        ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                        requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                     }
                 }
             }
@@ -209,11 +209,11 @@ public class Fragment_PXB_UploadFile extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode ,String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1 opens the camera here, and only when grantResults[0] equals
+        // Only REQUEST_CODE_PERMISSIONS opens the camera here, and only when grantResults[0] equals
         // PERMISSION_GRANTED (0); that entry is CAMERA, the first of the requested permissions.
-        if(requestCode==1)
+        if(requestCode==REQUEST_CODE_PERMISSIONS)
         {
-            if(grantResults[0]==0)
+            if(grantResults.length > 0 && grantResults[0]==0)
             {
                 TakeCamera(context);
 
