@@ -148,9 +148,9 @@ public class Fragment_Direct_CardID_Proxy extends Fragment {
                     popUpSelectImg(context);
                 }
                 else{
-                    // The request is made on the host Activity, so the context must be an Activity
-                    // and the result goes to that Activity.
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS,REQUEST_CODE_PERMISSIONS);
+                    // The request is made on this Fragment, so the result comes back to its
+                    // onRequestPermissionsResult.
+                    requestPermissions(REQUIRED_PERMISSIONS,REQUEST_CODE_PERMISSIONS);
                 }
 
             }
@@ -184,7 +184,7 @@ public class Fragment_Direct_CardID_Proxy extends Fragment {
                         popUpSelectImg(context);
                     }
                     else{
-                        ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS,REQUEST_CODE_PERMISSIONS);
+                        requestPermissions(REQUIRED_PERMISSIONS,REQUEST_CODE_PERMISSIONS);
                     }
                 }
             }
@@ -217,8 +217,8 @@ public class Fragment_Direct_CardID_Proxy extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1, with the first permission granted, opens the camera.
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only REQUEST_CODE_PERMISSIONS, with the first permission granted, opens the camera.
+        if (requestCode == REQUEST_CODE_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             TakeCamera(context);
         }
     }
