@@ -124,8 +124,8 @@ public class Fragment_Direct_CardID_ShareHolder extends Fragment {
                 if(allPermissionsGranted()){
                     popUpSelectImg(context);
                 }else {
-                    // The cast needs the fragment's context to be its host Activity.
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                    // The request goes through this fragment so its result comes back here.
+                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class Fragment_Direct_CardID_ShareHolder extends Fragment {
                     if(allPermissionsGranted()){
                         popUpSelectImg(context);
                     }else {
-                        ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                        requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                     }
                 }
             }
@@ -188,9 +188,9 @@ public class Fragment_Direct_CardID_ShareHolder extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1 leads to the camera here; other codes are ignored.
-        if (requestCode == 1){
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only REQUEST_CODE_PERMISSIONS leads to the camera here; other codes are ignored.
+        if (requestCode == REQUEST_CODE_PERMISSIONS){
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 TakeCamera(context);
             }
         }
