@@ -124,7 +124,7 @@ public class Fragment_Direct_Form_Vote extends Fragment {
                             if (allPermissionsGranted()) {
                                 popUpSelectImg(context);
                             } else {
-                                ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                             }
                         }else{
                             li_show_img.setVisibility(View.VISIBLE);
@@ -206,11 +206,12 @@ public class Fragment_Direct_Form_Vote extends Fragment {
         btnTakeDoc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (indexImg >= 10) return;
                 // check permission
                 if (allPermissionsGranted()) {
                     popUpSelectImg(context);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                 }
             }
         });
@@ -225,11 +226,12 @@ public class Fragment_Direct_Form_Vote extends Fragment {
         img_selfie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (indexImg >= 10) return;
                 // check permission
                 if (allPermissionsGranted()) {
                     popUpSelectImg(context);
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                    requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                 }
             }
         });
@@ -270,7 +272,7 @@ public class Fragment_Direct_Form_Vote extends Fragment {
                             if (allPermissionsGranted()) {
                                 popUpSelectImg(context);
                             } else {
-                                ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
                             }
                         }else{
                             li_show_img.setVisibility(View.VISIBLE);
@@ -334,8 +336,8 @@ public class Fragment_Direct_Form_Vote extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first entry of grantResults is read. 0 is PackageManager.PERMISSION_GRANTED,
-        // and the camera opens only for request code CAMERA_PHOTO.
-        if (requestCode == CAMERA_PHOTO && grantResults[0] == 0){
+        // and the camera opens only for request code REQUEST_CODE_PERMISSIONS.
+        if (requestCode == REQUEST_CODE_PERMISSIONS && grantResults.length > 0 && grantResults[0] == 0){
             TakeCamera(context);
         }
 
