@@ -197,6 +197,26 @@ public class Fragment_Direct_ListInfo extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // VerifyProxyDirect.onResume reads rv_proxy_info_verify while a later step is shown, so
+        // these are cleared only when the activity itself is finishing.
+        if (getActivity() == null || !getActivity().isFinishing()) {
+            return;
+        }
+        if (view != null && rv_proxy_info_verify == view.findViewById(R.id.rv_proxy_info_verify)) {
+            rv_proxy_info_verify = null;
+            verifyInfoDirectProxyRecyclerAdapter = null;
+        }
+        if (view != null && btnBackProxy == view.findViewById(R.id.btnBackProxy)) {
+            btnBackProxy = null;
+        }
+        if (view != null && btnNextCopyIDProxy == view.findViewById(R.id.btnNextCopyIDProxy)) {
+            btnNextCopyIDProxy = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Rebinds the shared list on resume so rows show current values. The adapter made here is
