@@ -282,6 +282,9 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
     int screenSize;
     private TabLayout tabLayoutDetail;
     private Thread threadReloadAgenda;
+    private Thread threadJoinMeeting;
+    private static Thread threadCheckJoinMeeting;
+    private JedisPubSub subscriber;
     private ViewPager viewPagerDetail;
 
     int back_again = 0;
@@ -325,11 +328,12 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
             Display_person = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/AGM/";
 
             // && binds tighter than ||. This redirects when account is "0", when StatusVerify is
-            // not "A", or when it is "A" with activePin "N". finish() does not return from this
-            // method, so the setup below still runs.
+            // not "A", or when it is "A" with activePin "N". The return after finish() skips the
+            // setup below.
             if (Login.account.equals("0") || !Login.StatusVerify.equals("A") || Login.StatusVerify.equals("A") && Login.activePin.equals("N")) {
                 startActivity(new Intent(this, SplashScreen.class));
                 finish();
+                return;
             }
 
             // bCreate is static, so this guard applies across every instance of this activity in
@@ -384,6 +388,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                 // User "4" does not get the join-meeting poller.
                 if (!Login.User.equals("4")) {
                     IntervalCheckJoinMeeting();
+                    threadJoinMeeting = threadCheckJoinMeeting;
                 }
 
                 if (Login.status_register.equals("Y")) {
@@ -427,7 +432,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                 // A subscriber failure is caught here so that service start and the live check
                 // still run.
                 try {
-                    setupSubscriber();
+                    subscriber = setupSubscriber();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -592,6 +597,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                 }
             };
             reloadScreen.start();
+            threadCheckJoinMeeting = reloadScreen;
         }
     }
 
@@ -631,8 +637,12 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
 
     private static void getLinkLiveOpenLive() {
         Jedis jedis = new Jedis(Login.IPRedis, Login.PortRedis);
-        jedis.auth(Login.AuthRedis);
-        Login.path_live_android = jedis.get(Login.NameKeyChannelLive + Login.meeting);
+        try {
+            jedis.auth(Login.AuthRedis);
+            Login.path_live_android = jedis.get(Login.NameKeyChannelLive + Login.meeting);
+        } finally {
+            jedis.disconnect();
+        }
         // A missing Redis key makes Jedis get return null, and equals then throws. A non-empty
         // link shows the frame and fetches the views again from the current context.
         if (!Login.path_live_android.equals("")) {
@@ -675,11 +685,11 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
             try {
                 String[] result = service.getWebService(context, "40104",
                         Login.meeting.trim() + "|" + Login.account + "|" + Login.companyID.trim() + "|" + Login.Start_meeting_time).split("\\|");
-                // result[2] needs at least three fields. A two-field reply throws on that read and
-                // is caught below. By then Time_register_status has already been overwritten.
+                // result[2] is read only when there are at least three fields. A two-field reply
+                // leaves strDateTimeValue as it was.
                 if (result.length > 1) {
                     Login.Time_register_status = result[0];
-                    Login.strDateTimeValue = result[2];
+                    Login.strDateTimeValue = result.length > 2 ? result[2] : Login.strDateTimeValue;
                     // Taken together, these terms require status_register to be exactly "N", with
                     // no register value and no register timestamp.
                     if ((Login.status_register.equals("N") || Login.status_register.equals(""))
@@ -964,13 +974,14 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                     break;
             }
             // Every icon was greyed above, so only the selected tab carries the meeting colour.
-            // color is parsed here without the empty check used at the toolbar. An empty or
-            // malformed value throws, and the outer catch then skips the listener and button setup
-            // that follows.
-            tabLayout.getTabAt(tempTab).getIcon().setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
-            // Tab text is grey when unselected and the meeting colour when selected, matching the
-            // icon tint.
-            tabLayout.setTabTextColors(ContextCompat.getColor(this.getApplicationContext(), R.color.verygrey), Color.parseColor(color));
+            // color is parsed here only when non-empty, as at the toolbar. A malformed value
+            // throws, and the outer catch then skips the listener and button setup that follows.
+            if (!color.equals("")) {
+                tabLayout.getTabAt(tempTab).getIcon().setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
+                // Tab text is grey when unselected and the meeting colour when selected, matching the
+                // icon tint.
+                tabLayout.setTabTextColors(ContextCompat.getColor(this.getApplicationContext(), R.color.verygrey), Color.parseColor(color));
+            }
 
             tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -1023,7 +1034,9 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                     // The toolbar is set as the action bar again before its title is changed.
                     setSupportActionBar(toolbar);
                     toolbar.setTitle(temp);
-                    tab.getIcon().setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
+                    if (!color.equals("")) {
+                        tab.getIcon().setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
+                    }
                     // The video is shrunk only while it is open, meaning not closed to either
                     // side, so a dismissed player stays dismissed on tab change.
                     if (draggableView != null) {
@@ -1335,7 +1348,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                         break;
                     case 3:
                         if (Login.User.equals("1")) {
-                            strTabName = context.getApplicationContext().getResources().getString(R.string.inquiry);
+                            strTabName = context.getApplicationContext().getResources().getString(R.string.proxy);
                         } else {
                             strTabName = context.getApplicationContext().getResources().getString(R.string.profile);
                         }
@@ -1572,7 +1585,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
             Calendar c = Calendar.getInstance();
             c.setTime(date);
 
-            strDateTH = "วัน" + arrWeek[6];
+            strDateTH = "วัน" + arrWeek[(c.get(Calendar.DAY_OF_WEEK) + 5) % 7];
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -3129,7 +3142,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                         // A hidden toolbar means the xlarge full-screen mode is active, so Back
                         // leaves that mode rather than minimizing.
                         if (toolbar.getVisibility() == View.GONE) {
-                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             check_change_screen = false;
                             fullScreen_Xlarge();
                         } else {
@@ -3306,6 +3319,27 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (threadJoinMeeting != null) {
+            threadJoinMeeting.interrupt();
+        }
+        final JedisPubSub listener = subscriber;
+        if (listener != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        listener.unsubscribe();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+    }
+
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
@@ -3395,8 +3429,10 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
         // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. connected is
         // only ever set to true in this method, so once a check succeeds, later calls return true
         // as well.
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = connec.getNetworkInfo(0);
+        NetworkInfo wifi = connec.getNetworkInfo(1);
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
         }
         return connected;
@@ -3477,12 +3513,13 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                 Log.e("LogError", e.getMessage());
                 e.printStackTrace();
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
 
-        // This returns the static link_url. If the JSON fails to parse, it still holds its
-        // previous value, which may be null.
+        // This returns the static link_url. If the JSON fails to parse, link_url keeps its
+        // previous value and "" is returned instead.
         return link_url;
     }
 
@@ -4414,7 +4451,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                     Log.e("LogError", ark);
                     String fnCode = "42033";
                     WebService sv = new WebService();
-                    String result = sv.getWebService(Main.context, fnCode, Login.meeting + "|" + Login.account + "|" + ark + "|" + Login.Proxy_id + "|"+Login.Open_Agenda_id_Call_Carrent);
+                    String result = sv.getWebService(Main.context, fnCode, Login.meeting + "|" + Login.account + "|" + ark.replace("|", " ") + "|" + Login.Proxy_id + "|"+Login.Open_Agenda_id_Call_Carrent);
 
                     String[] array = result.split("\\|");
                     if (array.length > 2) {
