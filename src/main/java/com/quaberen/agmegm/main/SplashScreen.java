@@ -281,13 +281,14 @@ public class SplashScreen extends AppCompatActivity {
                 // "android|2.0.1".
                 String str_webService = clsWS.getWebService(SplashScreen.this, "00000", "android|"+pinfo.versionName);
                 Gson gson = new Gson();
-                // Gson returns null for empty input, so the next line throws. The catch then only
-                // logs, and the splash stays open with its dialog.
+                // Gson returns null for empty input; a null or incomplete result is treated as no
+                // forced update.
                 ClassCheckVersionAPP ckversion = gson.fromJson(str_webService, ClassCheckVersionAPP.class);
 
                 // Shows the update dialog only when the versions differ and the server forces the
                 // update. Otherwise it loads companies and opens Login after 1000 ms.
-                if (!ckversion.latest_app_version.equals(ckversion.client_app_version) && ckversion.force_update_application) {
+                if (ckversion != null && ckversion.latest_app_version != null
+                        && !ckversion.latest_app_version.equals(ckversion.client_app_version) && ckversion.force_update_application) {
                     CheckVersionUpdate(ckversion);
                 } else {
                     new Handler().postDelayed(new Runnable() {
@@ -315,6 +316,8 @@ public class SplashScreen extends AppCompatActivity {
             Main.connectionAvailable(SplashScreen.this);
             if(!Main.connected) {
                 Main.PopUPChecknet(this);
+            } else {
+                CheckVersion();
             }
 
         }
