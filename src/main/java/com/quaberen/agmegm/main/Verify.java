@@ -199,9 +199,12 @@ public class Verify extends AppCompatActivity {
 
         bCreateFirstVerify = true;
         // Only a launch without extras starts a fresh list. A repeat launch keeps the static list
-        // from the earlier run, which onResume relies on being non-null.
+        // from the earlier run; in a fresh process, where there is none, it starts an empty one.
         if (getIntent().getExtras() != null) {
-            String verify_again = getIntent().getExtras().get("verify_again").toString();
+            if (listDataVerify == null) {
+                listDataVerify = new ArrayList<>();
+            }
+            String verify_again = String.valueOf(getIntent().getExtras().get("verify_again"));
             if (verify_again.toString().equals("true")) {
                 bCreateFirstVerify = false;
             }
