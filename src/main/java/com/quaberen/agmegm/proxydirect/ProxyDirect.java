@@ -121,6 +121,8 @@ public class ProxyDirect extends ActivityAGM implements StepView.OnStepChange,Se
                 startActivity(intent);
                 finish();
                 DialogUtil.closeLoading();
+            }else{
+                DialogUtil.closeLoading();
             }
 
         });
@@ -284,6 +286,7 @@ public class ProxyDirect extends ActivityAGM implements StepView.OnStepChange,Se
                 dialog.show();
             }
         }, e -> {
+            DialogUtil.closeLoading();
             // Only a SessionException gets a response here, via the take-over dialog.
             if (e instanceof SessionException) {
                 new TakeOverDialog(ProxyDirect.this,account_id,meeting_id).show();
@@ -364,6 +367,7 @@ public class ProxyDirect extends ActivityAGM implements StepView.OnStepChange,Se
                 finish();
             }
         }, e -> {
+            DialogUtil.closeLoading();
             if (e instanceof SessionException) {
                 new TakeOverDialog(ProxyDirect.this,accountID,meetingID).show();
             }
