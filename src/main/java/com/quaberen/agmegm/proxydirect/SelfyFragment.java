@@ -136,15 +136,18 @@ public class SelfyFragment extends FragmentAGM implements SetupLanguage {
     @Override
     public void onStart() {
         super.onStart();
-        // An absent or empty path means no selfie yet: the button is disabled and the hint is
-        // shown. INVISIBLE keeps the retake button's space in the layout.
+        // An absent or empty path, or an image that fails to decode, means no selfie yet: the
+        // button is disabled and the hint is shown. INVISIBLE keeps the retake button's space in
+        // the layout.
         String pathSelfie = sharedPreferences.getString("proxy_personal_id_selfie", "");
+        Bitmap imageSelfie = null;
         if (!TextUtils.isEmpty(pathSelfie)) {
             File proxySelfieFile = new File(pathSelfie);
             String base64Image = Utility.getStringFromFile(proxySelfieFile);
-            // A null bitmap is ignored by setSelfiePreview, so a failed decode leaves the hint
-            // views as they were while the button is still enabled.
-            Bitmap imageSelfie = Convert.base64ToBitmap(base64Image);
+            // A failed decode leaves a null bitmap, which is handled like a missing selfie below.
+            imageSelfie = Convert.base64ToBitmap(base64Image);
+        }
+        if (imageSelfie != null) {
             setSelfiePreview(imageSelfie);
             ((ProxyDirect) parentActivity).setButtonEnable();
         } else {
