@@ -88,6 +88,7 @@ public class CallDialog extends AppCompatActivity {
                                 Intent intent = new Intent(context, Login.class);
                                 intent.putExtra("Logout", true);
                                 context.startActivity(intent);
+                                dialog_.dismiss();
                                 ((Activity) context).finish();
 
                             } catch (Exception e) {
@@ -280,6 +281,12 @@ public class CallDialog extends AppCompatActivity {
                                 Intent intent = new Intent(context, Login.class);
                                 intent.putExtra("Logout", true);
                                 context.startActivity(intent);
+                                ((Activity) context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialog_.dismiss();
+                                    }
+                                });
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
