@@ -47,6 +47,8 @@ public class DownloadService extends Service {
      */
     private static WeakReference<Context> contextWeakReference;
     private String filePath;
+    /** Downloads started and not yet complete or failed; the service stops when none is left. */
+    private int downloads;
 
     @Override
     public void onCreate() {
@@ -58,6 +60,7 @@ public class DownloadService extends Service {
     @SuppressLint("MissingPermission")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        downloads++;
         String des_filename = intent.getStringExtra(DESTINATION_FILENAME);
         String url = intent.getStringExtra(URL);
         DownloadRequest req = PRDownloader.download(url, String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)), des_filename).build();
@@ -98,9 +101,11 @@ public class DownloadService extends Service {
         req.start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
-                // The service stops before the final state is posted. The notify is delayed 1000
-                // ms and reuses the same id, so the final state shows as an ordinary notification.
-                stopSelf();
+                // The last running download stops the service before the final state is posted.
+                // The notify is delayed 1000 ms and reuses the same id, so the final state shows
+                // as an ordinary notification.
+                if (--downloads == 0)
+                    stopSelf();
                 Boolean isThai = Language.currentLanguage == Language.Languages.TH;
                 File file = new File(req.getDirPath(), req.getFileName());
                 // Kept so that onDestroy can pass the file to the media scanner on API levels
@@ -123,7 +128,9 @@ public class DownloadService extends Service {
 
             @Override
             public void onError(com.downloader.Error error) {
-                stopSelf();
+                startForeground(req.getDownloadId(), builder.build());
+                if (--downloads == 0)
+                    stopSelf();
                 Boolean isThai = Language.currentLanguage == Language.Languages.TH;
                 builder.setContentText(getString(isThai ? R.string.download_error_th : R.string.download_error_en))
                         .setContentTitle(getString(isThai ? R.string.download_error_title_th : R.string.download_error_title_en))
