@@ -78,9 +78,11 @@ public class HttpTransportSE_AGM extends Transport {
 
         // Content-Length must equal the bytes written below: both halves plus every attachment.
         // Each part is measured with the same default-charset getBytes used when writing. An
-        // InputStream is sized by available().
+        // InputStream is read in full here, with the same line rewrite, and sent as that text.
         int length = _body[0].getBytes().length + _body[1].getBytes().length;
-        for (Object i : attachments) {
+        attachments = attachments.clone();
+        for (int n = 0; n < attachments.length; n++) {
+            Object i = attachments[n];
             // Anything whose class is not String is cast to InputStream, so other attachment types
             // throw ClassCastException.
             if (i.getClass().isAssignableFrom(String.class)) {
@@ -88,9 +90,11 @@ public class HttpTransportSE_AGM extends Transport {
             } else {
                 InputStream ir = (InputStream) i;
                 try {
-                    length += ir.available();
+                    attachments[n] = readLines(ir);
+                    length += attachments[n].toString().getBytes().length;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         }
@@ -288,6 +292,17 @@ public class HttpTransportSE_AGM extends Transport {
             is = new ByteArrayInputStream(buf);
         }
         parseResponse(envelope, is);
+    }
+
+    private static String readLines(InputStream is) throws IOException {
+        // Streams are read as text lines, and "\n" is appended after each line.
+        StringBuilder sb = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+            String nextLine;
+            while ((nextLine = reader.readLine()) != null)
+                sb.append(nextLine).append('\n');
+        }
+        return sb.toString();
     }
 
     public ServiceConnection getServiceConnection() throws IOException {
