@@ -38,10 +38,10 @@ public class LiveNotificationService extends Service {
 
         Intent intent1 = new Intent(this, YoutubeVideoPlayActivity.class);
         intent1.putExtra("videoURL", "https://www.youtube.com/watch?v=jJQutJjgTiQ");
-        // Request code 0 with no flags, so every start yields the same PendingIntent for this
-        // target.
+        // Request code 0 with only the immutable flag, so every start yields the same
+        // PendingIntent for this target.
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                0, intent1, 0);
+                0, intent1, PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle("Foreground Service")
