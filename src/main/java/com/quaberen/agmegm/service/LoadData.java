@@ -418,6 +418,11 @@ public class LoadData {
 							
 						}
 						
+						if(listSubAgenda.size()>0)
+						{
+							itemClass.setListSubAgenda(listSubAgenda);
+						}
+						
 						listAgendaReserve.add(itemClass);
 					
 				}
@@ -548,10 +553,15 @@ public class LoadData {
 				reportHolder.setMee_title_th(jSon.getString("mee_title_th"));
 				reportHolder.setStatus_shareholders_online(jSon.getString("status_shareholders_online"));
 				JSONArray vari = jSon.getJSONArray("value");
+				JSONObject jMain = jSon;
 				
 				for(int i = 0; i<vari.length();i++)
 				{
 					
+					reportHolder = new ClassReportShareholder();
+					reportHolder.setMee_title_en(jMain.getString("mee_title_en"));
+					reportHolder.setMee_title_th(jMain.getString("mee_title_th"));
+					reportHolder.setStatus_shareholders_online(jMain.getString("status_shareholders_online"));
 					jSon = vari.getJSONObject(i);
 					
 					reportHolder.setNumber_Shareholders_people(jSon.getString("number_Shareholders_people"));
@@ -1365,7 +1375,8 @@ public static String InsertRegisterDevice(String acc,String meeting,String token
 	        background.start();
 	        
 
-		}else if(progressBar.isShowing()){
+		}else{
+			Main.PopUPChecknet(Main.context);
 			progressBar.dismiss();
 			progressBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -1522,7 +1533,7 @@ public static String InsertRegisterDevice(String acc,String meeting,String token
 	 * there is no connected network or on any error.
 	 */
 	public static String CheckInternet(final Context cxt){
-		HttpURLConnection urlc;
+		HttpURLConnection urlc = null;
 
 		String code="";
 		
@@ -1550,6 +1561,10 @@ public static String InsertRegisterDevice(String acc,String meeting,String token
 
 			e.printStackTrace();
 
+		} finally {
+			if (urlc != null) {
+				urlc.disconnect();
+			}
 		}
 		
 		return code;
