@@ -381,6 +381,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         });
                                         nonAllowCallDialog.show();
                                         break;
+
+                                    default:
+                                        Main.isCalling = false;
+                                        break;
                                 }
                             });
                         } else {
