@@ -82,6 +82,10 @@ public class RedisConnectionJob extends JobService {
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
 
+        if (isStop) {
+            return false;
+        }
+
         this.jobParameters = jobParameters;
         PersistableBundle persistableBundle = jobParameters.getExtras();
         // Reschedules after the first run wait 5000 ms, while startJob waits only 10 ms.
@@ -104,6 +108,8 @@ public class RedisConnectionJob extends JobService {
                 } else {
                     if (!isConnected) {
                         runnable.run();
+                    } else {
+                        jobFinished(jobParameters, false);
                     }
                 }
             }
@@ -111,11 +117,13 @@ public class RedisConnectionJob extends JobService {
 
         new Thread(() -> {
             boolean isConnected;
+            Jedis jedis = null;
             try {
                 // subscribe blocks this thread until jedisPubSub unsubscribes or the connection
                 // fails. A redis_port that does not parse as an int is caught here and rescheduled
                 // like any other failure.
-                Main.jedis = new Jedis(GlobalData.redis_ip, Integer.parseInt(GlobalData.redis_port));
+                jedis = new Jedis(GlobalData.redis_ip, Integer.parseInt(GlobalData.redis_port));
+                Main.jedis = jedis;
                 Main.jedis.auth(GlobalData.redis_authen);
                 Main.jedis.subscribe(Main.jedisPubSub, getValues(persistableBundle));
                 Main.jedis.quit();
@@ -123,6 +131,13 @@ public class RedisConnectionJob extends JobService {
             } catch (Exception ex) {
                 Log.e("LogError", ">>> OH NOES Sub - " + ex.getMessage());
                 isConnected = false;
+                if (jedis != null) {
+                    try {
+                        jedis.close();
+                    } catch (Exception closeEx) {
+                        Log.e("LogError", ">>> OH NOES close - " + closeEx.getMessage());
+                    }
+                }
             }
             Message message = new Message();
             Bundle bundle = new Bundle();
