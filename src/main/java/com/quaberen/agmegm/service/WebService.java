@@ -139,6 +139,11 @@ public class WebService {
      * Worker.onPostExecute put it back to true afterwards, so a false lasts one request.
      */
     public static boolean useUserHeader = true;
+    /**
+     * Per-instance switch; when false, callService sends this instance's request without the user
+     * header.
+     */
+    private boolean sendUserHeader = true;
 
     private OnWebserviceListener listener;
     final String namespace = "http://tempuri.org/";
@@ -197,6 +202,7 @@ public class WebService {
         String configUrlImg = config.get("config_url_img");
         MainURL = "https://".concat(config.get("default_url").replace("https://", ""));
         URL = MainURL + "/AgmEgmWS/Service.asmx";
+        fileUploadUrl = MainURL + "/uploadFileApp.ashx";
         GlobalData.documentLink = MainURL + "/Document_For_App/Doc/";
         GlobalData.companyIconLink = MainURL + "/Meeting/logo/";
         // Without config_url_img, one fetched host serves the SOAP endpoint, uploads, documents
@@ -388,7 +394,7 @@ public class WebService {
         envelope.dotNet = true;
 
         try {
-            ht = new HttpTransportSE_AGM(URL, useUserHeader);
+            ht = new HttpTransportSE_AGM(URL, useUserHeader && sendUserHeader);
             if (params == null) {
                 ht.call(soapAction, envelope);
             } else {
@@ -491,6 +497,8 @@ public class WebService {
      */
     private class Worker extends AsyncTask<String, Void, String> {
 
+        private Exception failure;
+
         public Worker() {
         }
 
@@ -521,12 +529,14 @@ public class WebService {
                 if (result != null) value = result.getProperty(0).toString();
             } catch (IOException e) {
                 exception = e;
+                failure = e;
                 // Unlike other exceptions this one is not printed, but it does raise the
                 // connectivity notice.
                 ErrorNetWork();
             } catch (Exception e) {
                 e.printStackTrace();
                 exception = e;
+                failure = e;
             }
             return value;
         }
@@ -540,7 +550,7 @@ public class WebService {
             // When the request failed, the listener is not called at all. The helpers' error
             // callbacks therefore never see transport failures, and anything the caller opened,
             // such as a loading indicator, has to be closed another way.
-            if (WebService.this.listener != null && !(exception instanceof Exception)) {
+            if (WebService.this.listener != null && failure == null) {
                 if (s != null) {
                     // ksoap2 renders an empty return element as "anyType{}"; listeners get ""
                     // instead.
@@ -568,13 +578,13 @@ public class WebService {
     }
 
     /**
-     * useUserHeader is cleared before the task is queued, so this request goes out without the
+     * The user header is turned off for this instance only, so this request goes out without the
      * user header. The reply must be a JSON array of Company; anything else fails the future.
      */
     public static CompletableFuture<Company[]> getMeeting(String username) {
-        useUserHeader = false;
         return CompletableFuture.supplyAsync(() -> {
             WebService web = new WebService("50001", username);
+            web.sendUserHeader = false;
             String val = web.callService();
             Gson gson = new Gson();
             try {
@@ -2237,7 +2247,7 @@ public class WebService {
                 return dataResult;
             } catch (Exception e) {
                 e.printStackTrace();
-                throw new CompletionException(e.getCause());
+                throw new CompletionException(e);
             }
         });
     }
@@ -3226,12 +3236,17 @@ public class WebService {
     }
 
     /**
-     * JSON built with String.format without escaping. The raw reply goes to success with no
+     * JSON built with JsonObject, so values are escaped. The raw reply goes to success with no
      * session check.
      */
     public static void checkNameProxy(String meetingId, String accountId, String groupAccountId, String firstName, String lastName, OnResultListener listener) {
-        WebService webService = new WebService("51019",
-                String.format("{\"group_account_id\":\"%s\",\"account_id\":\"%s\",\"meeting_id\":\"%s\",\"firstname\":\"%s\",\"lastname\":\"%s\"}", groupAccountId, accountId, meetingId, firstName, lastName));
+        JsonObject obj = new JsonObject();
+        obj.addProperty("group_account_id", groupAccountId);
+        obj.addProperty("account_id", accountId);
+        obj.addProperty("meeting_id", meetingId);
+        obj.addProperty("firstname", firstName);
+        obj.addProperty("lastname", lastName);
+        WebService webService = new WebService("51019", obj.toString());
         webService.setOnWebserviceListener(result -> {
                 listener.success.onResult(result);
         });
@@ -3334,7 +3349,7 @@ public class WebService {
         }).thenApply(response -> {
             String[] msg = response.split("\\|");
             if (msg.length>0){
-                if (msg.equals("-1")){
+                if (msg[0].equals("-1")){
                     throw new SessionException("Session incorrect");
                 }
             }
@@ -3388,17 +3403,17 @@ public class WebService {
 
     /**
      * Null username, password or mobile number are sent as ""; companyId is not defaulted. On "1"
-     * the result is built entirely from the JSON in the second field. Otherwise status and
+     * the result is built from the JSON in the second field, with status "1". Otherwise status and
      * description come from the reply.
      */
     public static CompletableFuture<LoginOffline> loginOffline(String username, String password, String mobileNumber, String companyId) {
         return CompletableFuture.supplyAsync(() -> {
-            WebService web = new WebService("50028", String.format(
-                    "{\"username\":\"%s\",\"password\":\"%s\",\"mobile_number\":\"%s\",\"company_id\":\"%s\"}",
-                    username == null ? "" : username,
-                    password == null ? "" : password,
-                    mobileNumber == null ? "" : mobileNumber,
-                    companyId));
+            JsonObject obj = new JsonObject();
+            obj.addProperty("username", username == null ? "" : username);
+            obj.addProperty("password", password == null ? "" : password);
+            obj.addProperty("mobile_number", mobileNumber == null ? "" : mobileNumber);
+            obj.addProperty("company_id", companyId);
+            WebService web = new WebService("50028", obj.toString());
             String val = web.callService();
             String[] msg = val.split("\\|");
             LoginOffline loginOffline = new LoginOffline();
@@ -3407,8 +3422,8 @@ public class WebService {
                 loginOffline.description = msg[1];
             } else {
                 Gson gson = new Gson();
-                loginOffline.resultStatus = msg[0];
                 loginOffline = gson.fromJson(msg[1], LoginOffline.class);
+                loginOffline.resultStatus = msg[0];
             }
             return loginOffline;
         });
