@@ -152,6 +152,7 @@ public class Analytics {
                 name = "menu_profile";
                 break;
             case MainMenuEvent.AGENDA_MENU:
+                name = "menu_agenda";
                 break;
             case MainMenuEvent.DOCUMENT_MENU:
                 name = "menu_doc";
