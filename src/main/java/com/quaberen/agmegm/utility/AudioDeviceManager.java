@@ -129,7 +129,10 @@ public class AudioDeviceManager {
      * first, then speakerphone, and otherwise use the wired headset.
      */
     private int findDeviceSelectId() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) return manager.getCommunicationDevice().getId();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            AudioDeviceInfo current = manager.getCommunicationDevice();
+            return current == null ? -1 : current.getId();
+        }
 
         if (manager.isBluetoothScoOn())
             return outputDevice.stream().filter(t -> t.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO).findFirst().get().getId();
@@ -137,7 +140,7 @@ public class AudioDeviceManager {
         if (manager.isSpeakerphoneOn())
             return outputDevice.stream().filter(t -> t.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).findFirst().get().getId();
 
-        return outputDevice.stream().filter(t -> t.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET).findFirst().get().getId();
+        return outputDevice.stream().filter(t -> t.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET).findFirst().map(AudioDeviceInfo::getId).orElse(-1);
     }
 
     /**
