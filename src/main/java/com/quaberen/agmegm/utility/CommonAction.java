@@ -680,17 +680,32 @@ public class CommonAction {
             }
         }
 
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        ViewPager2.OnPageChangeCallback previousCallback = (ViewPager2.OnPageChangeCallback) viewPager.getTag(R.id.main_pager_callback);
+        if (previousCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(previousCallback);
+        }
+        ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 if (onPageChangeCallback != null) {
                     onPageChangeCallback.onPageSelected(position);
                 } else {
                     Menu menu = bottomNavigationView.getMenu();
-                    bottomNavigationView.setSelectedItemId(menu.getItem(position).getItemId());
+                    for (int i = 0, visible = 0; i < menu.size(); i++) {
+                        MenuItem menuItem = menu.getItem(i);
+                        if (!menuItem.isVisible()) {
+                            continue;
+                        }
+                        if (visible++ == position) {
+                            bottomNavigationView.setSelectedItemId(menuItem.getItemId());
+                            break;
+                        }
+                    }
                 }
             }
-        });
+        };
+        viewPager.setTag(R.id.main_pager_callback, pageCallback);
+        viewPager.registerOnPageChangeCallback(pageCallback);
         bottomNavigationView.setOnItemSelectedListener(item -> {
             ColorStateList colorState = ColorStateList.valueOf(Color.parseColor("#008000"));
             item.setIconTintList(colorState);
