@@ -104,7 +104,7 @@ public class KeypadNumber extends ConstraintLayout
                 // digit was dropped.
                 txtAddNumber = null;
 
-                if(txtNumbers != null)
+                if(txtNumbers != null && !txtNumbers.isEmpty())
                 {
                     // With views registered, numberText is rebuilt from their contents on every
                     // press rather than appended to. When all views are full it ends up as their
@@ -153,14 +153,14 @@ public class KeypadNumber extends ConstraintLayout
                 if(txtNumbers != null)
                 {
                     // Scans from the last view back and clears only the last non-blank one. If all
-                    // are blank, the loop ends with txtRemoveNumber holding the first view rather
-                    // than null.
+                    // are blank, txtRemoveNumber stays null.
                     for(int i = txtNumbers.size() - 1; i >= 0; i--)
                     {
-                        txtRemoveNumber = txtNumbers.get(i);
-                        if(!Strings.isEmptyOrWhitespace(txtRemoveNumber.getText().toString()))
+                        TextView txtNumber = txtNumbers.get(i);
+                        if(!Strings.isEmptyOrWhitespace(txtNumber.getText().toString()))
                         {
-                            txtRemoveNumber.setText("");
+                            txtNumber.setText("");
+                            txtRemoveNumber = txtNumber;
                             break;
                         }
                     }
