@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.quaberen.agmegm.Dialog.LanguageDialog;
 
@@ -55,6 +56,10 @@ public class Language
             e.printStackTrace();
         }
         catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        catch (JsonParseException | IllegalStateException e)
         {
             e.printStackTrace();
         }
