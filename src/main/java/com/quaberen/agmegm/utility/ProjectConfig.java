@@ -32,6 +32,17 @@ public class ProjectConfig
             // If loading fails, properties stays empty and every get returns null.
             e.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                rawResource.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
         // Without getEnv, get looks up plain keys only.
         if(getEnv)
         {
@@ -50,7 +61,7 @@ public class ProjectConfig
                         // With env "dev" the prefix length is 4. Key "url" qualifies when it
                         // starts at index 4 and ends the name, as in "dev_url".
                         int envIndex = propertyName.indexOf(key, (evnConfig + "_").length());
-                        return envIndex == (evnConfig + "_").length() && key.length() == propertyName.length() - envIndex;
+                        return propertyName.startsWith(evnConfig + "_") && envIndex == (evnConfig + "_").length() && key.length() == propertyName.length() - envIndex;
                     }).findFirst();
 
             // Falls back to the plain key. Returns null if neither property exists.
