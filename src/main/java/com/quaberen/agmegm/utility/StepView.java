@@ -220,18 +220,14 @@ public class StepView extends ConstraintLayout {
                     }
 
                     View line = stepSets[i].line;
-                    // setVisible notifies only when the value really changes, and each notice
-                    // moves maxStep by one.
-                    if (step.getVisible() == View.VISIBLE)
-                        maxStep++;
-                    else if (step.getVisible() != View.VISIBLE)
-                        maxStep--;
-
-                    // Rebuilds the visible-number mapping that setStepNumber reads.
+                    // Rebuilds the visible-number mapping that setStepNumber reads, and maxStep
+                    // follows the number of visible steps.
                     setStepIndex();
-                } else if (propertyId == 1 || propertyId == 3)
-                    setStepNumber(stepNumber);
-                else if (propertyId == 6 && lang.equals("en"))
+                    maxStep = stepNumbers.size();
+                } else if (propertyId == 1 || propertyId == 3) {
+                    if (stepNumber > 0)
+                        stepSets[i].icon.setImageResource(i <= stepNumbers.get(stepNumber - 1) - 1 ? step.iconId : step.inactiveIconId);
+                } else if (propertyId == 6 && lang.equals("en"))
                     setLanguage(lang);
                 else if (propertyId == 7 && lang.equals("th"))
                     setLanguage(lang);
