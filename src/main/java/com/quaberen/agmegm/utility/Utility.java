@@ -73,6 +73,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -275,7 +276,7 @@ public class Utility {
 
     /**
      * Copies the data behind a uri into a file on a background thread. The future completes
-     * when the copy ends; a failed copy is logged.
+     * when the copy ends; a failed copy is logged and completes it exceptionally.
      */
     public static CompletableFuture<Void> streamFile(Context context, Uri uri, File file) {
         return CompletableFuture.runAsync(() -> {
@@ -284,6 +285,7 @@ public class Utility {
                 copy(in, out);
             } catch (IOException e) {
                 Log.e(TAG, "streamFile: " + e.getMessage());
+                throw new CompletionException(e);
             }
         });
     }
