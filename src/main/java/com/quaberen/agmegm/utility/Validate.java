@@ -3,9 +3,8 @@ package com.quaberen.agmegm.utility;
 public class Validate {
 
     public static boolean mobileNumberValidate(String mobileNumber) {
-        // Because the group may repeat zero times, an empty string matches, and so do one or more
-        // back-to-back ten-digit numbers that each start with 06, 08 or 09.
-        return mobileNumber.matches("^(0[689]([0-9]{8})){0,10}");
+        // Exactly one ten-digit number that starts with 06, 08 or 09.
+        return mobileNumber.matches("^0[689][0-9]{8}$");
     }
 
     public static boolean emailValidate (String email) {
@@ -21,9 +20,8 @@ public class Validate {
     }
 
     public static boolean personalNameValidate(String str) {
-        // matches() needs the whole string to match, so only a single digit such as "5" returns
-        // false, while "5abc" passes.
-        return !str.matches("^[0-9]");
+        // Any digit anywhere in the name, such as "5" or "5abc", returns false.
+        return !str.matches("(?s).*[0-9].*");
     }
 
     public static boolean isIDCardCharacter(String id) {
