@@ -210,11 +210,12 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
                     // The fixed name means each new photo overwrites the previous one.
                     File idCardFile = new File(ImagePath, "id_card_base64.base64.image");
                     DialogUtil.showLoading(getContext());
-                    // The path is saved whatever isSuccess holds. The UI work is posted back to
+                    // The path is saved only when the copy succeeds. The UI work is posted back to
                     // the main thread.
                     Utility.streamToFileBase64(getContext(), uri, idCardFile).thenAccept(isSuccess -> {
                         requireActivity().runOnUiThread(() -> {
-                            saveDataFragment(idCardFile.getPath());
+                            if (isSuccess != null) saveDataFragment(idCardFile.getPath());
+                            else clearSavedFile();
                             DialogUtil.closeLoading();
                         });
                     }).exceptionally(ex -> {
@@ -230,11 +231,13 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
                     // reports.
                     File document = new File(ImagePath, "id_card_base64.base64." + fileExtension);
                     DialogUtil.showLoading(getContext());
-                    Utility.streamFile(getContext(), uri, document).thenAccept(isSuccess -> {
+                    Utility.streamFile(getContext(), uri, document).handle((unused, failure) -> failure == null).thenAccept(isSuccess -> {
                         requireActivity().runOnUiThread(() -> {
                             // The check runs on the finished local copy. An encrypted file resets
                             // the preview and is not saved, which leaves the next button disabled.
-                            if (FilePickerDialog.isPdfEncrypted(requireContext(), Uri.fromFile(document))) {
+                            if (!Boolean.TRUE.equals(isSuccess)) {
+                                clearSavedFile();
+                            } else if (FilePickerDialog.isPdfEncrypted(requireContext(), Uri.fromFile(document))) {
                                 int messageResId = Language.currentLanguage == Language.Languages.TH
                                         ? R.string.dialog_uploadfile_encrypted_th : R.string.dialog_uploadfile_encrypted_en;
                                 Toast.makeText(requireContext(), messageResId, Toast.LENGTH_LONG).show();
@@ -256,6 +259,11 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    private void clearSavedFile() {
+        setPreview((String) null);
+        sharedPreferences.edit().remove("id_card_base64").apply();
     }
 
     private void saveDataFragment(String path) {
