@@ -111,8 +111,7 @@ public class Selfy extends FragmentAGM implements View.OnClickListener {
 
     /**
      * This changes the layout itself: it removes the hint and the description and appends a newly
-     * inflated rework button. Each call adds another button and points btnRework at the latest
-     * one.
+     * inflated rework button. The rework button is added only once and reused on later calls.
      */
     public void setPreview(Bitmap bitmap) {
         if (bitmap != null) {
@@ -131,9 +130,11 @@ public class Selfy extends FragmentAGM implements View.OnClickListener {
             TextView txtDescription = underPhoto.findViewById(R.id.txtDescription);
             uPP.removeView(txtDescription);
 
-            btnRework = (Button) LayoutInflater.from(getContext()).inflate(R.layout.rework_buton, uPP, false);
-            uPP.addView(btnRework);
-            btnRework.setOnClickListener(this);
+            if (btnRework == null) {
+                btnRework = (Button) LayoutInflater.from(getContext()).inflate(R.layout.rework_buton, uPP, false);
+                uPP.addView(btnRework);
+                btnRework.setOnClickListener(this);
+            }
         }
     }
 
