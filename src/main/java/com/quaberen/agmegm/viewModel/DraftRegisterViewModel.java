@@ -167,7 +167,7 @@ public class DraftRegisterViewModel extends BaseViewModel {
                     register_id = resultStatus.description;
 
                     draftRegisterRepo.insertDeviceAndLogOffline(activity, register_id, meeting_id, company_id, "").observe(activity, resultStatus1 -> {
-                        if (resultStatus.resultStatus.equals("1")) {
+                        if (resultStatus1.resultStatus.equals("1")) {
                             Intent intent = new Intent(activity, CompanyTerm.class);
                             activity.startActivity(intent);
                             activity.finish();
