@@ -150,9 +150,9 @@ public class LoginOfflineViewModel extends BaseViewModel {
         String input = prefs.getString("input_login", "");
         if (checkAuto.equals(this.activity.getString(R.string.userpassword_type))) {
             // saved as "username,password"
-            String[] val = input.split(",");
+            String[] val = input.split(",", 2);
             this.username.setValue(val[0]);
-            this.password.setValue(val[1]);
+            this.password.setValue(val.length > 1 ? val[1] : "");
         }else{
             this.phoneNumber.setValue(input);
         }
