@@ -323,7 +323,12 @@ public class PINCodeViewModel extends BaseViewModel {
                                 DialogUtil.closeLoading();
                                 if (e instanceof SessionException) {
                                     TakeOverDialog takeOverDialog = new TakeOverDialog(activity, account_id, meeting_id);
-                                    takeOverDialog.show();
+                                    if (!activity.isFinishing())
+                                        takeOverDialog.show();
+                                } else {
+                                    resetPin();
+                                    if (e.getMessage() != null)
+                                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             });
 
