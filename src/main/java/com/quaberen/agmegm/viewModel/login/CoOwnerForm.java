@@ -54,7 +54,7 @@ public class CoOwnerForm extends LoginForm {
         wording.setLabel(R.string.label_co_owner_th, R.string.label_co_owner_en);
         wording.setDescription(activity.getString(R.string.co_owner_description_th),
                 activity.getString(R.string.co_owner_description_en));
-        wording.setRequireItem(activity.getString(R.string.id_card_kyc_th), activity.getString(R.string.condo_room_kyc_en));
+        wording.setRequireItem(activity.getString(R.string.condo_room_kyc_th), activity.getString(R.string.condo_room_kyc_en));
         wording.setRequireTitle(activity.getString(R.string.prepare_listed_th), activity.getString(R.string.prepare_listed_en));
         super.setWording(wording);
     }
