@@ -19,6 +19,8 @@ import com.quaberen.agmegm.service.SessionException;
 import com.quaberen.agmegm.utility.Analytics;
 import com.quaberen.agmegm.utility.DialogUtil;
 
+import java.util.Objects;
+
 public class ObserveAction extends PINCodeAction {
     private SharedPreferences observeSharedPreferences = activity.getSharedPreferences("observe", Context.MODE_PRIVATE);
     private String meeting_observe_id = observeSharedPreferences.getString("meeting_observer_id", "");
@@ -78,6 +80,9 @@ public class ObserveAction extends PINCodeAction {
                 DialogUtil.closeLoading();
                 if (error instanceof SessionException) {
                     new TakeOverDialog(activity, account_id, meeting_id).show();
+                } else {
+                    String[] msgError = Objects.toString(error.getMessage(), "").split("\\|");
+                    Toast.makeText(activity, msgError[msgError.length > 1 ? 1 : 0], Toast.LENGTH_LONG).show();
                 }
             });
         });
