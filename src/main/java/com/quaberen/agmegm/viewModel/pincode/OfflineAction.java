@@ -53,6 +53,8 @@ public class OfflineAction extends PINCodeAction {
             DialogUtil.closeLoading();
             if (error instanceof SessionException)
                 new TakeOverDialog(activity, account_id, meeting_id).show();
+            else
+                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
 
         });
     }
@@ -78,6 +80,8 @@ public class OfflineAction extends PINCodeAction {
             DialogUtil.closeLoading();
             if (error instanceof SessionException) {
                 new TakeOverDialog(activity, account_id, meeting_id).show();
+            } else {
+                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
