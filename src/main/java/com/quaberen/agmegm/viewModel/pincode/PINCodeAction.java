@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -118,6 +119,9 @@ public abstract class PINCodeAction {
                     DialogUtil.closeLoading();
                     if (error.getCause() instanceof SessionException) {
                         new TakeOverDialog(activity, account_id, meeting_id).show();
+                    } else {
+                        Throwable cause = error.getCause() != null ? error.getCause() : error;
+                        Toast.makeText(activity, cause.getMessage() != null ? cause.getMessage() : cause.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
             });
