@@ -46,8 +46,8 @@ public class ProxyDirectAction extends PINCodeAction {
                 if (error instanceof SessionException) {
                     new TakeOverDialog(activity, account_id, meeting_id).show();
                 } else {
-                    String[] msgErr = Objects.requireNonNull(error.getMessage()).split("\\|");
-                    Toast.makeText(activity, msgErr[1], Toast.LENGTH_LONG).show();
+                    String[] msgErr = Objects.toString(error.getMessage(), "").split("\\|");
+                    Toast.makeText(activity, msgErr[msgErr.length > 1 ? 1 : 0], Toast.LENGTH_LONG).show();
                 }
             });
         });
