@@ -45,7 +45,7 @@ public class ShareHolderAction extends PINCodeAction {
                 new TakeOverDialog(activity, account_id, meeting_id).show();
             } else {
                 String[] msgErr = Objects.requireNonNull(error.getMessage()).split("\\|");
-                Toast.makeText(activity, msgErr[1], Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, msgErr[msgErr.length > 1 ? 1 : 0], Toast.LENGTH_LONG).show();
             }
         });
 
