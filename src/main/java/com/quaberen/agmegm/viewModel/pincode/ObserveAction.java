@@ -50,8 +50,8 @@ public class ObserveAction extends PINCodeAction {
             if (error.getCause() instanceof SessionException) {
                     new TakeOverDialog(activity, account_id, meeting_id).show();
             } else {
-                String[] msgError = error.getMessage().split("\\|");
-                Toast.makeText(activity, msgError[1], Toast.LENGTH_LONG).show();
+                String[] msgError = Objects.toString(error.getMessage(), "").split("\\|");
+                Toast.makeText(activity, msgError[msgError.length > 1 ? 1 : 0], Toast.LENGTH_LONG).show();
             }
         });
     }
