@@ -74,6 +74,9 @@ public class ShareHolderAction extends PINCodeAction {
             DialogUtil.closeLoading();
             if (error instanceof SessionException) {
                 new TakeOverDialog(activity, account_id, meeting_id).show();
+            } else {
+                String[] msgErr = Objects.toString(error.getMessage(), "").split("\\|");
+                Toast.makeText(activity, msgErr[msgErr.length > 1 ? 1 : 0], Toast.LENGTH_LONG).show();
             }
         });
     }
