@@ -279,6 +279,10 @@ public class PINCodeViewModel extends BaseViewModel {
                                     TakeOverDialog takeOverDialog = new TakeOverDialog(activity, account_id, meeting_id);
                                     if (!activity.isFinishing())
                                         takeOverDialog.show();
+                                } else {
+                                    resetPin();
+                                    if (e.getMessage() != null)
+                                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             });
 
