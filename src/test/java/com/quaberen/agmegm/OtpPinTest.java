@@ -233,6 +233,28 @@ public class OtpPinTest {
     }
 
     @Test
+    public void createPinServerGone() throws Exception {
+        try (StandIns standIns = new StandIns(SHOW_OTP)) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
+            Flow.type(login, R.id.edtInput, "1101700230708", R.id.btnFinish);
+            PINCode pinCode = Flow.next(login, PINCode.class);
+            awaitText(pinCode, "ลืมรหัส PIN?").performClick();
+            PhoneOTP otpScreen = (PhoneOTP) Flow.open(Flow.started(pinCode, PhoneOTP.class));
+            Flow.typeOnKeypad(otpScreen, shownOtp());
+            Flow.reorderToFront(pinCode, Flow.started(otpScreen, PINCode.class));
+            awaitText(pinCode, "สร้างรหัส PIN");
+            Flow.typePin(pinCode, "864213");
+            awaitText(pinCode, "ยืนยันรหัส PIN");
+            // The server is gone when the new PIN is sent: a message, and the screen stays.
+            standIns.close();
+            ShadowToast.reset();
+            Flow.typePin(pinCode, "864213");
+            assertNotNull("no message", AppHost.await(ShadowToast::getTextOfLatestToast));
+            assertFalse(pinCode.isFinishing());
+        }
+    }
+
+    @Test
     public void observerForgotPin() throws Exception {
         try (StandIns standIns = new StandIns(SHOW_OTP)) {
             Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้สังเกตการณ์");
