@@ -65,19 +65,23 @@ public class Selfy extends FragmentAGM implements View.OnClickListener {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(requireActivity().getContentResolver(), uri);
                     setPreview(bitmap);
-                    ((VerifyIdentity) requireActivity()).enableButton();
 
                     File mFile = parentActivity.getFilesDir();
                     File ImagePath = new File(mFile, "shareholderVerify");
                     if (!ImagePath.exists()) ImagePath.mkdir();
                     File selfyFile = new File(ImagePath, "selfie_base64.base64.image");
-                    // The returned future is not awaited, so the path below is stored and the
-                    // button enabled before the copy finishes.
-                    Utility.streamToFileBase64(getContext(), uri, selfyFile);
-
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("selfie_base64", selfyFile.getPath());
-                    editor.apply();
+                    // The path is stored and the button enabled only once the copy has succeeded.
+                    Utility.streamToFileBase64(getContext(), uri, selfyFile).thenAccept(file -> requireActivity().runOnUiThread(() -> {
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        if (file != null) {
+                            ((VerifyIdentity) requireActivity()).enableButton();
+                            editor.putString("selfie_base64", selfyFile.getPath());
+                        } else {
+                            ((VerifyIdentity) requireActivity()).disableButton();
+                            editor.remove("selfie_base64");
+                        }
+                        editor.apply();
+                    }));
                 } catch (IOException e) { e.printStackTrace(); }
             }
         });
