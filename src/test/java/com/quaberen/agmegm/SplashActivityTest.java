@@ -48,6 +48,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void emptyLanguageFileStillStarts() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "language.json");
+            java.nio.file.Files.write(file.toPath(), new byte[0]);
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            Intent next = AppHost.await(() -> shadowOf(controller.get()).getNextStartedActivity());
+            assertNotNull("SplashActivity opened no screen", next);
+            assertEquals(IntoPage.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void forcedUpdateShowsTheUpdateDialog() throws Exception {
         Map<String, String> newer = Map.of("app.latest_app_version", "9.9.9", "app.force_update_application", "true");
         try (StandIns standIns = new StandIns(newer)) {
