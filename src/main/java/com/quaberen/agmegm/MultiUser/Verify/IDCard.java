@@ -211,12 +211,17 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
                     // The name is fixed, so each new picture overwrites the previous one.
                     File idCardFile = new File(subDir, "id_card_base64" + ".base64.image");
                     DialogUtil.showLoading(requireContext());
-                    // The path is stored only after the copy completes, so the next button is not
+                    // The path is stored only after the copy succeeds, so the next button is not
                     // enabled for a partial file. UI work is posted to the main thread because the
                     // future may complete elsewhere.
                     Utility.streamToFileBase64(requireContext(), uri, idCardFile).thenAccept(size -> {
                         requireActivity().runOnUiThread(() -> {
-                            saveDataFragment(idCardFile.getPath());
+                            if (size != null) {
+                                saveDataFragment(idCardFile.getPath());
+                            } else {
+                                setPreview((String) null);
+                                sharedPreferences.edit().remove("id_card_base64").apply();
+                            }
                             DialogUtil.closeLoading();
                         });
                     }).exceptionally(ex -> {
