@@ -549,16 +549,14 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
 
         try {
             SharedPreferences settings = getSharedPreferences("UserLogin", Context.MODE_PRIVATE);
-            Lang = settings.getString("Lang", "EN");
+            Lang = settings.getString("Lang", "");
         } catch (Exception e) {
             Lang = "";
             e.printStackTrace();
         }
 
-        if(Locale.getDefault().getDisplayLanguage().equals("ไทย")) {
-            Lang = "TH";
-        } else {
-            Lang = "EN";
+        if(Lang.equals("")) {
+            Lang = Locale.getDefault().getDisplayLanguage().equals("ไทย") ? "TH" : "EN";
         }
 
         Live_Lang = Lang;
@@ -724,7 +722,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
                             }
 
                             Config_condo_Number = "";
-                            if(finalStrRet.length()>1) {
+                            if(finalStrRet.split("\\|").length>2) {
                                 Config_type_meeting = finalStrRet.split("\\|")[2];
                             }
 
@@ -1823,6 +1821,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
                                         intent.putExtra("Logout", true);
                                         context.startActivity(intent);
                                         ((Activity)context).finish();
+                                        return;
                                     }
 
                                     StatusDetailVerify = classLoginProxyDirect.status_detail;
@@ -1924,6 +1923,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progressBarLoginPersonalID.dismiss();
         }
     }
 
@@ -2099,7 +2099,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
                                 Intent myIntent = new Intent(this, IdentityReviewActivity.class);
                                 startActivity(myIntent);
                                 finish();
-                            } else if(combine_result.length >= 7 && !combine_result[6].equals("N")) {
+                            } else if(combine_result.length >= 8 && !combine_result[6].equals("N")) {
 
                                 runOnUiThread(new Runnable() {
                                     @Override
