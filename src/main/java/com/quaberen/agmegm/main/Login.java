@@ -1870,6 +1870,8 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
 
                                 }
                             }
+                        } else {
+                            progressBarLoginPersonalID.dismiss();
                         }
                     }
                 });
