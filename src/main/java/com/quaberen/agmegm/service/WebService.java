@@ -134,9 +134,9 @@ public class WebService {
      */
     private ArrayList<Object> params;
     /**
-     * Passed to HttpTransportSE_AGM for each request. It is static, so a false set by getMeeting
-     * applies to whichever request on any instance starts next. callService and
-     * Worker.onPostExecute put it back to true afterwards, so a false lasts one request.
+     * Passed to HttpTransportSE_AGM for each request, together with the instance's sendUserHeader.
+     * callService and Worker.onPostExecute put it back to true afterwards, so a false lasts one
+     * request.
      */
     public static boolean useUserHeader = true;
     /**
@@ -150,11 +150,11 @@ public class WebService {
     final String methodName ="ReturnValue";
     final String soapAction ="http://tempuri.org/ReturnValue";
     /**
-     * Static outcome of the most recent request on any instance. Each request first sets a plain
-     * Object, and a caught exception replaces it. Code tests "instanceof Exception" to see whether
-     * that request failed. Concurrent requests share this one slot.
+     * Outcome of this instance's most recent request. Each request first sets a plain Object, and
+     * a caught exception replaces it. Code tests "instanceof Exception" to see whether that request
+     * failed.
      */
-    private static Object exception;
+    private Object exception;
 
     /**
      * The only constructor that creates params; use it when appendParam will be called.
@@ -521,7 +521,7 @@ public class WebService {
             envelope.dotNet = true;
 
             try {
-                ht = new HttpTransportSE_AGM(URL, useUserHeader);
+                ht = new HttpTransportSE_AGM(URL, useUserHeader && sendUserHeader);
                 // Always the call without attachments; values from appendParam are not sent on
                 // this path.
                 ht.call(soapAction, envelope);
@@ -609,7 +609,6 @@ public class WebService {
      */
     public static void getMeeting(String username, String isAddProxy, OnResultListener listener) {
         if (!Strings.isNullOrEmpty(username)) {
-            useUserHeader = false;
             String type;
             if (isAddProxy.equals("Y")) {
                 type = "|" + isAddProxy;
@@ -617,6 +616,7 @@ public class WebService {
                 type = "";
             }
             WebService webService = new WebService("50001", username + type);
+            webService.sendUserHeader = false;
             webService.setOnWebserviceListener(result -> {
                 Gson gson = new Gson();
                 try {
@@ -2003,8 +2003,8 @@ public class WebService {
                     throw new SessionException("Session incorrect");
                 }
             }
-            if (exception instanceof Exception) {
-                throw new CompletionException((Exception) exception);
+            if (web.exception instanceof Exception) {
+                throw new CompletionException((Exception) web.exception);
             }
             return val;
         });
@@ -2022,7 +2022,7 @@ public class WebService {
                     if (listener.error != null) {
                         listener.error.onError(new SessionException("Session incorrect"));
                     }
-                } else if (!(exception instanceof Exception)) {
+                } else if (!(web.exception instanceof Exception)) {
                     listener.success.onResult(result);
                 }
             });
