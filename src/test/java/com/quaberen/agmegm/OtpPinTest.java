@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaberen.agmegm.Dialog.TakeOverDialog;
 import com.quaberen.agmegm.Mainagm.Main;
 import com.quaberen.agmegm.verifyIdentity.VerifyIdentity;
 
@@ -204,6 +205,21 @@ public class OtpPinTest {
             }
             awaitText(pinCode, "ใส่ PIN ผิดเกินจำนวนครั้ง กรุณาติดต่อเจ้าหน้าที่ / Too many wrong PINs, please contact the staff");
             assertFalse(pinCode.findViewById(R.id.edtPIN1).isShown());
+        }
+    }
+
+    @Test
+    public void pinAfterTakeoverAsksToLogInAgain() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of())) {
+            Activity login = Flow.chooseMeeting(Flow.start(), "Listed Company", "สยามตัวอย่าง", "ผู้ถือหุ้น");
+            Flow.type(login, R.id.edtInput, "1101700230708", R.id.btnFinish);
+            PINCode pinCode = Flow.next(login, PINCode.class);
+            awaitText(pinCode, "กรอกรหัส PIN");
+            String other = "0a1b2c3d4e5f6071";
+            assertTrue(StandIns.call("40023", "7001|101|" + other + "|token-2|Android", "uuid", other).startsWith("1|"));
+            Flow.typePin(pinCode, "123456");
+            assertNotNull("no takeover dialog: " + Flow.texts(pinCode.getWindow().getDecorView()), AppHost.await(() ->
+                    ShadowDialog.getLatestDialog() instanceof TakeOverDialog && ShadowDialog.getLatestDialog().isShowing() ? true : null));
         }
     }
 
