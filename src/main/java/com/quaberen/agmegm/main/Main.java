@@ -3325,6 +3325,9 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
         if (threadJoinMeeting != null) {
             threadJoinMeeting.interrupt();
         }
+        if (threadReloadAgenda != null) {
+            threadReloadAgenda.interrupt();
+        }
         final JedisPubSub listener = subscriber;
         if (listener != null) {
             new Thread(new Runnable() {
