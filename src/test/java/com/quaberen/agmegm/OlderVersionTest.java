@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,7 +39,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -173,6 +177,19 @@ public class OlderVersionTest {
             Main main = Flow.next(pin, Main.class);
             List<String> texts = Flow.texts(main.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.containsAll(List.of("Agenda", "Documents", "Media", "Proxy", "Profile")));
+        }
+    }
+
+    @Test
+    public void wifiOnlyTabletStarts() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            // A tablet without a mobile radio, on Wi-Fi.
+            ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+            shadowOf(connectivity).setActiveNetworkInfo(wifi);
+            Flow.next(Flow.startOlder(), Login.class);
         }
     }
 
