@@ -714,7 +714,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
 
     /**
      * This registers the user for the meeting on a background thread while a non-cancelable dialog
-     * is shown. Without a connection it only logs.
+     * is shown. Without a connection it shows the no-network popup.
      */
     public static void RegisterJoinMeeting(final Context context) {
         try {
@@ -799,6 +799,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
 
                     });
                 }
+                PopUPChecknet(context);
                 Log.e("LogError", ">>> Internet Lost Connect- ");
             }
         } catch (Exception e) {
