@@ -324,6 +324,29 @@ public class EventsTest {
     }
 
     @Test
+    public void pushWhileWaitingLetsTheLaterCallThrough() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub();
+            hub.findViewById(R.id.btnCallCenter).performClick();
+            AppHost.await(() -> shadowOf(hub).getLastRequestedPermission());
+            Flow.answerPermissions(hub, true);
+            QuestionDialog ask = dialog(QuestionDialog.class);
+            ((EditText) ask.findViewById(R.id.edtQuest)).setText("ขอสอบถามเรื่องเงินปันผล | Dividends");
+            ask.findViewById(R.id.secondButton).performClick();
+            dialog(WaitVideoMeetingDialog.class);
+            int checks = StandIns.sent("42047").size();
+            // The staff has not answered yet, so the status is still W.
+            push("12", "account_id", "7001");
+            sentAgain("42047", checks);
+            assertNotNull("the waiting status keeps the call flow busy", AppHost.await(() -> Main.isCalling ? null : true));
+
+            assertTrue(StandIns.staff("accept_call", "meeting_id", "101", "account_id", "7001").startsWith("1|"));
+            push("12", "account_id", "7001");
+            dialog(ReceiveCallDialog.class);
+        }
+    }
+
+    @Test
     public void matchRules() throws Exception {
         try (StandIns standIns = new StandIns(Collections.emptyMap())) {
             Main hub = hub();
