@@ -167,9 +167,9 @@ public class SelfyFragment extends FragmentAGM implements SetupLanguage {
         // The name check is asynchronous. Its callback later updates the same views that the lines
         // below set, so its state wins once it arrives.
         checkNameProxy();
-        if (!TextUtils.isEmpty(selfiePath)) {
-            Bitmap bitmap = Convert.base64ToBitmap(Utility.getStringFromFile(new File(selfiePath)));
-
+        // A selfie file that is missing or fails to decode counts as no selfie.
+        Bitmap bitmap = TextUtils.isEmpty(selfiePath) ? null : Convert.base64ToBitmap(Utility.getStringFromFile(new File(selfiePath)));
+        if (bitmap != null) {
             setSelfiePreview(bitmap);
             ((ProxyDirect) parentActivity).setButtonEnable();
         } else {
