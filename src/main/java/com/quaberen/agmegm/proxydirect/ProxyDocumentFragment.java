@@ -199,14 +199,14 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage 
         // "" counts as not provided.
         String selfiePath = sharedPreferences.getString("proxy_personal_id_selfie","");
         String proxyCope = sharedPreferences.getString("proxy_personal_id_copy","");
-        isProxySelfie = !TextUtils.isEmpty(selfiePath);
+        // The selfie file holds base64 text, not image bytes, so it must be decoded back into a
+        // bitmap. A file that is missing or fails to decode counts as no selfie.
+        Bitmap bmp = TextUtils.isEmpty(selfiePath) ? null : Convert.base64ToBitmap(Utility.getStringFromFile(new File(selfiePath)));
+        isProxySelfie = bmp != null;
         isProxyIDCardCopy = !TextUtils.isEmpty(proxyCope);
 
         //File Selfie
         if(isProxySelfie) {
-            // The selfie file holds base64 text, not image bytes, so it must be decoded back into
-            // a bitmap.
-            Bitmap bmp = Convert.base64ToBitmap(Utility.getStringFromFile(new File(selfiePath)));
             setSelfiePreview(bmp);
         }else{
             btnReTakeSelfie.setVisibility(View.GONE);
