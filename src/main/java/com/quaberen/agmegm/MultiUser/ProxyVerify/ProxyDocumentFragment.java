@@ -197,13 +197,12 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage,
         String selfieFilePath = proxyDirectSharedPreferences.getString("proxy_personal_id_selfie", "");
         String IDCardCopyFilePath = proxyDirectSharedPreferences.getString("proxy_personal_id_copy", "");
 
-        isProxySelfie = !TextUtils.isEmpty(selfieFilePath);
+        // A selfie file that is missing or fails to decode counts as no selfie.
+        Bitmap selfieBitmap = TextUtils.isEmpty(selfieFilePath) ? null : Convert.base64ToBitmap(Utility.getStringFromFile(new File(selfieFilePath)));
+        isProxySelfie = selfieBitmap != null;
         isProxyIDCardCopy = !TextUtils.isEmpty(IDCardCopyFilePath);
 
         if (isProxySelfie) {
-            File selfieFile = new File(selfieFilePath);
-            String b64Selfie = Utility.getStringFromFile(selfieFile);
-            Bitmap selfieBitmap = Convert.base64ToBitmap(b64Selfie);
             setSelfiePreview(selfieBitmap);
 
         } else {
