@@ -465,6 +465,27 @@ public class ProxyTest {
     }
 
     @Test
+    public void closingTheSignatureLeavesNoWait() throws Exception {
+        try (StandIns standIns = new StandIns(Map.of("meeting.301.signature", "Y", "meeting.301.register_after_kyc", "Y"))) {
+            ProxyDirect direct = holder("Condominium", "ตัวอย่างคอนโด", "3104400555666");
+            holderInfo(direct, "ก้องภพ", "ดูแลดี", "0861239876", "kongpop@example.com");
+            chooseDocuments(direct, R.id.withPdfChoice);
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            AppHost.answerPicker(direct, "selfie.jpg", jpeg());
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกรูปภาพ", "proxy.jpg", jpeg());
+            next(direct);
+            Intent started = Flow.started(direct, com.quaberen.agmegm.Signature.class);
+            com.quaberen.agmegm.Signature sign = (com.quaberen.agmegm.Signature) Flow.open(started);
+            sign.findViewById(R.id.txtClose).performClick();
+            Flow.returnResult(direct, started, sign);
+            assertFalse(direct.isFinishing());
+            assertTrue("the wait dialog stays up", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                    && Flow.find(d.getWindow().getDecorView(), v -> v instanceof ProgressBar) != null));
+        }
+    }
+
+    @Test
     public void nextRulesAndAllDocumentsStep() throws Exception {
         try (StandIns standIns = new StandIns(Map.of("account.7701.accept_terms_proxy", "Y"))) {
             Main hub = proxyTab("3102000111223", "314159");
