@@ -147,7 +147,7 @@ public class Fragment_PX_FormB extends Fragment {
             if (allPermissionsGranted()) {
                 popUpSelectImg(context);
             } else {
-                ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
             }
         });
 
@@ -155,7 +155,7 @@ public class Fragment_PX_FormB extends Fragment {
             if (allPermissionsGranted()) {
                 popUpSelectImg(context);
             } else {
-                ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
             }
         });
 
@@ -174,7 +174,7 @@ public class Fragment_PX_FormB extends Fragment {
             if (allPermissionsGranted()) {
                 popUpSelectImg(context);
             } else {
-                ActivityCompat.requestPermissions((Activity) context, REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
+                requestPermissions(REQUIRED_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
             }
         });
     }
@@ -206,7 +206,7 @@ public class Fragment_PX_FormB extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == CAMERA_PHOTO && grantResults[0]==PackageManager.PERMISSION_GRANTED){
+        if (requestCode == REQUEST_CODE_PERMISSIONS && grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
             TakeCamera(context);
         }
     }
