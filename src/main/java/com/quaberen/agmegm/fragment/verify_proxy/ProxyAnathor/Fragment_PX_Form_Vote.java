@@ -116,6 +116,9 @@ public class Fragment_PX_Form_Vote extends Fragment {
             img_selfie.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (listImg.size() > 10) {
+                        return;
+                    }
                     if (allPermissionsGranted()) {
                         popUpSelectImg(context);
                     } else {
@@ -185,6 +188,9 @@ public class Fragment_PX_Form_Vote extends Fragment {
             btnTakeDoc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (listImg.size() > 10) {
+                        return;
+                    }
                     if (allPermissionsGranted()) {
                         popUpSelectImg(context);
                     } else {
