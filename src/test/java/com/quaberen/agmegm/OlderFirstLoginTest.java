@@ -282,6 +282,30 @@ public class OlderFirstLoginTest {
     }
 
     @Test
+    public void allowingTheCameraOpensThePicker() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main main = OlderVersionTest.toMain("3101200456781", "135790");
+            OlderVersionTest.tab(main, "Proxy");
+            View invite = AppHost.await(() -> main.findViewById(R.id.btn_invite_anathor));
+            invite.performClick();
+            Activity verify = Flow.next(main, VerifyProxyAnathor.class);
+            fill(verify, R.id.rv_proxy_info_verify, "นาย", "สมศักดิ์", "แทนตัว", "0865554444", "somsak@example.com");
+            tap(verify, R.id.btnNextCopyIDProxy);
+            while (shadowOf(verify).getNextStartedActivity() != null) {
+            }
+            Dialog before = ShadowDialog.getLatestDialog();
+            tap(verify, R.id.btnTakePxCardID);
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(verify).getNextStartedActivity().getAction());
+            Flow.answerPermissions(verify, true);
+            // The user allows and does not tap again: the camera/gallery sheet comes up by itself.
+            assertTrue("no picker after allowing", ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            choose("แกลอรี่");
+            assertNotNull("no gallery opened", AppHost.answerPicker(verify, "grantor_card.jpg", ProxyTest.jpeg()));
+            assertTrue(verify.findViewById(R.id.btnNextVerifyImg).isEnabled());
+        }
+    }
+
+    @Test
     public void cancelProxy() throws Exception {
         Map<String, String> waiting = Map.of("account.7003.proxy_status", "W", "account.7003.proxy_participant_id", "801",
                 "account.7003.proxy_description", "นาย ประพันธ์ เที่ยงธรรม", "account.7003.proxy_type", "1");
