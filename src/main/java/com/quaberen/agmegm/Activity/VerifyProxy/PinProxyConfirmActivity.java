@@ -439,7 +439,7 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
             // Pipe-separated fields in this order: meeting, account, company, participant_id,
             // owner e-mail, proxy id, PIN, type_proxy. listProfileShareHolder must be non-empty,
             // and its first element must be a ClassUserOwner.
-            String param = Login.meeting + "|" + Login.account + "|" + Login.companyID + "|" + VerifyProxyBoard.dicVerifyProxyBoard.get("participant_id") + "|" + ((ClassUserOwner) Login.listProfileShareHolder.get(0)).getE_mail() + "|" + Login.Proxy_id + "|" + Login.PinCode + "|" + VerifyProxyBoard.dicVerifyProxyBoard.get("type_proxy");
+            String param = Login.meeting + "|" + Login.account + "|" + Login.companyID + "|" + VerifyProxyBoard.dicVerifyProxyBoard.get("participant_id") + "|" + Login.listProfileShareHolder.get(0).getE_mail() + "|" + Login.Proxy_id + "|" + Login.PinCode + "|" + VerifyProxyBoard.dicVerifyProxyBoard.get("type_proxy");
             strRet = webService.getWebService(this, "40112", param);
             // The reply must be "code|message" with at least two tokens, or nextToken throws into
             // the catch below. "0" shows a failure dialog, "1" continues, and any other code does
@@ -470,7 +470,7 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                                 for (int i = 0; i < Fragment_PXB_Form_Vote.listImg.size(); i++) {
                                     if (!Fragment_PXB_Form_Vote.listImg.get(i).equals("none")) {
                                         nameProxy = "proxy_director_" + (i + 1);
-                                        String IMG = (String) Fragment_PXB_Form_Vote.listImg.get(i);
+                                        String IMG = Fragment_PXB_Form_Vote.listImg.get(i);
                                         webService.getWebServiceOneByOne(PinProxyConfirmActivity.this, "40122", Login.meeting + "|" + Login.account + "|" + Login.companyID + "|" + Login.Proxy_id + "|" + IMG + "|" + nameProxy);
                                         progressBar.incrementProgressBy(1);
                                     }
@@ -610,7 +610,7 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                                 for (int i = 0; i < Fragment_PX_Form_Vote.listImg.size(); i++) {
                                     if (!Fragment_PX_Form_Vote.listImg.get(i).equals("none")) {
                                         nameProxy = "proxy_personal_" + (i + 1);
-                                        String IMG = (String) Fragment_PX_Form_Vote.listImg.get(i);
+                                        String IMG = Fragment_PX_Form_Vote.listImg.get(i);
                                         webService.getWebServiceOneByOne(PinProxyConfirmActivity.this,
                                                 "40122", Login.meeting + "|" + Login.account
                                                         + "|" + Login.companyID + "|" +
