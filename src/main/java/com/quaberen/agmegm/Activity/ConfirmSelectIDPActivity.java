@@ -117,13 +117,12 @@ public class ConfirmSelectIDPActivity extends AppCompatActivity {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        String[] finalStr = str;
                                         // requestclose is reassigned above, so the inner listener
                                         // needs this unchanging copy.
                                         Requestclose finalRequestclose = requestclose;
                                         // Field order is company, verify id, meeting, account,
                                         // reference_id, request_id, initial_salt, node_id.
-                                        new WebService().returnValue(ConfirmSelectIDPActivity.this, "NDID_0003", Login.companyID+"|"+finalStr[3]+"|"+ Login.meeting + "|" + Login.account+"|"+ finalRequestclose.reference_id+"|"+ finalRequestclose.request_id+"|"+ finalRequestclose.initial_salt+"|"+ finalRequestclose.node_id, new WebService.OnWebserviceListener() {
+                                        new WebService().returnValue(ConfirmSelectIDPActivity.this, "NDID_0003", Login.companyID+"|"+str[3]+"|"+ Login.meeting + "|" + Login.account+"|"+ finalRequestclose.reference_id+"|"+ finalRequestclose.request_id+"|"+ finalRequestclose.initial_salt+"|"+ finalRequestclose.node_id, new WebService.OnWebserviceListener() {
                                             @Override
                                             public void onReturnValue(String results2) {
                                                 Intent intent = new Intent(ConfirmSelectIDPActivity.this,WaitVerifyNdidActivity.class);
@@ -133,7 +132,7 @@ public class ConfirmSelectIDPActivity extends AppCompatActivity {
                                                     e.printStackTrace();
                                                 }
                                                 intent.putExtra("new","Y");
-                                                intent.putExtra("verify_id",finalStr[3]);
+                                                intent.putExtra("verify_id",str[3]);
                                                 startActivity(intent);
                                                 // Finishing here means Back from the waiting screen
                                                 // skips this confirmation.
