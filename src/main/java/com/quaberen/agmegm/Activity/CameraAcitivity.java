@@ -468,11 +468,10 @@ public class CameraAcitivity extends AppCompatActivity {
     }
 
     private boolean allPermissionsGranted() {
-        String[] array = this.REQUIRED_PERMISSIONS;
-        int count = array.length;
+        int count = REQUIRED_PERMISSIONS.length;
 
         for (int index = 0; index < count; ++index) {
-            String permission = array[index];
+            String permission = REQUIRED_PERMISSIONS[index];
             // 0 is PackageManager.PERMISSION_GRANTED, so any other result counts as denied.
             if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                 return false;
