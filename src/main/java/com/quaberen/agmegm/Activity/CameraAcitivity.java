@@ -1,6 +1,7 @@
 package com.quaberen.agmegm.Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -473,7 +474,7 @@ public class CameraAcitivity extends AppCompatActivity {
         for (int index = 0; index < count; ++index) {
             String permission = REQUIRED_PERMISSIONS[index];
             // 0 is PackageManager.PERMISSION_GRANTED, so any other result counts as denied.
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
