@@ -675,8 +675,7 @@ public class ClassUploadImage extends AppCompatActivity {
         matrix.postRotate(getOrientation);
 
         Bitmap rotatedCapture = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-        Bitmap photo = rotatedCapture;
-        imageView_Profile.setImageBitmap(photo);
+        imageView_Profile.setImageBitmap(rotatedCapture);
 
     }
 
@@ -743,11 +742,10 @@ public class ClassUploadImage extends AppCompatActivity {
         Matrix matrix = new Matrix();
         matrix.postRotate(getOrientation);
         Bitmap rotatedCapture = Bitmap.createBitmap(resized,0,0,resized.getWidth(),resized.getHeight(),matrix,true);
-        Bitmap photo = rotatedCapture;
 
-        imageView_Profile.setImageBitmap(photo);
+        imageView_Profile.setImageBitmap(rotatedCapture);
 
-        return photo;
+        return rotatedCapture;
     }
 
     /**
