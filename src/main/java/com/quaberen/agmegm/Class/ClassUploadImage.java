@@ -685,7 +685,7 @@ public class ClassUploadImage extends AppCompatActivity {
      * gives xScale 4.0, so the result is 1000x750. Square images are never resized, whatever their
      * size. The JPEG is encoded before rotation, so only the preview is rotated.
      */
-    public Bitmap convertBitmap(Uri selectedPath, Context image, ContentResolver contentResolver) {
+    public Bitmap convertBitmap(Uri selectedPath, Context applicationContext, ContentResolver contentResolver) {
 
         Bitmap b = null;
         try {
