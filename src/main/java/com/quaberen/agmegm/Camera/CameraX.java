@@ -129,13 +129,13 @@ public class CameraX extends AppCompatActivity implements View.OnClickListener, 
     private void setupTopBar()
     {
         //remove language and logout buttons for custom top bar
-        ImageButton btnBack = findViewById(R.id.btnLanguage);
+        ImageButton btnLanguage = findViewById(R.id.btnLanguage);
         ImageButton btnLogout = findViewById(R.id.btnLogout);
         // Both buttons are removed through btnLanguage's parent, so the layouts must keep
         // btnLogout in that same parent.
-        ViewGroup approverListBottomBar = (ViewGroup) btnBack.getParent();
-        approverListBottomBar.removeView(btnBack);
-        approverListBottomBar.removeView(btnLogout);
+        ViewGroup topBar = (ViewGroup) btnLanguage.getParent();
+        topBar.removeView(btnLanguage);
+        topBar.removeView(btnLogout);
 
         txtHead = findViewById(R.id.txtHead);
         //custom --> back
