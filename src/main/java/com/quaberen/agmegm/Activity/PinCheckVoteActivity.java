@@ -191,7 +191,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Presses past 6 digits are dropped, but the repaint and check still run.
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "1";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -201,7 +201,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
         btn_numpad_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "2";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -211,7 +211,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
         btn_numpad_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "3";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -221,7 +221,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
         btn_numpad_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "4";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -231,7 +231,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
         btn_numpad_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "5";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -241,7 +241,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
         btn_numpad_6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "6";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -251,7 +251,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
         btn_numpad_7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "7";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -261,7 +261,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
         btn_numpad_8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "8";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -271,7 +271,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
         btn_numpad_9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "9";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -281,7 +281,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
         btn_numpad_0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pinCreate.length()<6){
+                if(pinCreate.length()<maxEdtPincode){
                     pinCreate = pinCreate + "0";
                 }
                 PinCheckVoteActivity.this.checkPin(v);
@@ -325,7 +325,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
 
         // Every circle is reset to gray first, then the first pinLength are tinted. For example,
         // "12" tints circles 0 and 1 and leaves 2 to 5 gray.
-        if (pinLength < 6) {
+        if (pinLength < maxEdtPincode) {
 
             for (int i = 0; i < maxEdtPincode; i++) {
 
@@ -335,7 +335,7 @@ public class PinCheckVoteActivity extends AppCompatActivity {
                     PinCheckVoteActivity.this.setColorPin(i);
                 }
             }
-        }else if(pinCreate.length() == 6) {
+        }else if(pinCreate.length() == maxEdtPincode) {
 
             // A full 6-digit entry is compared with the PIN captured in onCreate. The entry holds
             // only digits, so ignoring case changes nothing.
