@@ -84,14 +84,14 @@ public class ProxyDirectVerifyActivity extends AppCompatActivity {
         String name = Login.listLoginProxy.get(0).getAccount();
         txt_nameShareholder.setText(name);
 
-        String Experiment_name = Login.detailMeeting.getMeeting_name_en();
+        String meetingName = Login.detailMeeting.getMeeting_name_en();
         if (Login.Lang.equals("TH"))
-            Experiment_name = Login.detailMeeting.getMeeting_name_th();
+            meetingName = Login.detailMeeting.getMeeting_name_th();
         // If the English meeting name is null, the Thai name is used, so a Thai-only meeting still
         // shows a title.
-        if (Experiment_name == null)
-            Experiment_name = Login.detailMeeting.getMeeting_name_th();
-            txt_meeting.setText(Experiment_name);
+        if (meetingName == null)
+            meetingName = Login.detailMeeting.getMeeting_name_th();
+            txt_meeting.setText(meetingName);
 
 
         // When share_num is not empty it must parse as a double, or onCreate throws.
