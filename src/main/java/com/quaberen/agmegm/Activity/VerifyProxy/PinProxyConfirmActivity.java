@@ -476,9 +476,9 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                                     }
                                 }
                             }
-                            Intent intentTest = new Intent(PinProxyConfirmActivity.this, SendProxySuccessActivity.class);
-                            intentTest.putExtra("msg", strMsg);
-                            startActivity(intentTest);
+                            Intent intent = new Intent(PinProxyConfirmActivity.this, SendProxySuccessActivity.class);
+                            intent.putExtra("msg", strMsg);
+                            startActivity(intent);
                             finish();
                             ((Activity) VerifyProxyBoard.context).finish();
                             Log.e("LogError", "ConfirmPincodeProxy : " + strMsg);
@@ -619,9 +619,9 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
                                     }
                                 }
                             }
-                            Intent intentTest = new Intent(PinProxyConfirmActivity.this, SendProxySuccessActivity.class);
-                            intentTest.putExtra("msg", strMsg);
-                            startActivity(intentTest);
+                            Intent intent = new Intent(PinProxyConfirmActivity.this, SendProxySuccessActivity.class);
+                            intent.putExtra("msg", strMsg);
+                            startActivity(intent);
                             finish();
                             if (VerifyProxyAnathor.context != null) {
                                 ((Activity) VerifyProxyAnathor.context).finish();
