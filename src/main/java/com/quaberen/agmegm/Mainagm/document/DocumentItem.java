@@ -50,11 +50,11 @@ public class DocumentItem {
 
             // SIZE is in bytes. For example, 3,145,728 bytes gives 3072 for KB and 3.0 for MB.
             if (unit == SizeUnit.KB) {
-                return (float) returnCursor.getFloat(returnCursor.getColumnIndex(OpenableColumns.SIZE)) / 1024;
+                return returnCursor.getFloat(returnCursor.getColumnIndex(OpenableColumns.SIZE)) / 1024;
             } else if (unit == SizeUnit.MB) {
-                return (float) returnCursor.getFloat(returnCursor.getColumnIndex(OpenableColumns.SIZE)) / (1024 * 1024);
+                return returnCursor.getFloat(returnCursor.getColumnIndex(OpenableColumns.SIZE)) / (1024 * 1024);
             } else {
-                return (float) returnCursor.getFloat(returnCursor.getColumnIndex(OpenableColumns.SIZE));
+                return returnCursor.getFloat(returnCursor.getColumnIndex(OpenableColumns.SIZE));
             }
         }
     }
