@@ -45,8 +45,8 @@ public class EndConversationDialog extends Dialog implements SetupLanguage {
         // attaches the layout.
         initial();
         setContentView(dialogView);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background is visible.
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        // The ColorDrawable is fully transparent, so only the layout's own background is visible.
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**

@@ -75,7 +75,7 @@ public class EndMeetingDialog extends Dialog {
 
         initial();
         setContentView(dialogView);
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void initial() {

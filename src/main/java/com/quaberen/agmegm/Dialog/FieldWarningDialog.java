@@ -2,6 +2,7 @@ package com.quaberen.agmegm.Dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class FieldWarningDialog extends Dialog {
 
         // The content is attached only after every view is configured.
         setContentView(dialogView);
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setMessage(String message) {

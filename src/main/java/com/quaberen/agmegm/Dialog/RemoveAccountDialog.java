@@ -1,6 +1,7 @@
 package com.quaberen.agmegm.Dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -81,8 +82,8 @@ public class RemoveAccountDialog extends Dialog {
         }
 
         setContentView(dialogView);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background is visible.
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        // The ColorDrawable is fully transparent, so only the layout's own background is visible.
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The outer margin is 35 dp on each side, against 30 dp for the title and remark.
         size = Convert.dipToPx(getContext(), 35);

@@ -1,6 +1,7 @@
 package com.quaberen.agmegm.Dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class SuccessDialog extends Dialog implements SetupLanguage {
 
         setContentView(dialog);
         // Transparent window background, so only the layout's own shape shows.
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

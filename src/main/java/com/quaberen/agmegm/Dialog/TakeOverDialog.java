@@ -121,7 +121,7 @@ public class TakeOverDialog extends Dialog implements SetupLanguage {
         setupButton();
         setLanguage(Language.currentLanguage);
         setContentView(dialogView);
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void initial() {

@@ -54,7 +54,7 @@ public class UnableAddProxyDialog extends Dialog {
         });
 
         setContentView(dialogView);
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
