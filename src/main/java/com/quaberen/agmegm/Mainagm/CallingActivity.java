@@ -1023,15 +1023,15 @@ public class CallingActivity extends AppCompatActivity {
     /**
      * Static entry point that reaches the current instance through context and tears the call down
      * on its UI thread. Fields are copied to locals and nulled before anything is released, so
-     * code running afterwards sees null instead of a released renderer. rfull holds the small
+     * code running afterwards sees null instead of a released renderer. rsmall holds the small
      * renderer, which is where the local stream is attached.
      */
     public static void closeCall() {
         if(context != null) {
             ((CallingActivity) context).runOnUiThread(() -> {
 
-                SurfaceViewRenderer rfull = ((CallingActivity) context).smallRenderer;
-                SurfaceViewRenderer rsmall = ((CallingActivity) context).fullRenderer;
+                SurfaceViewRenderer rsmall = ((CallingActivity) context).smallRenderer;
+                SurfaceViewRenderer rfull = ((CallingActivity) context).fullRenderer;
                 LocalStream l = ((CallingActivity) context).localStream;
                 OwtVideoCapturer capturer = ((CallingActivity) context).capturer;
 
@@ -1043,9 +1043,9 @@ public class CallingActivity extends AppCompatActivity {
 
                 // Detach before release, and stop the capturer before disposing the stream that
                 // uses it.
-                if (rfull != null && l != null) l.detach(rfull);
-                if (rsmall != null) rsmall.release();
+                if (rsmall != null && l != null) l.detach(rsmall);
                 if (rfull != null) rfull.release();
+                if (rsmall != null) rsmall.release();
                 if (capturer != null) {
                     capturer.stopCapture();
                     capturer.dispose();
