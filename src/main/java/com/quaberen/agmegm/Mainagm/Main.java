@@ -774,8 +774,7 @@ public class Main extends ActivityAGM implements View.OnClickListener {
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (result.getResultCode() == Activity.RESULT_OK) {
-                        SharedPreferences intent = this.sharedPreferences;
-                        String btype64 = intent.getString("image_signature", "");
+                        String btype64 = sharedPreferences.getString("image_signature", "");
                         DialogUtil.showLoading(this);
 
                         String api = "";
