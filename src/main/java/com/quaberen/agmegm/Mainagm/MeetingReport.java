@@ -160,15 +160,15 @@ public class MeetingReport extends AppCompatActivity implements SetupLanguage, V
         // On success, the result text becomes config_report and goes into the shareholderonline
         // query value. The "all" report is then selected as the default. On failure, only a
         // SessionException opens TakeOverDialog; any other error just closes the loading dialog.
-        WebService.getStatusShareholderOnline(meeting_id, new WebService.OnResultListener((url) -> {
-            config_report = url.toString();
+        WebService.getStatusShareholderOnline(meeting_id, new WebService.OnResultListener((result) -> {
+            config_report = result.toString();
             DialogUtil.closeLoading();
             if (wv != null)
                 onClick(btn_all_meeting);
-        }, (url) -> {
+        }, (e) -> {
             DialogUtil.closeLoading();
             String accountId = sharedPreferences.getString("account_id","");
-            if (url instanceof SessionException)
+            if (e instanceof SessionException)
                 new TakeOverDialog(this, accountId, meeting_id).show();
         }));
     }

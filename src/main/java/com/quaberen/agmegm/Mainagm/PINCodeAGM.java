@@ -116,11 +116,11 @@ public class PINCodeAGM extends ActivityAGM implements SetupLanguage {
             DialogUtil.showLoading(this);
             WebService.sendDataDirectProxy(meeting_id, account_id, company_id, participant_id,
                     email, proxy_user_id, resultPIN, type_proxy, new WebService.OnResultListener(
-                            (url) -> {
+                            (result) -> {
                                 // The response is pipe-separated: status in [0] ("1" means
                                 // accepted), Thai text in [1], English text in [2]. For example,
                                 // "1|th|en" shows "th" under Thai and "en" otherwise.
-                                String[] data = url.toString().split("\\|");
+                                String[] data = result.toString().split("\\|");
 
                                 if (data[0].equals("1")) {
                                     // ProxyFragment.isUpdate is set before leaving this screen.
@@ -154,9 +154,9 @@ public class PINCodeAGM extends ActivityAGM implements SetupLanguage {
                                     }
                                     builder.create().show();
                                 }
-                            }, (url) -> {
+                            }, (e) -> {
                                 DialogUtil.closeLoading();
-                                if (url instanceof SessionException)
+                                if (e instanceof SessionException)
                                     new TakeOverDialog(this, account_id, meeting_id).show();
                             }
                     )
