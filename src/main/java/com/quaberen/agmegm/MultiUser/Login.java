@@ -342,13 +342,13 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
     }
 
     /**
-     * The parameter has the same name as the field, so inside this method the name means the
-     * scanned code. loginShareholderOrCoOwner still reads the field.
+     * barcode is the scanned code. loginShareholderOrCoOwner still reads the
+     * register_type_mobile_id field.
      */
-    private void barcodeLogin(String register_type_mobile_id) {
+    private void barcodeLogin(String barcode) {
         analytics.logLoginEvent(this, "TYPE_BARCODE");
         DialogUtil.showLoading(this);
-        WebService.barcodeLogin(register_type_mobile_id, company_id, symbol,
+        WebService.barcodeLogin(barcode, company_id, symbol,
                 new WebService.OnResultListener(response -> loginShareholderOrCoOwner((ShareHolder) response)));
     }
 
