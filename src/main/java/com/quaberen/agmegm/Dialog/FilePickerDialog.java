@@ -1,5 +1,6 @@
 package com.quaberen.agmegm.Dialog;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -56,8 +57,8 @@ public class FilePickerDialog extends DialogFragment {
     private static final String useCaseKey = "camera_use_case";
     private static final String multipleFileKey = "multiple_file";
     private static final String fileTypeKeyKey = "file_type";
-    public static final String[] REQUEST_PERMISSION = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.READ_MEDIA_IMAGES"};
+    public static final String[] REQUEST_PERMISSION = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_MEDIA_IMAGES};
     public static final String galleryDirName = "/gallery";
     public static final String pdfDirName = "/pdf";
     /**

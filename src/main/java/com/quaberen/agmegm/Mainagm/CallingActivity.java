@@ -104,7 +104,7 @@ public class CallingActivity extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     private String meeting_id;
 
-    private final IntentFilter intentFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+    private final IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 
     public static boolean bEndCall;
     private BroadcastReceiver myNoisyAudioStreamReceiver;
