@@ -1364,7 +1364,7 @@ public class AdapterAgenda extends ArrayAdapter {
 						holder.ln_group_sub_agenda.setOrientation(LinearLayout.VERTICAL);
 						holder.ln_group_sub_agenda.setPadding(10, 5, 10, 0);
 
-						final ClassListSubAgenda subAgenda = (ClassListSubAgenda) agenda.getListSubAgenda().get(y);
+						final ClassListSubAgenda subAgenda = agenda.getListSubAgenda().get(y);
 
 						holder.agenda_sub_name = new TextView(context);
 						String agenda_sub_nameTH = subAgenda.getAgenda_title_th(),
@@ -1578,7 +1578,7 @@ public class AdapterAgenda extends ArrayAdapter {
 						holder.ln_group_sub_agenda.setOrientation(LinearLayout.VERTICAL);
 						holder.ln_group_sub_agenda.setPadding(10, 5, 10, 0);
 
-						final ClassListSubAgenda subAgenda = (ClassListSubAgenda) agenda.getListSubAgenda().get(y);
+						final ClassListSubAgenda subAgenda = agenda.getListSubAgenda().get(y);
 
 						holder.agenda_sub_name = new TextView(context);
 						String agenda_sub_nameTH = subAgenda.getAgenda_title_th(),
@@ -1974,7 +1974,7 @@ public class AdapterAgenda extends ArrayAdapter {
 					holder.ln_group_sub_agenda.setOrientation(LinearLayout.VERTICAL);
 					holder.ln_group_sub_agenda.setPadding(10, 5, 10, 5);
 
-					final ClassListSubAgenda subAgenda = (ClassListSubAgenda) agenda.getListSubAgenda().get(y);
+					final ClassListSubAgenda subAgenda = agenda.getListSubAgenda().get(y);
 
 					holder.agenda_sub_name = new TextView(context);
 					String agenda_sub_nameTH = subAgenda.getAgenda_title_th(),
@@ -2688,7 +2688,7 @@ public class AdapterAgenda extends ArrayAdapter {
         }
 
         calDate.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
-        String monthName  = (String)calDate.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
+        String monthName  = calDate.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
         // Buddhist era year
         String year       = String.valueOf(Integer.valueOf(calDate.get(Calendar.YEAR))+543);
         String hour       = String.valueOf(calDate.get(Calendar.HOUR_OF_DAY));
