@@ -511,7 +511,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                                     Set<String> image_keys = ProxyVoteDocumentFragment.imageMap != null ? ProxyVoteDocumentFragment.imageMap.keySet() : new HashSet<>();
 
                                     for (String key : image_keys) {
-                                        imageMap.put(key, (String) ProxyVoteDocumentFragment.imageMap.get(key));
+                                        imageMap.put(key, ProxyVoteDocumentFragment.imageMap.get(key));
                                     }
 
                                     DialogUtil.showLoading(this);
