@@ -80,7 +80,7 @@ public class AdapterHeaderReportListOne extends BaseAdapter {
             holder = (AdapterReportListOne.ViewHolder) convertView.getTag();
         }
 
-        ClassHeaderReportListOne hd = (ClassHeaderReportListOne) list_header.get(position);
+        ClassHeaderReportListOne hd = list_header.get(position);
 
         // toString is called on each field, so a null field throws here.
         holder.sTypename.setText(hd.getHeaderTypename().toString());

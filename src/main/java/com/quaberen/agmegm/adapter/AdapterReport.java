@@ -34,7 +34,7 @@ public class AdapterReport extends ArrayAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        ClassReportAgenda cag = (ClassReportAgenda) list_report.get(position);
+        ClassReportAgenda cag = list_report.get(position);
 
         return convertView;
     }

@@ -82,7 +82,7 @@ public class AdapterReportListAgenda extends BaseAdapter {
 		}
 	
 		// toString is called on each field below, so a null field throws.
-		ClassReportListAgenda pro = (ClassReportListAgenda) productList.get(position);
+		ClassReportListAgenda pro = productList.get(position);
 
         holder.sTypename.setText(pro.getsTypename().toString());
 		holder.sNumPersons.setText(pro.getsNumPersons().toString());
