@@ -168,7 +168,7 @@ public class VerifyStatus extends ActivityAGM implements View.OnClickListener {
 
         txtSendProxyName = (TextView) findViewById(R.id.txtSendProxyName);
         txtLabelReceiveProxy = (TextView) findViewById(R.id.txtLabelReceiveProxy);
-        txtTel = (TextView) (TextView) findViewById(R.id.txtTel);
+        txtTel = (TextView) findViewById(R.id.txtTel);
 
         btnLanguage = (ImageButton) findViewById(R.id.btnLanguage);
         btnLanguage.setOnClickListener(this);
