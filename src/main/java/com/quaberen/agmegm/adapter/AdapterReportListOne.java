@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,10 +119,9 @@ public class AdapterReportListOne extends BaseAdapter {
             holder.sNumPersons.setTypeface(Typeface.DEFAULT_BOLD);
             holder.sSumShare.setTypeface(Typeface.DEFAULT_BOLD);
 
-            // 0x11 is Gravity.CENTER (CENTER_VERTICAL 0x10 | CENTER_HORIZONTAL 0x01).
-            holder.sTypename.setGravity(0x11);
-            holder.sNumPersons.setGravity(0x11);
-            holder.sSumShare.setGravity(0x11);
+            holder.sTypename.setGravity(Gravity.CENTER);
+            holder.sNumPersons.setGravity(Gravity.CENTER);
+            holder.sSumShare.setGravity(Gravity.CENTER);
 
             holder.sTypename.setTextColor(Color.WHITE);
             holder.sNumPersons.setTextColor(Color.WHITE);
