@@ -93,7 +93,7 @@ public class AgendaObserveRecycleAdapter  extends RecyclerView.Adapter<AgendaObs
         // agendaObserves.get(2); without one it reads get(3).
         int colIndex = headerView != null ? position -1 : position;
 
-        if(position == -1) return;
+        if(position == RecyclerView.NO_POSITION) return;
 
         if(type == OBSERVE){
             ViewHolder1 holder1 = (ViewHolder1) viewHolder;
