@@ -293,7 +293,7 @@ public class VerifyIdentity extends ActivityAGM implements StepView.OnStepChange
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 102 is forwarded, passing ImageSourceDialog's request code on.
-        if(requestCode == 102){
+        if(requestCode == ImageSourceDialog.REQUEST_PERMISSION_CODE){
             Utility.permissionGranted(this, ImageSourceDialog.REQUEST_PERMISSION);
         }
     }
