@@ -761,8 +761,7 @@ public class PhoneOTP extends ActivityAGM implements View.OnClickListener {
                         String signature = verifyInfoSharedPreferences.getString("signature", "");
                         String register_after_kyc = verifyInfoSharedPreferences.getString("register_after_kyc", "");
 
-                        String response1 = value2;
-                        String[] responseArr1 = response1.split("\\|");
+                        String[] responseArr1 = value2.split("\\|");
 
                         String verifyID = responseArr1[responseArr1.length - 1];
 
