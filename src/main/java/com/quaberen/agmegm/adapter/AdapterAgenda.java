@@ -1409,25 +1409,21 @@ public class AdapterAgenda extends ArrayAdapter {
 							radioButton.setButtonTintList(new ColorStateList(states, colors));
 							radioButton.invalidate();
 
-							final boolean finalEnd_vote_subAgenda = end_vote_subAgenda;
-							final String finalStatus_vote_subagenda_online = status_vote_subagenda_online;
-							final RadioGroup finalRadioGroup = radioGroup;
-
 							radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 								@Override
 								public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
 									// Both clauses reduce to a status other than "N"; the end flag
 									// makes no difference.
-									if ((!finalEnd_vote_subAgenda && !finalStatus_vote_subagenda_online.equals("N")) ||
-											(finalEnd_vote_subAgenda && !finalStatus_vote_subagenda_online.equals("N"))) {
+									if ((!end_vote_subAgenda && !status_vote_subagenda_online.equals("N")) ||
+											(end_vote_subAgenda && !status_vote_subagenda_online.equals("N"))) {
 
 										Main.bReloadAgenda = false;
 
 										// The tapped button is unchecked at once. It shows as
 										// selected only when it is the saved ranking choice or the
 										// user confirms the vote.
-										finalRadioGroup.clearCheck();
+										radioGroup.clearCheck();
 										radioButton.setChecked(false);
 
 										if (Login.StatusVerify.equals("A")) {
@@ -1435,7 +1431,7 @@ public class AdapterAgenda extends ArrayAdapter {
 												if (!Login.Status_HasProxy.equals("Y")) {
 													if (agenda.getStart_vote_online().equals("Y")) {
 														if (subAgenda.getChoose_vote_ranking().equals("Y")) {
-															finalRadioGroup.clearCheck();
+															radioGroup.clearCheck();
 															radioButton.setChecked(true);
 														} else if (!bShow) {
 															if (Login.Config_skip_pin_vote.equals("N")) {
@@ -1471,11 +1467,11 @@ public class AdapterAgenda extends ArrayAdapter {
 																cancel.setOnClickListener(new View.OnClickListener() {
 																	@Override
 																	public void onClick(View view) {
-																		finalRadioGroup.getCheckedRadioButtonId();
+																		radioGroup.getCheckedRadioButtonId();
 
 																		// Cancel unchecks every radio button in the group.
-																		for (int i = 0; i < finalRadioGroup.getChildCount(); i++) {
-																			((RadioButton) finalRadioGroup.getChildAt(i)).setChecked(false);
+																		for (int i = 0; i < radioGroup.getChildCount(); i++) {
+																			((RadioButton) radioGroup.getChildAt(i)).setChecked(false);
 																		}
 
 																		dialog.dismiss();
@@ -1487,12 +1483,12 @@ public class AdapterAgenda extends ArrayAdapter {
 																confirm.setOnClickListener(new View.OnClickListener() {
 																	@Override
 																	public void onClick(View view) {
-																		finalRadioGroup.getCheckedRadioButtonId();
+																		radioGroup.getCheckedRadioButtonId();
 																		dialog.dismiss();
 
 																		Fragment_Agenda.progressBarVoting.setVisibility(View.VISIBLE);
 
-																		finalRadioGroup.clearCheck();
+																		radioGroup.clearCheck();
 
 																		// update UI
 																		radioButton.setChecked(true);
@@ -1513,11 +1509,11 @@ public class AdapterAgenda extends ArrayAdapter {
 															}
 														} else {
 															// Keep only the previously checked choice
-															int checkedRadioButtonId = finalRadioGroup.getCheckedRadioButtonId();
-															for (int i = 0; i < finalRadioGroup.getChildCount(); i++) {
-																((RadioButton) finalRadioGroup.getChildAt(i)).setChecked(false);
-																if (checkedRadioButtonId == finalRadioGroup.getChildAt(i).getId()) {
-																	((RadioButton) finalRadioGroup.getChildAt(i)).setChecked(true);
+															int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
+															for (int i = 0; i < radioGroup.getChildCount(); i++) {
+																((RadioButton) radioGroup.getChildAt(i)).setChecked(false);
+																if (checkedRadioButtonId == radioGroup.getChildAt(i).getId()) {
+																	((RadioButton) radioGroup.getChildAt(i)).setChecked(true);
 																}
 															}
 														}
@@ -1527,7 +1523,7 @@ public class AdapterAgenda extends ArrayAdapter {
 												}
 											} else {
 												// ID Card
-												finalRadioGroup.clearCheck();
+												radioGroup.clearCheck();
 												radioButton.setChecked(false);
 												CheckRegisterAgenda();
 											}
@@ -1537,7 +1533,7 @@ public class AdapterAgenda extends ArrayAdapter {
 										// read-only. The saved choice is checked again and any
 										// other tap is undone.
 										if (subAgenda.getChoose_vote_ranking().equals("Y")) {
-											finalRadioGroup.clearCheck();
+											radioGroup.clearCheck();
 											radioButton.setChecked(true);
 										} else {
 											radioButton.setChecked(false);
@@ -1621,16 +1617,13 @@ public class AdapterAgenda extends ArrayAdapter {
 							holder.ln_sub_group_vote.addView(holder.img_vote);
 							holder.ln_sub_group_vote.addView(holder.main_vote);
 
-							final boolean finalEnd_vote_subAgenda = end_vote_subAgenda;
-							final String finalStatus_vote_subagenda_online = status_vote_subagenda_online;
-
 							holder.img_vote.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
 									// As in the radio path, this condition reduces to a status
 									// other than "N".
-									if ((!finalEnd_vote_subAgenda && !finalStatus_vote_subagenda_online.equals("N")) ||
-											(finalEnd_vote_subAgenda && !finalStatus_vote_subagenda_online.equals("N"))) {
+									if ((!end_vote_subAgenda && !status_vote_subagenda_online.equals("N")) ||
+											(end_vote_subAgenda && !status_vote_subagenda_online.equals("N"))) {
 
 										Main.bReloadAgenda = false;
 
