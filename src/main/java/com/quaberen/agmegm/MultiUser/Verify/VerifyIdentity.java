@@ -253,8 +253,8 @@ public class VerifyIdentity extends ActivityAGM implements StepView.OnStepChange
      */
     private void submitVerify(){
         DialogUtil.showLoading(this);
-        String internal_user_code = sharedPreferences.getString("meeting_id", "");
-        WebService webService = new WebService(this, "40011", internal_user_code);
+        String meeting_id = sharedPreferences.getString("meeting_id", "");
+        WebService webService = new WebService(this, "40011", meeting_id);
         webService.setOnWebserviceListener(results -> {
             // Expects a "List" object holding "register_after_kyc" and "signature". A missing key
             // makes Gson's get return null and the chained call throw.
