@@ -35,8 +35,8 @@ public class VerifyStatus extends ActivityAGM {
         initialBinding();
         initial();
         GlobalData.mContext = VerifyStatus.this;
-        SharedPreferences verifyWebPage = this.getSharedPreferences("saveLogin", MODE_PRIVATE);
-        SharedPreferences.Editor editor = verifyWebPage.edit();
+        SharedPreferences saveLogin = this.getSharedPreferences("saveLogin", MODE_PRIVATE);
+        SharedPreferences.Editor editor = saveLogin.edit();
         // Set to true on every creation of this screen.
         editor.putBoolean("auto_login",true);
         editor.apply();
