@@ -119,10 +119,10 @@ public class IDCard extends FragmentAGM implements FilePickerDialog.OnFileResult
     /**
      * A null bitmap leaves the view unchanged.
      */
-    public void setPreview(Bitmap filepath) {
-        if (filepath != null) {
+    public void setPreview(Bitmap bitmap) {
+        if (bitmap != null) {
             backgroundHint.setVisibility(View.GONE);
-            imgPreview.setImageBitmap(filepath);
+            imgPreview.setImageBitmap(bitmap);
             txtDescription.setVisibility(View.GONE);
             btnReTakePhoto.setVisibility(View.VISIBLE);
         }
