@@ -479,8 +479,8 @@ public class ProxyDocumentFragment extends FragmentAGM implements SetupLanguage,
                             // file. An encrypted PDF resets the preview, clears the flag and
                             // clears the stored path.
                             if (FilePickerDialog.isPdfEncrypted(requireContext(), Uri.fromFile(file))) {
-                                boolean displayLanguage = Language.currentLanguage == Language.Languages.TH;
-                                int messageId = displayLanguage ? R.string.dialog_uploadfile_encrypted_th : R.string.dialog_uploadfile_encrypted_en;
+                                boolean isThai = Language.currentLanguage == Language.Languages.TH;
+                                int messageId = isThai ? R.string.dialog_uploadfile_encrypted_th : R.string.dialog_uploadfile_encrypted_en;
                                 Toast.makeText(requireContext(), messageId, Toast.LENGTH_LONG).show();
                                 setProxyPreview((String) null);
                                 isProxyIDCardCopy = false;
