@@ -291,7 +291,7 @@ public class ActivityAGM extends AppCompatActivity implements NetworkChangeRecei
                 ClipData.Item item1 = clip.getItemAt(0);
                 String text = item1.getText().toString();
                 ed.setText(text);
-                Crashlytics.setContextMenu(this, true, "paste", account_id, (String)this.copyPasteContextMenuViews.get(v));
+                Crashlytics.setContextMenu(this, true, "paste", account_id, this.copyPasteContextMenuViews.get(v));
                 return true;
             });
             // Paste is enabled only when the clipboard holds a plain-text clip.
