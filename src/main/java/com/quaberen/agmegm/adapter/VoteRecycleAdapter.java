@@ -1350,7 +1350,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
                             }
                         }
 
-                        onChoiceClickListener.onChoiceClick((CompoundButton) compoundButton, agenda);
+                        onChoiceClickListener.onChoiceClick(compoundButton, agenda);
                     }
                 };
 
@@ -1552,7 +1552,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
                         }
                     }
 
-                    onChoiceClickListener.onChoiceClick((CompoundButton) compoundButton, agenda);
+                    onChoiceClickListener.onChoiceClick(compoundButton, agenda);
                 }
             };
 
