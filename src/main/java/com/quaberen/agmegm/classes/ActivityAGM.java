@@ -166,7 +166,7 @@ public class ActivityAGM extends AppCompatActivity implements NetworkChangeRecei
             this.startActivity(intent);
             this.finish();
         } else {
-            SharedPreferences pref = this.getSharedPreferences("AGM", 0);
+            SharedPreferences pref = this.getSharedPreferences("AGM", Context.MODE_PRIVATE);
             pref.getString("meeting_id", "");
             pref.getString("account_id", "");
             pref.getString("login_type", "");
@@ -180,8 +180,8 @@ public class ActivityAGM extends AppCompatActivity implements NetworkChangeRecei
      * Missing values are passed on as empty strings.
      */
     public void logout() {
-        SharedPreferences pref = this.getSharedPreferences("AGM", 0);
-        SharedPreferences p = this.getSharedPreferences("observe", 0);
+        SharedPreferences pref = this.getSharedPreferences("AGM", Context.MODE_PRIVATE);
+        SharedPreferences p = this.getSharedPreferences("observe", Context.MODE_PRIVATE);
         String meeting_id = pref.getString("meeting_id", "");
         String account_id = pref.getString("account_id", "");
         String type = pref.getString("login_type", "");
@@ -267,9 +267,9 @@ public class ActivityAGM extends AppCompatActivity implements NetworkChangeRecei
         // views may be registered.
         if (this.copyPasteContextMenuViews != null && this.copyPasteContextMenuViews.containsKey(v)) {
             EditText ed = (EditText)v;
-            String account_id = this.getSharedPreferences("AGM", 0).getString("account_id", "");
+            String account_id = this.getSharedPreferences("AGM", Context.MODE_PRIVATE).getString("account_id", "");
             MenuInflater inflater = this.getMenuInflater();
-            ClipboardManager clipboard = (ClipboardManager)this.getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager)this.getSystemService(Context.CLIPBOARD_SERVICE);
             if (Language.currentLanguage == Language.Languages.TH) {
                 inflater.inflate(R.menu.copy_past_menu_th, menu);
             } else {
