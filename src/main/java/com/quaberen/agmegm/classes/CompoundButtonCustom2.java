@@ -22,7 +22,7 @@ public class CompoundButtonCustom2 {
     public CompoundButtonCustom2(CompoundButton button) {
         this.context = button.getContext();
         this.button = button;
-        if (button.getId() == -1) {
+        if (button.getId() == View.NO_ID) {
             button.setId(View.generateViewId());
         }
 
@@ -53,20 +53,19 @@ public class CompoundButtonCustom2 {
         // Both colours must be parseable. The button must already have background and
         // compound-drawable tint lists, whose unchecked and disabled colours are reused.
         Color _color_theme_sub = Color.valueOf(Color.parseColor(color_theme_sub));
-        // 16842912 and 16842910 are android.R.attr.state_checked and state_enabled; a negative
-        // value matches when that state is absent.
-        int unCheck = this.button.getBackgroundTintList().getColorForState(new int[]{16842910}, -1);
-        int disable = this.button.getBackgroundTintList().getColorForState(new int[]{16842912}, -1);
+        // A negative state value matches when that state is absent.
+        int unCheck = this.button.getBackgroundTintList().getColorForState(new int[]{android.R.attr.state_enabled}, -1);
+        int disable = this.button.getBackgroundTintList().getColorForState(new int[]{android.R.attr.state_checked}, -1);
         // The first matching row wins. Checked and enabled gets color_theme_sub at 0.3 alpha, then
         // unchecked, then disabled.
-        int[][] bgTintStates = new int[][]{{16842912, 16842910}, {-16842912}, {-16842910}};
+        int[][] bgTintStates = new int[][]{{android.R.attr.state_checked, android.R.attr.state_enabled}, {-android.R.attr.state_checked}, {-android.R.attr.state_enabled}};
         int[] bgTintColors = new int[]{android.graphics.Color.argb(0.3F, _color_theme_sub.red(), _color_theme_sub.green(), _color_theme_sub.blue()), unCheck, disable};
         this.BGColorState = new ColorStateList(bgTintStates, bgTintColors);
         this.button.setBackgroundTintList(this.BGColorState);
         // SRC_OVER draws the tint over the background instead of replacing it.
         this.button.setBackgroundTintMode(PorterDuff.Mode.SRC_OVER);
-        int[] enableColorState = new int[]{16842912, 16842910};
-        int[] disColorState = new int[]{16842912, -16842910};
+        int[] enableColorState = new int[]{android.R.attr.state_checked, android.R.attr.state_enabled};
+        int[] disColorState = new int[]{android.R.attr.state_checked, -android.R.attr.state_enabled};
         int CheckButtonResource = android.graphics.Color.parseColor(this.color_theme);
         int dis = this.button.getCompoundDrawableTintList().getColorForState(disColorState, -1);
         // Disabled-checked is listed first so it wins over enabled-checked. An unchecked button
