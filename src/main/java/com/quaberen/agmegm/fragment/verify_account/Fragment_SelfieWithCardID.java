@@ -261,7 +261,7 @@ public class Fragment_SelfieWithCardID extends Fragment {
 
         // Request code 1 is CAMERA_PHOTO. The camera app has written the photo to
         // mCurrentPhotoPath.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_PHOTO) {
 
             Bitmap bitmap = getPicture(); //getpicture
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
