@@ -233,30 +233,30 @@ public class Fragment_CardID extends Fragment {
 
 
         Bitmap photoReducedSizeBitmapBounded = BitmapFactory.decodeFile(this.mCurrentPhotoPath, bmOptions);
-        int i2;
+        int scaledHeight;
         // The longer side is capped at maxSize with the aspect ratio kept. Example: 4000x3000
         // gives height round(3000 / 4.0) = 750 and width 1000. 3000x4000 gives 750x1000. A square
         // image of any size is left unscaled.
         if (photoWidth > photoHeight) {
             if (photoWidth > maxSize) {
-                i2 = Math.round(photoHeight / (((float) photoWidth) / ((float) maxSize)));
+                scaledHeight = Math.round(photoHeight / (((float) photoWidth) / ((float) maxSize)));
                 photoWidth = maxSize;
                 bScaledDown = true;
             } else {
-                i2 = photoHeight;
+                scaledHeight = photoHeight;
             }
         } else if (photoWidth >= photoHeight) {
-            i2 = photoHeight;
+            scaledHeight = photoHeight;
         } else if (photoHeight > maxSize) {
             photoWidth = Math.round(photoWidth / (((float) photoHeight) / ((float) maxSize)));
             bScaledDown = true;
-            i2 = maxSize;
+            scaledHeight = maxSize;
         } else {
-            i2 = photoHeight;
+            scaledHeight = photoHeight;
         }
         int i = photoWidth;
         if (bScaledDown) {
-            photoReducedSizeBitmapBounded = Bitmap.createScaledBitmap(photoReducedSizeBitmapBounded, i, i2, true);
+            photoReducedSizeBitmapBounded = Bitmap.createScaledBitmap(photoReducedSizeBitmapBounded, i, scaledHeight, true);
         }
 
         // Get EXIF for orientation and rotate
