@@ -84,7 +84,7 @@ public class CompoundButtonCustom {
         int bottom = 0;
         // Padding is read before the background changes, because setting a background resource
         // applies that drawable's padding. The saved values are restored at the end.
-        int CheckButtonResource = buttonView.getCompoundDrawablePadding();
+        int drawablePadding = buttonView.getCompoundDrawablePadding();
         top = buttonView.getPaddingTop();
         bottom = buttonView.getPaddingBottom();
         left = buttonView.getPaddingLeft();
@@ -100,7 +100,7 @@ public class CompoundButtonCustom {
             buttonView.setCompoundDrawablesWithIntrinsicBounds(this.unCheckDisableButtonResource, 0, 0, 0);
         }
             buttonView.setLayoutParams(llp);
-            buttonView.setCompoundDrawablePadding(CheckButtonResource);
+            buttonView.setCompoundDrawablePadding(drawablePadding);
             buttonView.setPadding(left, top, right, bottom);
 
     }
@@ -125,7 +125,7 @@ public class CompoundButtonCustom {
         int top = 0;
         int right = 0;
         int bottom = 0;
-        int CheckButtonResource = buttonView.getCompoundDrawablePadding();
+        int drawablePadding = buttonView.getCompoundDrawablePadding();
         top = buttonView.getPaddingTop();
         bottom = buttonView.getPaddingBottom();
         left = buttonView.getPaddingLeft();
@@ -155,7 +155,7 @@ public class CompoundButtonCustom {
         }
 
             buttonView.setLayoutParams(llp);
-            buttonView.setCompoundDrawablePadding(CheckButtonResource);
+            buttonView.setCompoundDrawablePadding(drawablePadding);
             buttonView.setPadding(left, top, right, bottom);
 
     }

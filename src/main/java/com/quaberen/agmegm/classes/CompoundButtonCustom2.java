@@ -66,12 +66,12 @@ public class CompoundButtonCustom2 {
         this.button.setBackgroundTintMode(PorterDuff.Mode.SRC_OVER);
         int[] enableColorState = new int[]{android.R.attr.state_checked, android.R.attr.state_enabled};
         int[] disColorState = new int[]{android.R.attr.state_checked, -android.R.attr.state_enabled};
-        int CheckButtonResource = android.graphics.Color.parseColor(this.color_theme);
+        int checkedColor = android.graphics.Color.parseColor(this.color_theme);
         int dis = this.button.getCompoundDrawableTintList().getColorForState(disColorState, -1);
         // Disabled-checked is listed first so it wins over enabled-checked. An unchecked button
         // matches neither row and gets the list's default colour.
         int[][] PropertyState = new int[][]{disColorState, enableColorState};
-        int[] PropertyColor = new int[]{dis, CheckButtonResource};
+        int[] PropertyColor = new int[]{dis, checkedColor};
         this.DrawableColorState = new ColorStateList(PropertyState, PropertyColor);
         this.button.setCompoundDrawableTintList(this.DrawableColorState);
     }
