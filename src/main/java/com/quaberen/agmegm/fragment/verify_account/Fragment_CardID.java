@@ -254,9 +254,8 @@ public class Fragment_CardID extends Fragment {
         } else {
             scaledHeight = photoHeight;
         }
-        int i = photoWidth;
         if (bScaledDown) {
-            photoReducedSizeBitmapBounded = Bitmap.createScaledBitmap(photoReducedSizeBitmapBounded, i, scaledHeight, true);
+            photoReducedSizeBitmapBounded = Bitmap.createScaledBitmap(photoReducedSizeBitmapBounded, photoWidth, scaledHeight, true);
         }
 
         // Get EXIF for orientation and rotate
