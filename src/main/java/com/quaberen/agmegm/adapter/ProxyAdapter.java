@@ -128,11 +128,10 @@ public class ProxyAdapter extends BaseAdapter {
         // this view.
         holder.txtProxyName.setText(item.name);
 
-        Holder finalHolder = holder;
         // The listener is replaced on every bind, so a recycled row reports the account_id of its
         // current item.
         holder.btnCancel.setOnClickListener(v -> {
-            if (onCancelClick != null) onCancelClick.onRemove(item.account_id, finalHolder.txtProxyName.getText().toString());
+            if (onCancelClick != null) onCancelClick.onRemove(item.account_id, holder.txtProxyName.getText().toString());
         });
 
         // Grouping commas are stripped before formatting, so "1,250" is passed on as "1250".
