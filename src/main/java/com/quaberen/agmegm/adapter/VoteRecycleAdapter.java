@@ -1452,9 +1452,9 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
                 name = "";
             }
 
-            // finalVote_id carries the single voter's register_id, or "-1" when there is not
+            // finalRegister_id carries the single voter's register_id, or "-1" when there is not
             // exactly one voter.
-            final String finalVote_id = _register_id;
+            final String finalRegister_id = _register_id;
             final String finalName = name;
             View.OnClickListener onClickListener = v -> {
                 v.setEnabled(false);
@@ -1579,7 +1579,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
             TextView textShowPoints0 = lstLayout0.findViewById(R.id.textShowPoints);
             CheckBox checkboxShowPoints0 = lstLayout0.findViewById(R.id.checkboxShowPoints);
             checkboxShowPoints0.setText(agendaAndVote.approve_name);
-            checkboxShowPoints0.setTag(new ListAgenda.ChoiceValueStore(agendaAndVote.agenda_id, agendaAndVote.agenda_sub_id, finalName, finalVote_id));
+            checkboxShowPoints0.setTag(new ListAgenda.ChoiceValueStore(agendaAndVote.agenda_id, agendaAndVote.agenda_sub_id, finalName, finalRegister_id));
             CompoundButtonCustom2 customs = new CompoundButtonCustom2(checkboxShowPoints0);
             customs.setColor(GlobalData.color_theme, GlobalData.color_theme_sub);
             if (!agendaAndVote.chooseChoices.containsKey(checkboxShowPoints0.getId())) {
@@ -1593,7 +1593,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
             TextView textShowPoints1 = lstLayout1.findViewById(R.id.textShowPoints);
             CheckBox checkboxShowPoints1 = lstLayout1.findViewById(R.id.checkboxShowPoints);
             checkboxShowPoints1.setText(agendaAndVote.disapprove_name);
-            checkboxShowPoints1.setTag(new ListAgenda.ChoiceValueStore(agendaAndVote.agenda_id, agendaAndVote.agenda_sub_id, finalName, finalVote_id));
+            checkboxShowPoints1.setTag(new ListAgenda.ChoiceValueStore(agendaAndVote.agenda_id, agendaAndVote.agenda_sub_id, finalName, finalRegister_id));
             CompoundButtonCustom2 customs1 = new CompoundButtonCustom2(checkboxShowPoints1);
             customs1.setColor(GlobalData.color_theme, GlobalData.color_theme_sub);
             if (!agendaAndVote.chooseChoices.containsKey(checkboxShowPoints1.getId())) {
@@ -1607,7 +1607,7 @@ public class VoteRecycleAdapter extends RecyclerView.Adapter {
             TextView textShowPoints2 = lstLayout2.findViewById(R.id.textShowPoints);
             CheckBox checkboxShowPoints2 = lstLayout2.findViewById(R.id.checkboxShowPoints);
             checkboxShowPoints2.setText(agendaAndVote.abstain_name);
-            checkboxShowPoints2.setTag(new ListAgenda.ChoiceValueStore(agendaAndVote.agenda_id, agendaAndVote.agenda_sub_id, finalName, finalVote_id));
+            checkboxShowPoints2.setTag(new ListAgenda.ChoiceValueStore(agendaAndVote.agenda_id, agendaAndVote.agenda_sub_id, finalName, finalRegister_id));
             CompoundButtonCustom2 customs2 = new CompoundButtonCustom2(checkboxShowPoints2);
             customs2.setColor(GlobalData.color_theme, GlobalData.color_theme_sub);
             if (!agendaAndVote.chooseChoices.containsKey(checkboxShowPoints2.getId())) {
