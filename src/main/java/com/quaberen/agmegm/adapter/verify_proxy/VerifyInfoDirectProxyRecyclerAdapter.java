@@ -106,7 +106,7 @@ public class VerifyInfoDirectProxyRecyclerAdapter extends RecyclerView.Adapter<V
      * restore the background here, which is why afterTextChanged sets bg_search before calling
      * this.
      */
-    private void checkAnswer(String toString, int position, TextView textwarning, LinearLayout li_item_box, EditText et_textbox) {
+    private void checkAnswer(String text, int position, TextView textwarning, LinearLayout li_item_box, EditText et_textbox) {
         String strFristLang = "*เบอร์โทรศัพท์ไม่ถูกต้อง";
         if(VerifyProxyDirect.listDataVerifyProxyDirect.get(position).key.equals("phone")) {
             if(VerifyProxyDirect.listDataVerifyProxyDirect.get(position).value.length() == 10) {
