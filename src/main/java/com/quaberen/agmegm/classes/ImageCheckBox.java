@@ -43,14 +43,12 @@ public class ImageCheckBox extends LinearLayout {
     private void init(AttributeSet attr) {
         TypedArray att = getContext().getTheme().obtainStyledAttributes(attr, R.styleable.ImageCheckBox, 0, 0);
 
-        // Attributes are read by index within R.styleable.ImageCheckBox, so reordering the
-        // declaration changes what each line reads. The text attribute must be present for
-        // toString.
-        text = att.getText(1).toString();
-        textSize = att.getDimensionPixelSize(0, 0);
-        fontFamilyId = att.getResourceId(2, 0);
-        checkDrawableId = att.getResourceId(3, 0);
-        unCheckDrawableId = att.getResourceId(4, 0);
+        // The text attribute must be present for toString.
+        text = att.getText(R.styleable.ImageCheckBox_android_text).toString();
+        textSize = att.getDimensionPixelSize(R.styleable.ImageCheckBox_android_textSize, 0);
+        fontFamilyId = att.getResourceId(R.styleable.ImageCheckBox_android_fontFamily, 0);
+        checkDrawableId = att.getResourceId(R.styleable.ImageCheckBox_checkDrawable, 0);
+        unCheckDrawableId = att.getResourceId(R.styleable.ImageCheckBox_uncheckDrawable, 0);
         // The TypedArray is released here and must not be read afterwards.
         att.recycle();
 
