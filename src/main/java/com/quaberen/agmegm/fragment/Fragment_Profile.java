@@ -557,7 +557,7 @@ public class Fragment_Profile extends Fragment{
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (ClassUploadImage.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, context)) {
                                         galleryIntent();
                                     } else {
@@ -570,7 +570,7 @@ public class Fragment_Profile extends Fragment{
                                 }
                                 break;
                             case 1:
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (ClassUploadImage.checkPermission(Manifest.permission.CAMERA, context)) {
                                         dispatchTakePictureIntent();
                                     } else {
