@@ -72,7 +72,6 @@ import com.quaberen.agmegm.Activity.PlayVideo.VideoViewPlayActivity;
 import com.quaberen.agmegm.Mainagm.YoutubeVideoPlayActivity;
 import com.quaberen.agmegm.Class.ClassDetailLive;
 import com.quaberen.agmegm.Class.ClassUploadImage;
-import com.quaberen.agmegm.Class.ClassUserProxy;
 import com.quaberen.agmegm.Global.FN;
 import com.quaberen.agmegm.R;
 import com.quaberen.agmegm.fragment.Fragment_Agenda;
@@ -883,7 +882,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                 meeting = prefs.getString("Meeting", "");
                 // User "2" takes the first proxy of the list. An empty list throws here and the
                 // rest of the setup is skipped by the outer catch.
-                Login.Proxy_id = ((ClassUserProxy) LoadData.getList_proxy(companyID, meeting, account, "2").get(0)).getUser_proxy_id();
+                Login.Proxy_id = LoadData.getList_proxy(companyID, meeting, account, "2").get(0).getUser_proxy_id();
                 acc_proxy = account;
                 register = prefs.getString("Register", "");
             } else if (User.equals("3")) {

@@ -82,7 +82,7 @@ public class Fragment_Direct_Form_Vote extends Fragment {
         try {
             // Inflate the layout for this fragment
             view = inflater.inflate(R.layout.fragment_direcrt_form_vote,container, false);
-            context = (Context)getContext();
+            context = getContext();
             li_show_img = (LinearLayout)view.findViewById(R.id.li_show_img);
             li_show_img.setVisibility(View.GONE);
             img_preview =(ImageView)view.findViewById(R.id.img_preview);
