@@ -2460,7 +2460,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
             // Returns after asking; the call flow does not go on in this pass even if the user
             // grants everything.
             if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, permissions, 10022);
+                ActivityCompat.requestPermissions(this, permissions, OWT_REQUEST_CODE);
                 return;
             }
         }
@@ -4689,7 +4689,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the result for request code 10022 is handled here.
-        if (requestCode != 10022) {
+        if (requestCode != OWT_REQUEST_CODE) {
             return;
         }
         if (grantResults.length > 0) {

@@ -351,7 +351,7 @@ public class Fragment_PX_Form_Vote extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             // 1 and 2 are CAMERA_PHOTO and SELECT_PICTURE, the codes passed to
             // startActivityForResult.
-            if (requestCode == 1) {
+            if (requestCode == CAMERA_PHOTO) {
 
                 // The capture was written to the file given as EXTRA_OUTPUT, so the bitmap is
                 // fetched through FN_Camera_Gallery rather than read from data.
@@ -383,7 +383,7 @@ public class Fragment_PX_Form_Vote extends Fragment {
                 DrawableCompat.setTint(wrappedDrawable, getResources().getColor(R.color.green_button));
                 btnConfirmDocVote.setBackground(myDrawablebtn);
                 btnConfirmDocVote.setEnabled(true);
-            } else if (requestCode == 2) {
+            } else if (requestCode == SELECT_PICTURE) {
 
                 Uri uri = data.getData();
                 Bitmap imageProfile = FN_Camera_Gallery.convertBitmap(uri, this.context, this.context.getContentResolver());

@@ -232,7 +232,7 @@ public class Fragment_PXB_UploadFile extends Fragment {
             // Request code 1 is CAMERA_PHOTO from TakeCamera, which hands the camera a file URI as
             // EXTRA_OUTPUT, so the photo is read back through FN_Camera_Gallery.getPicture()
             // rather than from the returned intent.
-            if(requestCode==1) {
+            if(requestCode==CAMERA_PHOTO) {
                 Bitmap photo = FN_Camera_Gallery.getPicture();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 80, baos);
