@@ -2302,7 +2302,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                 case -38:
                     view_live.stopPlayback();
                     break;
-                case 1:
+                case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                     // count_error is an instance field, so it starts again at 0 in each new Main,
                     // while the static flags below keep their values.
                     count_error++;
@@ -2334,7 +2334,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
                         view_live.stopPlayback();
                     }
                     break;
-                case 100:
+                case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                     view_live.stopPlayback();
                     break;
             }
@@ -3432,8 +3432,8 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
         // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. connected is
         // only ever set to true in this method, so once a check succeeds, later calls return true
         // as well.
-        NetworkInfo mobile = connec.getNetworkInfo(0);
-        NetworkInfo wifi = connec.getNetworkInfo(1);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                 wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
@@ -4696,7 +4696,7 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
             int granted = 0;
             for (int i = 0; i < grantResults.length; i++) {
                 // 0 is PackageManager.PERMISSION_GRANTED.
-                if (grantResults[i] == 0) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     granted++;
                     // Continue only once every requested permission is granted
                     if (granted == grantResults.length) {

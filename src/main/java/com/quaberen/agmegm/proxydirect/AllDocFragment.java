@@ -245,7 +245,7 @@ public class AllDocFragment extends FragmentAGM implements SetupLanguage, FilePi
         // request the first.
         if (Utility.permissionGranted(getActivity(), FilePickerDialog.REQUEST_PERMISSION)) {
             filePickerDialog.show(getChildFragmentManager(), "dialog");
-        } else if (Build.VERSION.SDK_INT < 33)
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
             mPermissionResult.launch(FilePickerDialog.REQUEST_PERMISSION[0]);
         else
             mPermissionResult.launch(FilePickerDialog.REQUEST_PERMISSION[1]);

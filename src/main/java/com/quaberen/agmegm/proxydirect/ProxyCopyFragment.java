@@ -1,5 +1,6 @@
 package com.quaberen.agmegm.proxydirect;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -72,7 +73,7 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
         Utility.fixedScreenZoom(this);
         // Mode 0 is MODE_PRIVATE. The same preferences file and key are read in onStart and
         // initialComponent.
-        sharedPreferences = requireActivity().getSharedPreferences("proxy_direct",0);
+        sharedPreferences = requireActivity().getSharedPreferences("proxy_direct",Context.MODE_PRIVATE);
         parentActivity = (ActivityAGM) requireActivity();
         filePickerDialog = new FilePickerDialog.Builder(this)
                 .setEnableTypeChoice(FilePickerDialog.FileType.CAMERA, true)

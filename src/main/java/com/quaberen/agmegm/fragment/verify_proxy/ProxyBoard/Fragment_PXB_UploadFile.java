@@ -213,7 +213,7 @@ public class Fragment_PXB_UploadFile extends Fragment {
         // PERMISSION_GRANTED (0); that entry is CAMERA, the first of the requested permissions.
         if(requestCode==REQUEST_CODE_PERMISSIONS)
         {
-            if(grantResults.length > 0 && grantResults[0]==0)
+            if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED)
             {
                 TakeCamera(context);
 
