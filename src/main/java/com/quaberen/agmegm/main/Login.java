@@ -702,16 +702,14 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
 
                 String strRet = webService.getWebService(context, "40005", companyID);
 
-                final String finalStrRet = strRet;
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (finalStrRet.split("\\|").length > 1) {
+                        if (strRet.split("\\|").length > 1) {
 
-                            meeting = finalStrRet.split("\\|")[0];
-                            Config_time_pending_verify = finalStrRet.split("\\|")[1];
+                            meeting = strRet.split("\\|")[0];
+                            Config_time_pending_verify = strRet.split("\\|")[1];
                             if (!Config_time_pending_verify.equals("")) {
                                 int iPending = 0;
                                 try {
@@ -722,14 +720,14 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
                             }
 
                             Config_condo_Number = "";
-                            if(finalStrRet.split("\\|").length>2) {
-                                Config_type_meeting = finalStrRet.split("\\|")[2];
+                            if(strRet.split("\\|").length>2) {
+                                Config_type_meeting = strRet.split("\\|")[2];
                             }
 
                             try {
                                 if(Config_type_meeting.equals("3")) {
-                                    if(finalStrRet.length()>2) {
-                                        Config_condo_Number = finalStrRet.split("\\|")[3];
+                                    if(strRet.length()>2) {
+                                        Config_condo_Number = strRet.split("\\|")[3];
                                     }
                                 }
 
@@ -1760,15 +1758,13 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemSelect
 
                 String strRet = webService.getWebService(this, "42007", clscompany.getCompany_id() + "|" + User_Login_Proxy_Direct);
 
-                final String finalStrRet = strRet;
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        StringTokenizer categories = new StringTokenizer(finalStrRet, "|");
+                        StringTokenizer categories = new StringTokenizer(strRet, "|");
                         categories.nextToken();
 
-                        String[] strSpilt = finalStrRet.split("\\|");
+                        String[] strSpilt = strRet.split("\\|");
                         if (strSpilt.length > 1) {
                             String domain = "";
                             switch (strSpilt[0]) {

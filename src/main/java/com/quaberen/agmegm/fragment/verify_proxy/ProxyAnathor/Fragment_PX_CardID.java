@@ -316,7 +316,6 @@ public class Fragment_PX_CardID extends Fragment {
         final ArrayList<String> sitems = new ArrayList<>();
         sitems.add("กล้องถ่ายรูป");
         sitems.add("แกลอรี่");
-        final Context finalContext = context;
         // The labels are fixed Thai text whatever Login.Lang is. Position 0 opens the camera and 1
         // the gallery.
         ActionSheet actionSheet= new ActionSheet(context, sitems)
@@ -332,7 +331,7 @@ public class Fragment_PX_CardID extends Fragment {
                 // Any other position does nothing.
                 switch (position){
                     case 0 : {
-                        TakeCamera(finalContext);
+                        TakeCamera(context);
                         break;
                     }
                     case 1 : {
