@@ -11,9 +11,9 @@ public class TransformerFactory {
    * Returns a ResizeTransformer when background resize is enabled, otherwise a ScaleTransformer,
    * both built over the same two views.
    */
-  public Transformer getTransformer(boolean isBackgroundResizeEnabled, View secondView,
-      View behindfirstview) {
-    return (isBackgroundResizeEnabled) ? new ResizeTransformer(secondView, behindfirstview)
-        : new ScaleTransformer(secondView, behindfirstview);
+  public Transformer getTransformer(boolean isBackgroundResizeEnabled, View view,
+      View parent) {
+    return (isBackgroundResizeEnabled) ? new ResizeTransformer(view, parent)
+        : new ScaleTransformer(view, parent);
   }
 }
