@@ -343,7 +343,7 @@ public class Fragment_PXB_Form_Vote extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         bAdd = false;
-        byte[] hrs;
+        byte[] imageBytes;
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == CAMERA_PHOTO) {
                 // The camera writes into the file passed as EXTRA_OUTPUT in TakeCamera, so the
@@ -357,8 +357,8 @@ public class Fragment_PXB_Form_Vote extends Fragment {
                 // Quality 80 keeps the Base64 string held in memory for each image smaller than
                 // full quality would.
                 image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                hrs = baos.toByteArray();
-                result = Base64.encodeToString(hrs, Base64.DEFAULT);
+                imageBytes = baos.toByteArray();
+                result = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 if (result != null) {
                     // When only the "none" entry is left, the counter restarts at 0 so the image
                     // goes in front of it. For example, ["none"] becomes [a, "none"] with indexImg
@@ -383,8 +383,8 @@ public class Fragment_PXB_Form_Vote extends Fragment {
                 Bitmap image = FN_Camera_Gallery.convertBitmap(selectedImage, context, context.getContentResolver());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 image.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                hrs = baos.toByteArray();
-                result = Base64.encodeToString(hrs, Base64.DEFAULT);
+                imageBytes = baos.toByteArray();
+                result = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 if (result != null) {
                     if (listImg.size()==1){
                         indexImg = 0;
