@@ -79,20 +79,19 @@ public class DraftRegisterViewModel extends BaseViewModel {
         proxyType = sharedPreferences.getString("proxy_type", "");
 
         imageURL.setValue(CommonAction.getIconCompanyUrl(meeting_id));
-        // 8 and 0 are View.GONE and View.VISIBLE.
-        btnAddProxyVisibility.setValue(8);
+        btnAddProxyVisibility.setValue(View.GONE);
         btnActionBackgroundTint.setValue(context.getColor(R.color.agenda_primary));
         btnActionTextColor.setValue(context.getColor(R.color.white));
 
-        btnActionVisibility.setValue(0);
+        btnActionVisibility.setValue(View.VISIBLE);
 
         // An empty proxy_type means there is no proxy, so the proxy name row is hidden. Otherwise
         // the title, first name and last name are joined with single spaces.
         if (!proxyType.equals("")) {
-            proxyNameVisibility.setValue(0);
+            proxyNameVisibility.setValue(View.VISIBLE);
             proxyName.setValue(proxyTitle + " " + proxyFName + " " + proxyLName);
         } else {
-            proxyNameVisibility.setValue(8);
+            proxyNameVisibility.setValue(View.GONE);
         }
 
         // An empty stored name leaves whatever name already holds.
