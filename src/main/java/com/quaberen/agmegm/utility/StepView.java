@@ -23,6 +23,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.Observable;
 
+import com.quaberen.agmegm.BR;
 import com.quaberen.agmegm.R;
 
 import java.util.ArrayList;
@@ -197,11 +198,10 @@ public class StepView extends ConstraintLayout {
                 }
 
                 int stepNumber = getStepNumber();
-                // Ids match what Step notifies: 10 from setVisible, 1 and 3 from setIcon, 6 and 7
-                // from the EN and TH text setters. Text changes refresh only when lang exactly
+                // Ids match what Step notifies. Text changes refresh only when lang exactly
                 // equals "en" or "th" (case-sensitive). lang must already be set by setLanguage,
                 // as a null lang fails here.
-                if (propertyId == 10) {
+                if (propertyId == BR.visible) {
                     stepSets[i].icon.setVisibility(step.getVisible());
                     stepSets[i].point.setVisibility(step.getVisible());
                     texts[i].setVisibility(step.getVisible());
@@ -224,12 +224,12 @@ public class StepView extends ConstraintLayout {
                     // follows the number of visible steps.
                     setStepIndex();
                     maxStep = stepNumbers.size();
-                } else if (propertyId == 1 || propertyId == 3) {
+                } else if (propertyId == BR.activeIcon || propertyId == BR.inactiveIconId) {
                     if (stepNumber > 0)
                         stepSets[i].icon.setImageResource(i <= stepNumbers.get(stepNumber - 1) - 1 ? step.iconId : step.inactiveIconId);
-                } else if (propertyId == 6 && lang.equals("en"))
+                } else if (propertyId == BR.textEN && lang.equals("en"))
                     setLanguage(lang);
-                else if (propertyId == 7 && lang.equals("th"))
+                else if (propertyId == BR.textTH && lang.equals("th"))
                     setLanguage(lang);
             }
         };
@@ -583,11 +583,11 @@ public class StepView extends ConstraintLayout {
             if (this.iconId != iconId) {
                 this.iconId = iconId;
                 // Each icon notifies only when it changes, with its own id.
-                notifyPropertyChanged(1);
+                notifyPropertyChanged(BR.activeIcon);
             }
             if (this.inactiveIconId != inactiveIconId) {
                 this.inactiveIconId = inactiveIconId;
-                notifyPropertyChanged(3);
+                notifyPropertyChanged(BR.inactiveIconId);
             }
         }
 
@@ -621,12 +621,12 @@ public class StepView extends ConstraintLayout {
                 return;
 
             this.visible = visible;
-            notifyPropertyChanged(10);
+            notifyPropertyChanged(BR.visible);
         }
 
         public void setTextTH(String textTH) {
             this.textStepTH = textTH;
-            notifyPropertyChanged(7);
+            notifyPropertyChanged(BR.textTH);
         }
 
         /**
@@ -635,18 +635,18 @@ public class StepView extends ConstraintLayout {
         public void setTextTH(int textTH) {
             this.resTextTH = textTH;
             this.textStepTH = null;
-            notifyPropertyChanged(7);
+            notifyPropertyChanged(BR.textTH);
         }
 
         public void setTextEN(int textStepEN) {
             this.resTextEN = textStepEN;
             this.textStepEN = null;
-            notifyPropertyChanged(6);
+            notifyPropertyChanged(BR.textEN);
         }
 
         public void setTextEN(String textEN) {
             this.textStepEN = textEN;
-            notifyPropertyChanged(6);
+            notifyPropertyChanged(BR.textEN);
         }
 
         /**
