@@ -471,20 +471,19 @@ public class StepView extends ConstraintLayout {
     }
 
     private void init(AttributeSet attrs) {
-        // Numbers are positions in R.styleable.StepView.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.StepView, 0, 0);
-        textColor = a.getColor(8, 0);
+        textColor = a.getColor(R.styleable.StepView_stepTextColor, 0);
         // Stored in pixels, matching COMPLEX_UNIT_PX in addTextView.
-        textSize = a.getDimensionPixelSize(0, 0);
+        textSize = a.getDimensionPixelSize(R.styleable.StepView_android_textSize, 0);
         // 0xffffff has a zero alpha byte, so the default is transparent white, unlike Color.WHITE
         // (0xFFFFFFFF).
-        activeLineColor = a.getColor(3, 0xffffff);
-        inactiveLineColor = a.getColor(6, 0xffffff);
-        inactivePoint = a.getResourceId(7, 0);
-        activePoint = a.getResourceId(4, 0);
-        completePoint = a.getResourceId(5, 0);
-        fontFamilyId = a.getResourceId(1, 0);
-        paddingHorizontal = a.getDimensionPixelSize(2, 0);
+        activeLineColor = a.getColor(R.styleable.StepView_activeLineColor, 0xffffff);
+        inactiveLineColor = a.getColor(R.styleable.StepView_inactiveLineColor, 0xffffff);
+        inactivePoint = a.getResourceId(R.styleable.StepView_inactivePoint, 0);
+        activePoint = a.getResourceId(R.styleable.StepView_activePoint, 0);
+        completePoint = a.getResourceId(R.styleable.StepView_completePoint, 0);
+        fontFamilyId = a.getResourceId(R.styleable.StepView_android_fontFamily, 0);
+        paddingHorizontal = a.getDimensionPixelSize(R.styleable.StepView_android_paddingHorizontal, 0);
         a.recycle();
 
         textGroup = findViewById(R.id.parentText);
