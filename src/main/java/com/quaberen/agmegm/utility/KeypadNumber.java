@@ -75,9 +75,9 @@ public class KeypadNumber extends ConstraintLayout
     {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.KeypadNumber, 0, 0);
         // Attributes that are not set fall back to 0.
-        keyHeight = a.getDimensionPixelSize(1, 0);
-        keyBackground = a.getResourceId(0, 0);
-        keyTextColor = a.getResourceId(2, 0);
+        keyHeight = a.getDimensionPixelSize(R.styleable.KeypadNumber_keyHeight, 0);
+        keyBackground = a.getResourceId(R.styleable.KeypadNumber_keyBackground, 0);
+        keyTextColor = a.getResourceId(R.styleable.KeypadNumber_keyTextColor, 0);
         a.recycle();
 
         // Key width is a third of the screen width after 100 px of spacing
