@@ -275,9 +275,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String accID = pref.getString("account_id", "");
                     String proxyUserId = pref.getString("proxy_user_id", "");
                     String agendaId = pref.getString("open_agenda_id_call_current", "");
-                    String meetingObserverId = observerId;
 
-                    WebService.getStatusVideoCall(meetingID, accID, proxyUserId, agendaId, meetingObserverId, new WebService.OnResultListener(result -> {
+                    WebService.getStatusVideoCall(meetingID, accID, proxyUserId, agendaId, observerId, new WebService.OnResultListener(result -> {
                         StatusVideoCall call = (StatusVideoCall) result;
                         GlobalData.refreshFromService = true;
                         Activity activity1 = CurrentActivity.getInstance().getActivity();
