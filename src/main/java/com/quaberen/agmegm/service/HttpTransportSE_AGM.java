@@ -218,8 +218,7 @@ public class HttpTransportSE_AGM extends Transport {
         // requestDump is kept only in debug mode. responseDump is reset so a dump from an earlier
         // call is not left behind.
         if (debug) {
-            byte[] afterEnc = requestData;
-            requestDump = new String(afterEnc);
+            requestDump = new String(requestData);
 
         } else {
             requestDump = null;
