@@ -225,8 +225,7 @@ public class CommonAction {
                 ViewGroup resend_panel = (ViewGroup) mInflater.inflate(R.layout.resend_panel, countdownGroupView,false);
                 countdownGroupView.removeAllViews();
 
-                ViewGroup view = resend_panel;
-                view.removeView(resend_panel.findViewById(R.id.txtCountDown));
+                resend_panel.removeView(resend_panel.findViewById(R.id.txtCountDown));
 
                 Button btnResend = (Button) resend_panel.findViewById(R.id.btnResend);
                 btnResend.setOnClickListener(onResetClickListener);
