@@ -1,7 +1,6 @@
 package com.quaberen.agmegm.viewModel;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -359,7 +358,7 @@ public class PINCodeViewModel extends BaseViewModel {
         boolean isThai = Language.currentLanguage == Language.Languages.TH;
         String message = isThai ? context.getString(R.string.incorrect_pincode_th) : context.getString(R.string.incorrect_pincode_en);
         GeneralDialog generalDialog = new GeneralDialog(activity, message);
-        generalDialog.setOnCancelable((DialogInterface.OnCancelListener) dialog -> {
+        generalDialog.setOnCancelable(dialog -> {
             generalDialog.dismiss();
             resetPin();
         });
