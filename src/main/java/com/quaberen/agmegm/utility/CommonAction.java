@@ -502,7 +502,7 @@ public class CommonAction {
             }
             // The pre-increment makes the returned number one past the last number in the unbroken
             // run.
-            return "เอกสารลงคะแนน" + ++result + ".jpg.base64.image";
+            return VOTE_DOCUMENT_NAME + ++result + ".jpg.base64.image";
         }
     }
 
