@@ -464,12 +464,12 @@ public class WebService {
                 cc.runOnUiThread(()->{
                     if (Utility.permissionGranted(GlobalData.mContext, new String[]{Manifest.permission.INTERNET})){
                         if (!Utility.isCellularDataEnabled(GlobalData.mContext) && !Utility.isWifiEnabled(GlobalData.mContext)){
-                            NetworkChangeReceiver.disable(GlobalData.mContext,"0");
+                            NetworkChangeReceiver.disable(GlobalData.mContext,NetworkChangeReceiver.EX_CELLULAR_WIFI);
                         } else {
                             if (Utility.checkInternetConnection(cc)) {
-                                NetworkChangeReceiver.disable(GlobalData.mContext, "1");
+                                NetworkChangeReceiver.disable(GlobalData.mContext, NetworkChangeReceiver.EX_INTERNET);
                             } else {
-                                NetworkChangeReceiver.disable(GlobalData.mContext, "1");
+                                NetworkChangeReceiver.disable(GlobalData.mContext, NetworkChangeReceiver.EX_INTERNET);
                             }
                         }
                     }
