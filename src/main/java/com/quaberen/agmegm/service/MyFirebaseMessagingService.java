@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                                 ((Main) activity).profileFragment.onResume();
 
-                                BroadcastAction.sendAction(getApplicationContext(), "refresh_status");
+                                BroadcastAction.sendAction(getApplicationContext(), BroadcastAction.REFRESH_STATUS);
 
                             }
                         });
