@@ -69,7 +69,7 @@ public class LoginViewModel extends BaseViewModel{
         if(view != null){
             view.setEnabled(false);
         }
-        this.analytics.logLoginEvent(this.activity, "TYPE_INPUT");
+        this.analytics.logLoginEvent(this.activity, Analytics.LoginEvent.TYPE_INPUT);
         // textInput starts as "", so it holds a value unless null is set on it later. The filtered
         // text is what gets checked and submitted.
         String input = Utility.filter(Objects.requireNonNull(textInput.getValue()));
