@@ -169,7 +169,7 @@ public class LoginOfflineViewModel extends BaseViewModel {
      */
     public void onLoginClick() {
         this.isLoading.setValue(true);
-        this.analytics.logLoginEvent(this.activity, "TYPE_INPUT");
+        this.analytics.logLoginEvent(this.activity, Analytics.LoginEvent.TYPE_INPUT);
         SingleLiveEventWithError<ClassStore, Exception> observable = this.repo.loginOffline(this.username.getValue(), this.password.getValue(), this.phoneNumber.getValue());
         observable.observeForever(classStore -> {
             this.isLoading.setValue(false);
