@@ -26,7 +26,6 @@ import androidx.gridlayout.widget.GridLayout;
 
 import com.quaberen.agmegm.Activity.VerifyProxy.ProxyAnathor.VerifyProxyAnathor;
 import com.quaberen.agmegm.Activity.VerifyProxy.ProxyBoard.VerifyProxyBoard;
-import com.quaberen.agmegm.Class.ClassUserOwner;
 import com.quaberen.agmegm.R;
 import com.quaberen.agmegm.fragment.verify_proxy.ProxyAnathor.Fragment_PX_Form_Vote;
 import com.quaberen.agmegm.fragment.verify_proxy.ProxyBoard.Fragment_PXB_Form_Vote;
