@@ -199,7 +199,7 @@ public class EndMeetingDialog extends Dialog {
                 RedisConnectionJob.stopJob();
             }
 
-            Utility.unSubscriberToTopicFilebase(meeting_id);
+            Utility.unSubscriberToTopicFirebase(meeting_id);
             CurrentActivity.getInstance().unregisterActivityLifecycleCallback(activity.getApplication());
 
             // IDs are reset to empty strings rather than null, so later readers can still call

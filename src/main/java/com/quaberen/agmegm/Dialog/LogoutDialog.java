@@ -269,7 +269,7 @@ public class LogoutDialog extends Dialog {
                 RedisConnectionJob.stopJob();
             }
 
-            Utility.unSubscriberToTopicFilebase(meeting_id);
+            Utility.unSubscriberToTopicFirebase(meeting_id);
             CurrentActivity.getInstance().unregisterActivityLifecycleCallback(activity.getApplication());
 
             // An offline proxy session with register type "1" clears the session globals and

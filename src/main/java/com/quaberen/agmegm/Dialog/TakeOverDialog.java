@@ -261,7 +261,7 @@ public class TakeOverDialog extends Dialog implements SetupLanguage {
             RedisConnectionJob.stopJob();
 
         // Uses meeting_id captured at construction, because GlobalData.MeetingID is reset below.
-        Utility.unSubscriberToTopicFilebase(meeting_id);
+        Utility.unSubscriberToTopicFirebase(meeting_id);
         CurrentActivity.getInstance().unregisterActivityLifecycleCallback(activity.getApplication());
         GlobalData.isTakeOver = false;
         // Both paths reset the session, account, register, proxy and meeting ids. Only the login

@@ -576,13 +576,13 @@ public class Utility {
     }
 
     /** Subscribes this device to the meeting's push topic. */
-    public static void subscriberToTopicFilebase(String meetingId) {
+    public static void subscriberToTopicFirebase(String meetingId) {
         if (meetingId == null || meetingId.isEmpty()) return;
         FirebaseMessaging.getInstance().subscribeToTopic(meetingId);
     }
 
     /** Unsubscribes this device from the meeting's push topic. */
-    public static void unSubscriberToTopicFilebase(String meetingId) {
+    public static void unSubscriberToTopicFirebase(String meetingId) {
         if (meetingId == null || meetingId.isEmpty()) return;
         FirebaseMessaging.getInstance().unsubscribeFromTopic(meetingId);
     }

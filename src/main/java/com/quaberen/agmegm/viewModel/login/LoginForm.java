@@ -241,7 +241,7 @@ public abstract class LoginForm {
         public LoginSubscriber(String account_id,String meeting_id) {
             this.account_id = account_id;
             this.meeting_id = meeting_id;
-            Utility.subscriberToTopicFilebase(meeting_id);
+            Utility.subscriberToTopicFirebase(meeting_id);
         }
 
         @Override
