@@ -79,10 +79,10 @@ public class SplashActivity extends ActivityAGM {
                 }else{
                     // Code "1" is used when cellular or Wi-Fi is on but the connection check
                     // fails. "0" is used when both are off, and "2" when the host fails.
-                    NetworkChangeReceiver.disable(this,"1"); //not internet
+                    NetworkChangeReceiver.disable(this, NetworkChangeReceiver.EX_INTERNET); //not internet
                 }
             }else{
-                NetworkChangeReceiver.disable(this,"0");
+                NetworkChangeReceiver.disable(this, NetworkChangeReceiver.EX_CELLULAR_WIFI);
             }
         }else{
             DialogUtil.closeLoading();
@@ -133,9 +133,9 @@ public class SplashActivity extends ActivityAGM {
                         // getCause(). Any other cause is handled as a lost connection.
                         DialogUtil.closeLoading();
                         if (err.getCause() instanceof InternetException) {
-                            NetworkChangeReceiver.disable(this, "1"); //not internet
+                            NetworkChangeReceiver.disable(this, NetworkChangeReceiver.EX_INTERNET); //not internet
                         } else {
-                            NetworkChangeReceiver.disable(this, "2"); //lost connection
+                            NetworkChangeReceiver.disable(this, NetworkChangeReceiver.EX_HOST); //lost connection
                         }
                     });
                     return null;
