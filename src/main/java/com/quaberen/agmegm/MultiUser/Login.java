@@ -346,7 +346,7 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
      * register_type_mobile_id field.
      */
     private void barcodeLogin(String barcode) {
-        analytics.logLoginEvent(this, "TYPE_BARCODE");
+        analytics.logLoginEvent(this, Analytics.LoginEvent.TYPE_BARCODE);
         DialogUtil.showLoading(this);
         WebService.barcodeLogin(barcode, company_id, symbol,
                 new WebService.OnResultListener(response -> loginShareholderOrCoOwner((ShareHolder) response)));
@@ -513,7 +513,7 @@ public class Login extends ActivityAGM implements TextWatcher, View.OnClickListe
             Intent intent = new Intent(this, CaptureActivity.class);
             scannerResultLauncher.launch(intent);
         } else if (btnFinish == v) {
-            analytics.logLoginEvent(this, "TYPE_INPUT");
+            analytics.logLoginEvent(this, Analytics.LoginEvent.TYPE_INPUT);
             input = Utility.filter(edtInput.getText().toString().trim());
 
             // Input has already been trimmed and run through Utility.filter. For shareholder and
