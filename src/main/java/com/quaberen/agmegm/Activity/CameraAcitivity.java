@@ -473,7 +473,7 @@ public class CameraAcitivity extends AppCompatActivity {
 
         for (int index = 0; index < count; ++index) {
             String permission = REQUIRED_PERMISSIONS[index];
-            // 0 is PackageManager.PERMISSION_GRANTED, so any other result counts as denied.
+            // Any result other than PERMISSION_GRANTED counts as denied.
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

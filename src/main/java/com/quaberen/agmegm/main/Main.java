@@ -4688,14 +4688,13 @@ public class Main extends AppCompatActivity implements MediaPlayer.OnErrorListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the result for request code 10022 is handled here.
+        // Only the result for OWT_REQUEST_CODE is handled here.
         if (requestCode != OWT_REQUEST_CODE) {
             return;
         }
         if (grantResults.length > 0) {
             int granted = 0;
             for (int i = 0; i < grantResults.length; i++) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     granted++;
                     // Continue only once every requested permission is granted

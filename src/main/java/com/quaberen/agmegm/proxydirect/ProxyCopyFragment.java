@@ -71,7 +71,7 @@ public class ProxyCopyFragment extends FragmentAGM implements SetupLanguage, Fil
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utility.fixedScreenZoom(this);
-        // Mode 0 is MODE_PRIVATE. The same preferences file and key are read in onStart and
+        // The same preferences file and key are read in onStart and
         // initialComponent.
         sharedPreferences = requireActivity().getSharedPreferences("proxy_direct",Context.MODE_PRIVATE);
         parentActivity = (ActivityAGM) requireActivity();

@@ -292,7 +292,7 @@ public class VerifyIdentity extends ActivityAGM implements StepView.OnStepChange
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 102 is forwarded, passing ImageSourceDialog's request code on.
+        // Only ImageSourceDialog's request code is forwarded, passing its permissions on.
         if(requestCode == ImageSourceDialog.REQUEST_PERMISSION_CODE){
             Utility.permissionGranted(this, ImageSourceDialog.REQUEST_PERMISSION);
         }

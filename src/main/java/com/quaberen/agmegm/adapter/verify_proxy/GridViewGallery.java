@@ -86,7 +86,7 @@ public class GridViewGallery extends ArrayAdapter {
             // A placeholder has nothing to delete.
             imageDelete.setVisibility(View.GONE);
         } else {
-            // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException. Bytes
+            // Malformed Base64 throws IllegalArgumentException. Bytes
             // that are not an image make decodeByteArray return null, leaving the cell blank.
             byte[] decodedBytes = Base64.decode(listGrids.get(position), Base64.DEFAULT);
             imageItem.setImageBitmap(BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length));

@@ -73,7 +73,7 @@ public class GridViewGalleryProxyDirect extends ArrayAdapter {
             }
             imageDelete.setVisibility(View.GONE);
         } else {
-            // Flag 0 is Base64.DEFAULT. Invalid Base64 throws IllegalArgumentException.
+            // Invalid Base64 throws IllegalArgumentException.
             // Undecodable image bytes yield a null bitmap.
             byte[] decodedBytes = Base64.decode(listGrids.get(position), Base64.DEFAULT);
             imageItem.setImageBitmap(BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length));

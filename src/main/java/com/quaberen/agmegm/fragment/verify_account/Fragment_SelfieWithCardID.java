@@ -259,7 +259,7 @@ public class Fragment_SelfieWithCardID extends Fragment {
         super.onActivityResult(requestCode, resultCode, intent);
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Request code 1 is CAMERA_PHOTO. The camera app has written the photo to
+        // The camera app has written the photo to
         // mCurrentPhotoPath.
         if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_PHOTO) {
 

@@ -210,7 +210,7 @@ public class Fragment_PXB_UploadFile extends Fragment {
     public void onRequestPermissionsResult(int requestCode ,String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only REQUEST_CODE_PERMISSIONS opens the camera here, and only when grantResults[0] equals
-        // PERMISSION_GRANTED (0); that entry is CAMERA, the first of the requested permissions.
+        // PERMISSION_GRANTED; that entry is CAMERA, the first of the requested permissions.
         if(requestCode==REQUEST_CODE_PERMISSIONS)
         {
             if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED)
@@ -229,7 +229,7 @@ public class Fragment_PXB_UploadFile extends Fragment {
 
         if(resultCode== Activity.RESULT_OK)
         {
-            // Request code 1 is CAMERA_PHOTO from TakeCamera, which hands the camera a file URI as
+            // CAMERA_PHOTO comes from TakeCamera, which hands the camera a file URI as
             // EXTRA_OUTPUT, so the photo is read back through FN_Camera_Gallery.getPicture()
             // rather than from the returned intent.
             if(requestCode==CAMERA_PHOTO) {

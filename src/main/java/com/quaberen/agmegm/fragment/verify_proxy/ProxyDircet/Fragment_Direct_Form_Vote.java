@@ -335,8 +335,8 @@ public class Fragment_Direct_Form_Vote extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first entry of grantResults is read. 0 is PackageManager.PERMISSION_GRANTED,
-        // and the camera opens only for request code REQUEST_CODE_PERMISSIONS.
+        // Only the first entry of grantResults is read, and the camera opens only for request code
+        // REQUEST_CODE_PERMISSIONS.
         if (requestCode == REQUEST_CODE_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             TakeCamera(context);
         }
