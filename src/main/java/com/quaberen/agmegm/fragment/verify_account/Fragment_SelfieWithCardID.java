@@ -259,8 +259,7 @@ public class Fragment_SelfieWithCardID extends Fragment {
         super.onActivityResult(requestCode, resultCode, intent);
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // The camera app has written the photo to
-        // mCurrentPhotoPath.
+        // The camera app has written the photo to mCurrentPhotoPath.
         if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_PHOTO) {
 
             Bitmap bitmap = getPicture(); //getpicture
