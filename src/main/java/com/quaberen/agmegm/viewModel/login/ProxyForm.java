@@ -260,7 +260,7 @@ public class ProxyForm extends LoginForm {
     @Override
     public void showInvalidWarning() {
         Language.Languages language = isTH ? Language.Languages.TH : Language.Languages.EN;
-        String emptyWarning = wording.getInvalidWarning(language);
-        (new GeneralDialog(activity, emptyWarning)).show();
+        String invalidWarning = wording.getInvalidWarning(language);
+        (new GeneralDialog(activity, invalidWarning)).show();
     }
 }
