@@ -242,11 +242,11 @@ public class TakeOverDialog extends Dialog implements SetupLanguage {
         editor.apply();
 
         // proxy_direct and observe are cleared entirely.
-        SharedPreferences proxyDirectEditor = getContext().getSharedPreferences("proxy_direct", Context.MODE_PRIVATE);
-        proxyDirectEditor.edit().clear().apply();
+        SharedPreferences proxyDirectPreferences = getContext().getSharedPreferences("proxy_direct", Context.MODE_PRIVATE);
+        proxyDirectPreferences.edit().clear().apply();
 
-        SharedPreferences proxyDirectEditor2 = getContext().getSharedPreferences("observe", Context.MODE_PRIVATE);
-        proxyDirectEditor2.edit().clear().apply();
+        SharedPreferences observePreferences = getContext().getSharedPreferences("observe", Context.MODE_PRIVATE);
+        observePreferences.edit().clear().apply();
 
         // The reference is cleared only when this code finishes the activity. One that is already
         // finishing is left in place.
