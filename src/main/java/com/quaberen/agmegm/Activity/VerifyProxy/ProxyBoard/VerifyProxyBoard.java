@@ -146,7 +146,7 @@ public class VerifyProxyBoard extends AppCompatActivity {
                         selectedStep(position);
                     }
                     else if (listItem.get(position).key.equals("file_proxy")) {
-                        selectedStep(1);
+                        selectedStep(2);
                     }
                     else if (listItem.get(position).key.equals("form_vote")) {
                         selectedStep(2);
