@@ -149,7 +149,7 @@ public class VerifyProxyBoard extends AppCompatActivity {
                         selectedStep(2);
                     }
                     else if (listItem.get(position).key.equals("form_vote")) {
-                        selectedStep(2);
+                        selectedStep(3);
                     }
                 }
             });
