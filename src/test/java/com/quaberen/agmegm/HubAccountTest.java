@@ -19,8 +19,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.quaberen.agmegm.Dialog.TakeOverDialog;
 import com.quaberen.agmegm.Mainagm.LiveActivity;
 import com.quaberen.agmegm.Mainagm.Main;
 import com.quaberen.agmegm.Mainagm.document.OpenDocument;
@@ -171,6 +173,19 @@ public class HubAccountTest {
             Flow.answerPermissions(hub, false);
             assertEquals(hub.getString(R.string.download_permission_th), ShadowToast.getTextOfLatestToast());
             assertEquals(null, startedDownload());
+        }
+    }
+
+    @Test
+    public void documentListErrorStopsTheSpinner() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main hub = hub();
+            String other = "0a1b2c3d4e5f6071";
+            assertTrue(StandIns.call("40023", "7001|101|" + other + "|token-2|Android", "uuid", other).startsWith("1|"));
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) tab(hub, R.id.document, R.id.lstDocument).getParent();
+            assertNotNull("no takeover dialog", AppHost.await(() ->
+                    ShadowDialog.getLatestDialog() instanceof TakeOverDialog && ShadowDialog.getLatestDialog().isShowing() ? true : null));
+            assertFalse("the refresh spinner keeps turning", refresh.isRefreshing());
         }
     }
 

@@ -154,6 +154,7 @@ public class DocumentFragment extends MainFragment implements FileArrayAdapter.O
                     refreshLayout.setRefreshing(false);
                 }, error -> {
                     DialogUtil.closeLoading();
+                    refreshLayout.setRefreshing(false);
 
                     // A session error opens the take-over dialog for this account and meeting.
                     if (error instanceof SessionException) {
