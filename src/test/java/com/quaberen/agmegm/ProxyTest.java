@@ -41,9 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -140,6 +142,14 @@ public class ProxyTest {
         document.add(new Paragraph(text));
         document.close();
         return out.toByteArray();
+    }
+
+    /** A one-page PDF that asks for a password none of its readers is given. */
+    static byte[] lockedPdf() {
+        String key = "00".repeat(32);
+        return ("%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n2 0 obj <</Type/Pages/Kids[]/Count 0>> endobj\n"
+                + "3 0 obj <</Filter/Standard/V 1/R 2/O<" + key + ">/U<" + key + ">/P -4>> endobj\n"
+                + "trailer <</Root 1 0 R/Encrypt 3 0 R/ID[<" + key + "><" + key + ">]>>\n%%EOF\n").getBytes();
     }
 
     /**
@@ -618,6 +628,25 @@ public class ProxyTest {
                     "shareholder_personal_id_copy=jpeg", "proxy_direct_\\d=pdf", "proxy_direct_\\d=jpeg"}) {
                 assertTrue(held, held.matches("(?s).*\n" + document + " \\d+ bytes\n.*"));
             }
+        }
+    }
+
+    @Test
+    public void passwordPdfIsNotKept() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            ProxyDirect direct = holder("Listed Company", "สยามตัวอย่าง", "3350100987654");
+            holderInfo(direct, "ธนา", "ตั้งใจ", "0856667777", "thana.t@example.com");
+            direct.findViewById(R.id.choice2).performClick();
+            chooseDocuments(direct, R.id.withStepChoice);
+            pick(direct, R.id.btnTakePhoto, "ถ่ายภาพ", "capture.jpg", jpeg());
+            next(direct);
+            pick(direct, R.id.btnTakeIDCardPhoto, "เลือกรูปภาพ", "proxy_id.jpg", jpeg());
+            direct.findViewById(R.id.btnTakeSelfiePhoto).performClick();
+            AppHost.answerPicker(direct, "selfie.jpg", jpeg());
+            next(direct);
+            pick(direct, R.id.btnChoiceFileDemo, "เลือกเอกสาร", "locked.pdf", lockedPdf());
+            assertEquals(direct.getString(R.string.dialog_uploadfile_encrypted_th), ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(direct.getFilesDir(), "kycProxyDirect/voteProxy/locked.pdf").exists());
         }
     }
 }
