@@ -73,32 +73,32 @@ public class AdapterSettings extends ArrayAdapter {
                 progressBar.setVisibility(View.GONE);
                 holder.g_settings.addView(progressBar);
 
-
-                // The icon is chosen by matching the label in English or Thai. Any other label
-                // keeps the layout's default image.
-                if (list.get(position).equals("Language (English)") || list.get(position).equals("ภาษา (ไทย)")) {
-                    holder.img_setting.setImageResource(R.drawable.ln);
-                } else if (list.get(position).equals("Logout") || list.get(position).equals("ออกจากระบบ")) {
-                    holder.img_setting.setImageResource(R.drawable.icon_door_logout);
-                }
-
-                // The action depends on position, not label: position 0 changes language and
-                // position 1 logs out. The list order must follow that.
-                holder.g_settings.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(final View v) {
-                        if (position == 0) {
-                            CallDialog.dialogChangeLanguage(context);
-                        } else if (position == 1) {
-                            CallDialog.Logout(context);
-                        }
-                    }
-                });
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
             }
             holder.name_settings.setText(list.get(position));
+
+            // The icon is chosen by matching the label in English or Thai. Any other label
+            // keeps the layout's default image.
+            if (list.get(position).equals("Language (English)") || list.get(position).equals("ภาษา (ไทย)")) {
+                holder.img_setting.setImageResource(R.drawable.ln);
+            } else if (list.get(position).equals("Logout") || list.get(position).equals("ออกจากระบบ")) {
+                holder.img_setting.setImageResource(R.drawable.icon_door_logout);
+            }
+
+            // The action depends on position, not label: position 0 changes language and
+            // position 1 logs out. The list order must follow that.
+            holder.g_settings.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(final View v) {
+                    if (position == 0) {
+                        CallDialog.dialogChangeLanguage(context);
+                    } else if (position == 1) {
+                        CallDialog.Logout(context);
+                    }
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("LogError", "AdapterSettings");
