@@ -132,13 +132,12 @@ public class CompoundButtonCustom {
         right = buttonView.getPaddingRight();
         if (isChecked) {
             float alpha2 = 30.0F;
-            // color2 is "#" plus the opacity code for 30 plus color_theme_sub without its "#". It
-            // is parsed only when color_theme_sub is non-empty.
-            String color2 = "#" + Utility.getOpacityCode(alpha2) + this.color_theme_sub.replace("#", "");
             buttonView.setBackgroundResource(this.CheckBackgroundResource);
             buttonView.setCompoundDrawablesWithIntrinsicBounds(this.CheckButtonResource, 0, 0, 0);
 
             if (this.color_theme_sub != null && !this.color_theme_sub.equals("")) {
+                // color2 is "#" plus the opacity code for 30 plus color_theme_sub without its "#".
+                String color2 = "#" + Utility.getOpacityCode(alpha2) + this.color_theme_sub.replace("#", "");
                 // Color.parseColor throws IllegalArgumentException for an unparseable colour
                 // string.
                 buttonView.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(color2)));
