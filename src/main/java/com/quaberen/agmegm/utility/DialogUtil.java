@@ -61,6 +61,7 @@ public class DialogUtil {
     public static void showLanguageDialog(Context context, View view, LanguageDialog.OnSelectListener onSelectListener)
     {
         languageDialog = new LanguageDialog(context, view);
+        languageDialog.setOnSelectListener(onSelectListener);
         languageDialog.show();
     }
 
