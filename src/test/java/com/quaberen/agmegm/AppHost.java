@@ -33,6 +33,7 @@ import com.quaberen.agmegm.fragment.Fragment_Document;
 import com.quaberen.agmegm.fragment.Fragment_MultiMedia;
 import com.quaberen.agmegm.fragment.Fragment_Profile;
 import com.quaberen.agmegm.fragment.Fragment_Type_Proxy;
+import com.quaberen.agmegm.service.LoadData;
 import com.quaberen.agmegm.utility.GlobalData;
 import com.quaberen.agmegm.utility.Language;
 import com.quaberen.agmegm.utility.NetworkChangeReceiver;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -75,11 +77,13 @@ public class AppHost {
             System.out.println("Uncaught in " + thread.getName() + ":");
             e.printStackTrace(System.out);
         });
-        // A new process starts with the older hub's tabs caching no view, no hub and no network
-        // warning shown (each is kept in a static field, which Robolectric carries over from the
-        // previous test).
+        // A new process starts with the older hub's tabs caching no view or agenda list, no hub
+        // and no network warning shown (each is kept in a static field, which Robolectric carries
+        // over from the previous test).
         NetworkChangeReceiver.dialogNetwork = null;
         Fragment_Agenda.view = null;
+        Fragment_Agenda.listAgendas = null;
+        ReflectionHelpers.setStaticField(LoadData.class, "listAgenda", null);
         Fragment_Document.view = null;
         Fragment_MultiMedia.view = null;
         Fragment_Profile.view = null;

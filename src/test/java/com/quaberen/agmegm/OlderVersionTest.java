@@ -1,6 +1,7 @@
 package com.quaberen.agmegm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.client.android.Intents;
 import com.quaberen.agmegm.Activity.AgendaByReportActivity;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -324,6 +328,27 @@ public class OlderVersionTest {
             tapDigits(Flow.next(main, PinCheckVoteActivity.class), "123456");
             Dialog closed = dialogWith("This agenda is not open for voting");
             assertNotNull("no Close Vote message", closed);
+        }
+    }
+
+    @Test
+    public void agendaRefreshAfterAFailedLoad() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Login login = Flow.next(Flow.startOlder(), Login.class);
+            logIn(login, "Siam Example", "Share Holder", "1101700230708");
+            Activity pin = Flow.next(login, PinConfirmActivity.class);
+            tapDigits(pin, "123456");
+            Intent toMain = Flow.started(pin, Main.class);
+            // Another device logs in as the hub opens, so no agenda list loads.
+            String other = "0a1b2c3d4e5f6071";
+            assertTrue(StandIns.call("40023", "7001|101|" + other + "|token-2|Android", "uuid", other).startsWith("1|"));
+            Main main = (Main) Flow.open(toMain);
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) AppHost.<View>await(() -> main.findViewById(R.id.list_agenda)).getParent();
+            // The user pulls the list down and lets go: the layout turns its spinner and calls its listener.
+            swipe.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("the refresh spinner keeps turning", swipe.isRefreshing());
         }
     }
 

@@ -127,12 +127,13 @@ public class Fragment_Agenda extends Fragment {
                                                 // nothing was added. With 5 agendas before and 5
                                                 // after the toast shows; with 5 before and 6 after
                                                 // it does not. The first refresh compares against 0.
-                                                if (temp_size_agenda == listAgendas.size()) {
+                                                if (listAgendas != null && temp_size_agenda == listAgendas.size()) {
                                                     Toast.makeText(context, context.getResources().getString(R.string.no_agenda_new), Toast.LENGTH_SHORT).show();
                                                 }
-                                                // Remembered for the next refresh. The spinner is
-                                                // stopped only inside this branch.
-                                                temp_size_agenda = listAgendas.size();
+                                                // Remembered for the next refresh; a load that gave
+                                                // no list keeps the count. The spinner is stopped
+                                                // only inside this branch.
+                                                temp_size_agenda = listAgendas == null ? temp_size_agenda : listAgendas.size();
                                                 swipeRefreshLayout.setRefreshing(false);
                                             }
                                         }
