@@ -116,7 +116,7 @@ public class Fragment_UploadImage extends Fragment {
             // mCurrentPhotoPath while the camera app is open, because that path is not kept in the
             // instance state.
             context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-            Login.bCreateMain = true;
+            Login.bCreateMain = false;
 
 
             btnUpload = (Button) v.findViewById(R.id.btnUpload);
