@@ -41,7 +41,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -272,7 +271,7 @@ public class Fragment_UploadImage extends Fragment {
                                     } else {
                                         // The request code reuses SELECT_PICTURE so the result can
                                         // be matched in onRequestPermissionsResult.
-                                        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, SELECT_PICTURE);
+                                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, SELECT_PICTURE);
                                     }
                                 } else {
                                     galleryIntent();
@@ -284,7 +283,7 @@ public class Fragment_UploadImage extends Fragment {
                                     if (b) {
                                         dispatchTakePictureIntent();
                                     } else {
-                                        ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA}, CAMERA_PHOTO);
+                                        requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PHOTO);
                                     }
                                 } else {
                                     dispatchTakePictureIntent();
