@@ -56,6 +56,8 @@ public class ProxyNotAllowDialog extends Dialog {
             txtTitle.setText(String.format(txtTitleTH, user));
             btnAgree.setText(R.string.confirm_th);
         }
+
+        setContentView(dialogView);
     }
 
     /**
