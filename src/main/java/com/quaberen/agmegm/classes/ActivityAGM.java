@@ -77,34 +77,33 @@ public class ActivityAGM extends AppCompatActivity implements NetworkChangeRecei
     }
 
     /**
-     * Acts only when a dialog already exists and is showing. That dialog is dismissed and replaced
-     * by a new one with this title and message; otherwise nothing is shown.
+     * A dialog that is showing already is dismissed, then a new one with this title and message
+     * is shown.
      */
     public void showDialog(String title, String message) {
         if (this.generalDialog != null) {
             AlertDialog alertDialog = this.generalDialog.getDialog();
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
-                this.generalDialog = new GeneralDialog(this, message, title);
-                this.generalDialog.show();
             }
         }
+        this.generalDialog = new GeneralDialog(this, message, title);
+        this.generalDialog.show();
 
     }
 
     /**
-     * Same rule as the two-argument form: a new dialog appears only in place of one that is
-     * currently showing.
+     * Same rule as the two-argument form: the new dialog takes the place of one that is showing.
      */
     public void showDialog(String message) {
         if (this.generalDialog != null) {
             AlertDialog alertDialog = this.generalDialog.getDialog();
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
-                this.generalDialog = new GeneralDialog(this, message);
-                this.generalDialog.show();
             }
         }
+        this.generalDialog = new GeneralDialog(this, message);
+        this.generalDialog.show();
 
     }
 
