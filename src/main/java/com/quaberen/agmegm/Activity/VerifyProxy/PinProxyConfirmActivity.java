@@ -449,6 +449,8 @@ public class PinProxyConfirmActivity extends AppCompatActivity {
 
             switch (strCode) {
                 case "0": {
+                    // This screen stays open, so the flag is cleared and the PIN can be sent again.
+                    checkPin = false;
                     Login.DialogLoginFail(strMsg);
                     break;
                 }
