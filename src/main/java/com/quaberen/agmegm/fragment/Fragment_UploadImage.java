@@ -180,8 +180,8 @@ public class Fragment_UploadImage extends Fragment {
                             progressBar.setMessage("Please wait data is uploading...");
                             progressBar.setCancelable(false);
                             progressBar.show();
-                            // The web service call blocks, so it runs off the UI thread.
-                            // Exceptions are only printed.
+                            // The web service call blocks, so it runs off the UI thread. A
+                            // failure closes the wait and shows the error.
                             new Thread() {
                                 @Override
                                 public void run() {
@@ -190,6 +190,7 @@ public class Fragment_UploadImage extends Fragment {
                                         ConnectVerify(acc, proxyID, meeting_id, "");
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        context.runOnUiThread(() -> { progressBar.dismiss(); PopUPError(); });
                                     }
                                 }
                             }.start();
@@ -383,7 +384,7 @@ public class Fragment_UploadImage extends Fragment {
                     CheckStatus = parts[1];
                     Verify_ID = parts[3];
                 }
-                // Only the statuses "W" and "LogError" lead to a follow-up dialog here.
+                // "W" leads to the success dialog and any other status to the error dialog.
                 if (CheckStatus.equals("W")) {
                     // Storing "W" makes any later call to ConnectVerify take the warning branch at
                     // the top.
@@ -404,7 +405,7 @@ public class Fragment_UploadImage extends Fragment {
                             }
                         });
                     }
-                } else if (CheckStatus.equals("LogError")) {
+                } else {
                     if (progressBar.isShowing()) {
                         progressBar.dismiss();
                         progressBar.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -583,6 +584,7 @@ public class Fragment_UploadImage extends Fragment {
             bitmap = MediaStore.Images.Media.getBitmap(resolver, filePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -611,9 +613,6 @@ public class Fragment_UploadImage extends Fragment {
         if (resize) {
             bitmap = Bitmap.createScaledBitmap(bitmap, (newwidth), (newheight), true);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        result = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
         Uri chosenImageUri = filePath;
         // Orientation is read from the file path behind the content Uri, found through the
         // MediaStore DATA column.
@@ -621,6 +620,10 @@ public class Fragment_UploadImage extends Fragment {
         Matrix matrix = new Matrix();
         matrix.postRotate(getImageOrientation(realPath));
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        // The upload is encoded after rotation, so it shows the way the preview does.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        result = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
         imageView_Profile.setImageBitmap(rotatedBitmap);
         return rotatedBitmap;
     }
