@@ -683,7 +683,7 @@ public class ClassUploadImage extends AppCompatActivity {
     /**
      * Scales the longer side down to 1000 px, keeping the aspect ratio. For example, 4000x3000
      * gives xScale 4.0, so the result is 1000x750. Square images are never resized, whatever their
-     * size. The JPEG is encoded before rotation, so only the preview is rotated.
+     * size. The JPEG is encoded after rotation, so it shows the way the preview does.
      */
     public Bitmap convertBitmap(Uri selectedPath, Context applicationContext, ContentResolver contentResolver) {
 
@@ -731,17 +731,17 @@ public class ClassUploadImage extends AppCompatActivity {
             resized = Bitmap.createScaledBitmap(b, width, height, true);
         }
 
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        resized.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] byteArr = baos.toByteArray();
-
-        result = Base64.encodeToString(byteArr, Base64.DEFAULT);
-
         int getOrientation = getImageOrientation(getRealPathFromURI(selectedPath));
 
         Matrix matrix = new Matrix();
         matrix.postRotate(getOrientation);
         Bitmap rotatedCapture = Bitmap.createBitmap(resized,0,0,resized.getWidth(),resized.getHeight(),matrix,true);
+
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        rotatedCapture.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        byte[] byteArr = baos.toByteArray();
+
+        result = Base64.encodeToString(byteArr, Base64.DEFAULT);
 
         imageView_Profile.setImageBitmap(rotatedCapture);
 
