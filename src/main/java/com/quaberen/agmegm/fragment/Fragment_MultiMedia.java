@@ -55,9 +55,8 @@ public class Fragment_MultiMedia extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         try {
+            context = this.getContext();
             if (view == null) {
-                context = this.getContext();
-
                 view = inflater.inflate(R.layout.fragment_multimedia, container, false);
 
                 // 0 means there is no earlier item. The click handler saves progress only when
