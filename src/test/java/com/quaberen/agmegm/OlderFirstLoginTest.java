@@ -32,6 +32,7 @@ import com.quaberen.agmegm.Activity.TermListedProxyActivity;
 import com.quaberen.agmegm.Activity.TermsOfServiceActivity;
 import com.quaberen.agmegm.Activity.VerifyOTPActivity;
 import com.quaberen.agmegm.Activity.VerifyProxy.ProxyAnathor.VerifyProxyAnathor;
+import com.quaberen.agmegm.Activity.VerifyProxy.ProxyBoard.VerifyProxyBoard;
 import com.quaberen.agmegm.Activity.VerifyProxy.ProxyDirect.StatusVerifyProxyDirectActivity;
 import com.quaberen.agmegm.Activity.VerifyProxy.ProxyDirect.VerifyProxyDirect;
 import com.quaberen.agmegm.Activity.VerifyProxy.PinProxyConfirmActivity;
@@ -279,6 +280,35 @@ public class OlderFirstLoginTest {
             assertNotNull("no refusal", OlderVersionTest.dialogWith("ท่านมอบฉันทะไว้แล้ว"));
             assertNotNull("the wait dialog stays up", AppHost.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
                     && Flow.texts(d.getWindow().getDecorView()).contains("Please wait data is uploading...")) ? true : null));
+        }
+    }
+
+    @Test
+    public void boardProxySentAgainAfterARefusal() throws Exception {
+        try (StandIns standIns = new StandIns(Collections.emptyMap())) {
+            Main main = OlderVersionTest.toMain("3101200456781", "135790");
+            OlderVersionTest.tab(main, "Proxy");
+            View invite = AppHost.await(() -> main.findViewById(R.id.btn_invite_board));
+            invite.performClick();
+            Activity verify = Flow.next(main, VerifyProxyBoard.class);
+            Flow.tapRow(verify, R.id.rv_list_board, "ประพันธ์");
+            tap(verify, R.id.btnNextCopyCardID);
+            picture(verify, R.id.btnUpload, "grantor_card.jpg");
+            tap(verify, R.id.btnNextUpDoc);
+            picture(verify, R.id.btnUpload, "proxy_form.jpg");
+            tap(verify, R.id.btnVerifyConfirm);
+            tap(verify, R.id.btnConfirmDocVote);
+            Activity pin = Flow.next(verify, PinProxyConfirmActivity.class);
+            // Meanwhile the holder hands the proxy over to the other director on another device.
+            StandIns.call("40112", "101|7003|501|802||0|135790|1");
+            OlderVersionTest.tapDigits(pin, "135790");
+            assertNotNull("no refusal", OlderVersionTest.dialogWith("ท่านมอบฉันทะไว้แล้ว"));
+            // It is cancelled there; the holder deletes the last digit and types it again.
+            assertTrue(StandIns.call("40129", "7003|101").startsWith("1|"));
+            tap(pin, R.id.btn_numpad_delete);
+            OlderVersionTest.tapDigits(pin, "0");
+            Flow.next(pin, SendProxySuccessActivity.class);
+            assertEquals(2, StandIns.sent("40112").stream().filter(p -> p.startsWith("101|7003|501|801|")).count());
         }
     }
 
