@@ -245,6 +245,12 @@ public class LoginChainTest {
             assertEquals(List.of("ผู้ถือหุ้น", "Shareholder", "ผู้รับมอบฉันทะ", "Proxy"), Flow.rows(types, R.id.lstParticipant));
             Flow.tapRow(types, R.id.lstParticipant, "ผู้ถือหุ้น");
             Activity holder = Flow.next(types, com.quaberen.agmegm.MultiUser.Login.class);
+            // Finish with the field left empty: the screen says so.
+            assertTrue(holder.findViewById(R.id.btnFinish).isEnabled());
+            Flow.type(holder, R.id.edtInput, "", R.id.btnFinish);
+            android.app.Dialog empty = OlderVersionTest.dialogWith("ไม่ได้กรอกเลขบัตรประชาชน");
+            assertNotNull("no message for the empty field", empty);
+            empty.cancel();
             Flow.type(holder, R.id.edtInput, "3101200456790", R.id.btnFinish);
             Flow.started(holder, TermActivity.class);
             assertEquals(List.of("101|7014||1", "101|7015|7014|1"), StandIns.sent("47001"));
