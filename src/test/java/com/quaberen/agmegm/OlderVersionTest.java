@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +26,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.client.android.Intents;
@@ -51,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -443,6 +449,25 @@ public class OlderVersionTest {
             Intent player = Flow.started(main);
             assertEquals(YoutubeVideoPlayActivity.class.getName(), player.getComponent().getClassName());
             assertEquals("AgmReplay25", player.getStringExtra("videoURL"));
+            // The user turns the phone: Android makes a new Main in the same process, whose Media
+            // tab starts the player from the new Main, not from the one turned away.
+            RuntimeEnvironment.setQualifiers("+land");
+            main.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            Main again = (Main) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                    .filter(a -> a instanceof Main).findFirst().get();
+            tab(again, "Media");
+            List<Context> from = new ArrayList<>();
+            InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+                @Override
+                public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                    from.add(who);
+                    return null;
+                }
+            });
+            Flow.tapRow(again, R.id.list_multimedia, "สารจากประธานกรรมการ");
+            assertEquals(VideoViewPlayActivity.class.getName(), Flow.started(again).getComponent().getClassName());
+            assertEquals("the player starts from the Main turned away", List.of(again), from);
         }
     }
 }
